@@ -1,0 +1,4 @@
+package health.mentalis.android.components.dashboard.modulecard.modules
+
+class FollowUpTreatmentModuleCardDetailsViewKt {
+}

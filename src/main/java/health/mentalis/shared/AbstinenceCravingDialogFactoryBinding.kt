@@ -1,0 +1,20 @@
+package health.mentalis.shared
+
+import health.mentalis.shared.dialogs.abstinence.craving.AbstinenceCravingDialogFactory
+import health.mentalis.shared.util.servicelocator.binding.Binding
+import health.mentalis.shared.util.servicelocator.binding.binding
+import health.mentalis.shared.util.servicelocator.binding.provider.singleton
+import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
+
+/**
+ * The binding key and the type the provider builds are the same concrete class.
+ */
+internal class AbstinenceCravingDialogFactoryBinding(private val serviceLocatorBuilder: ServiceLocatorBuilder) :
+    () -> Binding<AbstinenceCravingDialogFactory> {
+
+    override fun invoke(): Binding<AbstinenceCravingDialogFactory> = binding(AbstinenceCravingDialogFactory::class).apply {
+        // Building the binding only creates the provider; the factory is not constructed until the
+        // provider is called.
+        bindingProvider = singleton(AbstinenceCravingDialogFactoryProvider(serviceLocatorBuilder))
+    }
+}

@@ -1,0 +1,12 @@
+package health.mentalis.shared
+
+import health.mentalis.shared.util.date.DateFormatUtilImpl
+
+object DateFormatUtilImplProvider : () -> DateFormatUtilImpl {
+    /**
+     * Each invoke builds a new DateFormatUtilImpl and uses nothing from the locator.
+     */
+    override fun invoke(): DateFormatUtilImpl {
+        return DateFormatUtilImpl()
+    }
+}

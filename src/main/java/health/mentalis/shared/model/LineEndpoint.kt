@@ -1,0 +1,6 @@
+package health.mentalis.shared.model
+
+/**
+ * A line end has exactly two options: no marker or an arrow.
+ */
+enum class LineEndpoint { None, Arrow }

@@ -1,0 +1,9 @@
+package health.mentalis.shared.model
+
+/**
+ * Zoom and Fit are the only two resize modes.
+ */
+enum class VideoResizeMode {
+    Zoom,
+    Fit,
+}

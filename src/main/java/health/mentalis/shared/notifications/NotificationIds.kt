@@ -1,0 +1,21 @@
+package health.mentalis.shared.notifications
+
+/**
+ * One numeric id per notification type. Keep every value distinct, so that two types never share
+ * an id.
+ */
+object NotificationIds {
+
+	const val NOTIFICATION_ID_SYNCHRONIZATION = 100
+	const val NOTIFICATION_ID_SYNCHRONIZATION_FINISHED = 101
+	const val NOTIFICATION_ID_SYNCHRONIZATION_FAILED = 102
+	const val NOTIFICATION_ID_ACCESS_ENDING = 200
+	const val NOTIFICATION_ID_REMINDER = 1000
+	const val NOTIFICATION_ID_TRAINING_TIME_REMINDER = 2000
+	const val NOTIFICATION_ID_FAVORITE_REMINDER = 10000000
+	const val NOTIFICATION_ID_NEW_CONVERSATION_MESSAGES = 500
+	const val NOTIFICATION_ID_APPOINTMENT_CREATED = 600
+	const val NOTIFICATION_ID_APPOINTMENT_UPDATED = 610
+	const val NOTIFICATION_ID_APPOINTMENT_DELETED = 620
+	const val NOTIFICATION_ID_NEW_FOLLOW_UP_TREATMENT = 700
+}

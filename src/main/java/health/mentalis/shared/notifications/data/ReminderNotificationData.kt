@@ -1,0 +1,16 @@
+package health.mentalis.shared.notifications.data
+
+import health.mentalis.shared.notifications.data.content.ReminderNotificationContent
+
+class ReminderNotificationData(
+    val content: ReminderNotificationContent
+) : NotificationData() {
+
+    /**
+     * Id 1000 ignores content, so every reminder returns the same id.
+     */
+    override fun getId() = 1000
+
+    override fun getKey() = "NOTIFICATION_KEY_REMINDER"
+
+}

@@ -1,0 +1,16 @@
+@file:JvmName("CoroutineFunctionsKt")
+
+package health.mentalis.shared.util.coroutines
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Blocks the calling thread until block completes, then returns its result.
+ */
+fun <T> runBlocking(
+    context: CoroutineContext = EmptyCoroutineContext,
+    block: suspend CoroutineScope.() -> T
+): T = kotlinx.coroutines.runBlocking(context, block)

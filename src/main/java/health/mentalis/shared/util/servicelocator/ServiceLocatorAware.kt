@@ -1,0 +1,3 @@
+package health.mentalis.shared.util.servicelocator
+
+interface ServiceLocatorAware

@@ -1,0 +1,6 @@
+@file:JvmName("ServiceLocatorAwareKt")
+
+package health.mentalis.shared.util.servicelocator
+
+val ServiceLocatorAware.serviceLocator: ServiceLocator
+    get() = getGlobalServiceLocator()

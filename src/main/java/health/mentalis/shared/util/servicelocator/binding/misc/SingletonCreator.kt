@@ -1,0 +1,1 @@
+package health.mentalis.shared.util.servicelocator.binding.misc

@@ -1,0 +1,8 @@
+package health.mentalis.shared.util.text
+
+interface StringSubstitutor {
+    /**
+     * Returns the text with its known placeholder variables replaced.
+     */
+    fun substitute(text: String): String
+}

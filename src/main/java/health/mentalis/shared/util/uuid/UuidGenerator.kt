@@ -1,0 +1,5 @@
+package health.mentalis.shared.util.uuid
+
+interface UuidGenerator {
+    fun generateRandomUuid(): String
+}
