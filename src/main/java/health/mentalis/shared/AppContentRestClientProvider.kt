@@ -3,7 +3,7 @@ package health.mentalis.shared
 import health.mentalis.shared.rest.clients.AppContentRestClient
 import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
-class AppContentRestClientProvider(
+internal class AppContentRestClientProvider(
         private val builder: ServiceLocatorBuilder
 ) : () -> AppContentRestClient {
     /**

@@ -16,6 +16,6 @@ internal class AppVersionCheckerBinding(
     
     override fun invoke() = binding(AppVersionChecker::class).apply {
         // The locator is read from the builder only when the provider runs.
-        bindingProvider = singleton(AppVersionCheckerProvider(builder))
+        bindingProvider = singleton(AppVersionCheckerImplProvider(builder))
     }
 }

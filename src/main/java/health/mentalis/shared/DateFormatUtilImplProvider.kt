@@ -2,7 +2,7 @@ package health.mentalis.shared
 
 import health.mentalis.shared.util.date.DateFormatUtilImpl
 
-object DateFormatUtilImplProvider : () -> DateFormatUtilImpl {
+internal object DateFormatUtilImplProvider : () -> DateFormatUtilImpl {
     /**
      * Each invoke builds a new DateFormatUtilImpl and uses nothing from the locator.
      */

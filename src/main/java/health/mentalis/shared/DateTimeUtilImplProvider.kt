@@ -3,7 +3,7 @@ package health.mentalis.shared
 import health.mentalis.shared.util.date.DateTimeUtilImpl
 import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
-class DateTimeUtilImplProvider(
+internal class DateTimeUtilImplProvider(
     private val builder: ServiceLocatorBuilder
 ) : () -> DateTimeUtilImpl {
     /**

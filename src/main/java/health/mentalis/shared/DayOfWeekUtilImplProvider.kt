@@ -3,7 +3,7 @@ package health.mentalis.shared
 import health.mentalis.shared.util.date.DayOfWeekUtilImpl
 import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
-class DayOfWeekUtilImplProvider(
+internal class DayOfWeekUtilImplProvider(
     private val builder: ServiceLocatorBuilder
 ) : () -> DayOfWeekUtilImpl {
     /**

@@ -16,7 +16,7 @@ internal class FavoritesManagerBinding(
     override operator fun invoke(): Binding<FavoritesManager> {
         val binding = binding(FavoritesManager::class)
         binding.bindingProvider = singleton(
-            FavoritesManagerSupplier(
+            FavoritesManagerImplProvider(
                 builder = builder,
             )
         )

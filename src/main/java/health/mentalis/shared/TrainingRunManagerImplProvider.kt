@@ -3,7 +3,7 @@ package health.mentalis.shared
 import health.mentalis.shared.manager.trainings.TrainingRunManagerImpl
 import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
-class TrainingRunManagerImplProvider(
+internal class TrainingRunManagerImplProvider(
     private val builder: ServiceLocatorBuilder
 ) : () -> TrainingRunManagerImpl {
     /**

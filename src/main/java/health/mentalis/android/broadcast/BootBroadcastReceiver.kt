@@ -1,5 +1,7 @@
 package health.mentalis.android.broadcast
 
+import health.mentalis.shared.util.servicelocator.getValue
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,7 +17,8 @@ import health.mentalis.shared.util.servicelocator.serviceLocator
  */
 class BootBroadcastReceiver : BroadcastReceiver(), ServiceLocatorAware, CoroutineAware {
 
-    private val chatSyncJobScheduler by serviceLocator.get<ChatSyncJobScheduler>()
+    // Resolved on first use: the host may build the receiver before the Application has set up the service locator.
+    private val chatSyncJobScheduler by lazy { serviceLocator.getValue<ChatSyncJobScheduler>() }
 
     override fun onReceive(context: Context, intent: Intent) {
         // The call runs through background, so onReceive does not wait for scheduling to finish.

@@ -1,5 +1,8 @@
 package health.mentalis.android.components
 
+import health.mentalis.shared.util.servicelocator.get
+import health.mentalis.shared.util.servicelocator.getValue
+
 import android.content.Intent
 import android.view.MenuItem
 import android.view.View

@@ -15,14 +15,14 @@ import health.mentalis.shared.dialogs.DialogActionListener
 import health.mentalis.shared.dialogs.DialogParameterBundle
 
 /**
- * This [androidx.fragment.app.DialogFragment] shows the container view of the given [dialog]
+ * This [androidx.fragment.app.DialogFragment] shows the container view of the given [sharedDialog]
  * in an [AlertDialog] and retains itself until it is dismissed.
  */
 class DialogFragment<
         ActionListenerType : DialogActionListener,
         ParameterBundleType : DialogParameterBundle
         >(
-    val dialog: DialogImpl<ActionListenerType, ParameterBundleType>
+    val sharedDialog: DialogImpl<ActionListenerType, ParameterBundleType>
 ) : androidx.fragment.app.DialogFragment() {
 
     /**
@@ -46,17 +46,17 @@ class DialogFragment<
     }
 
     /**
-     * This [onCreateDialog] removes the [dialog] container view from its previous parent on
+     * This [onCreateDialog] removes the [sharedDialog] container view from its previous parent on
      * re-creation and creates a non-cancelable [AlertDialog] showing it.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        (dialog.dialogContainerView as View).run {
+        (sharedDialog.dialogContainerView as View).run {
             // on re-creation the container view is still attached to the previous dialog
             if (savedInstanceState != null)
                 (parent as ViewGroup).removeView(this)
             // Back presses and outside touches do not close the dialog. Only dismiss() does.
             isCancelable = false
-            AlertDialog.Builder(dialog.screen.asContext())
+            AlertDialog.Builder(sharedDialog.screen.asContext())
                 .setView(this)
                 .create()
         }.apply {
@@ -66,7 +66,7 @@ class DialogFragment<
             // onDialogShown only reaches views derived from AbstractDialogView. Other DialogView
             // implementations are not notified.
             setOnShowListener {
-                (dialog.dialogView as? AbstractDialogView<*, *>)
+                (sharedDialog.dialogView as? AbstractDialogView<*, *>)
                     ?.onDialogShown()
             }
         }.let { return it }
@@ -99,7 +99,7 @@ class DialogFragment<
     private fun setFlagSecure(alertDialog: AlertDialog) {
         // This is null when the activity is not an AbstractPresenterActivity. Anything but an
         // explicit true keeps FLAG_SECURE set.
-        val isScreenshotsAllowed = (activity as? AbstractPresenterActivity)
+        val isScreenshotsAllowed = (activity as? AbstractPresenterActivity<*, *>)
             ?.presenter
             ?.areScreenshotsAllowed()
         if (isScreenshotsAllowed == true)

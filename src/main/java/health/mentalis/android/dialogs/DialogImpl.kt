@@ -37,7 +37,7 @@ class DialogImpl<ActionListenerType : DialogActionListener, ParameterBundleType 
         // dialogView and dialogHeaderView are read only after super.initialize() has run.
         super.initialize()
 
-        (dialogView as AbstractDialogView).initialize()
+        (dialogView as AbstractDialogView<*, *>).initialize()
         (dialogHeaderView as DialogHeaderViewImpl).initialize()
 
         dialogContainerView = DialogContainerView(screen.asContext()).also {

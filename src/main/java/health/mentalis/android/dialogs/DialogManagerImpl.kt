@@ -12,7 +12,7 @@ class DialogManagerImpl : DialogManager {
         val fragment = screen.asActivity().supportFragmentManager.findFragmentByTag(dialogId)
         return when {
             fragment == null -> false
-            fragment is DialogFragment<*, *> -> fragment.sharedDialog.isOpen
+            fragment is DialogFragment<*, *> -> fragment.sharedDialog.isOpen()
             else -> false
         }
     }

@@ -1,5 +1,7 @@
 package health.mentalis.android.media
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import health.mentalis.shared.util.logging.Logger
 import health.mentalis.shared.util.logging.factory.getLogger

@@ -1,5 +1,7 @@
 package health.mentalis.android.navigation
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.content.Intent
 import health.mentalis.android.components.ComponentResolver
@@ -37,7 +39,7 @@ class ComponentNavigatorImpl(
         val activityContext = currentPresenter?.screen?.asActivity()
         return Intent(
             activityContext ?: applicationContext,
-            componentResolver.getComponentClass(componentIdentifier).java
+            componentResolver.getComponentClass(componentIdentifier)!!.java
         ).apply {
             // Defaults are applied before initIntent, so the caller's extras and flags are added
             // on top of them.

@@ -1,5 +1,7 @@
 package health.mentalis.android.notification
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context

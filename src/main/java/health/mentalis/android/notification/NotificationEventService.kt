@@ -1,5 +1,7 @@
 package health.mentalis.android.notification
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.app.IntentService
 import android.content.Intent
 import health.mentalis.android.notification.NotificationIntentConstants.ACTION_NOTIFICATION_CLICK

@@ -1,5 +1,7 @@
 package health.mentalis.android.notification
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -154,7 +156,7 @@ class NotificationFactoryImpl(
     }
 
     private fun dismissNotification(notificationData: NotificationData) {
-        notificationManager.cancel(notificationData.id)
+        notificationManager.cancel(notificationData.getId())
     }
 
     /**
@@ -171,8 +173,8 @@ class NotificationFactoryImpl(
     ) {
         // Click and dismiss share the request code but differ in action, so they remain two
         // separate PendingIntents. Different notification ids keep their intents apart.
-        val notificationClickIntent = getNotificationClickIntent(notificationData, notificationData.id)
-        val notificationDismissIntent = getNotificationDismissIntent(notificationData, notificationData.id)
+        val notificationClickIntent = getNotificationClickIntent(notificationData, notificationData.getId())
+        val notificationDismissIntent = getNotificationDismissIntent(notificationData, notificationData.getId())
 
         val notificationBuilder = NotificationCompat.Builder(context, notificationChannel)
             .setColor(ContextCompat.getColor(context, R.color.mt_black))
@@ -188,7 +190,7 @@ class NotificationFactoryImpl(
             .setContentIntent(notificationClickIntent)
             .setDeleteIntent(notificationDismissIntent)
 
-        notificationManager.notify(notificationData.id, notificationBuilder.build())
+        notificationManager.notify(notificationData.getId(), notificationBuilder.build())
     }
 
     /**
@@ -201,7 +203,7 @@ class NotificationFactoryImpl(
         notificationData: NotificationData,
         notificationTitle: String
     ) {
-        val notificationClickIntent = getNotificationClickIntent(notificationData, notificationData.id)
+        val notificationClickIntent = getNotificationClickIntent(notificationData, notificationData.getId())
 
         val notificationBuilder = NotificationCompat.Builder(context, notificationChannel)
             .setColor(ContextCompat.getColor(context, R.color.mt_black))
@@ -214,7 +216,7 @@ class NotificationFactoryImpl(
 
         // Makes the service a foreground service. Its id shares the space of notify ids, so a
         // later notify with the same id replaces this content.
-        service.startForeground(notificationData.id, notificationBuilder.build())
+        service.startForeground(notificationData.getId(), notificationBuilder.build())
     }
 
     /**

@@ -1,5 +1,7 @@
 package health.mentalis.android.push
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -39,6 +41,7 @@ open class MessagingService : FirebaseMessagingService(), ServiceLocatorAware, C
                 "appointment" -> background {
                     appointmentSyncJobScheduler.scheduleImmediately(this@MessagingService)
                 }
+                else -> Unit
             }
         }
     }

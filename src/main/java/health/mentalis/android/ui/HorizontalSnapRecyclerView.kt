@@ -12,7 +12,7 @@ import health.mentalis.shared.util.coroutines.CoroutineAware
  * Horizontal pager over an InfiniteScrollingAdapter; raw adapter positions wrap modulo the real
  * item count into item indexes.
  */
-class HorizontalSnapRecyclerView<ItemType, out ViewHolderType: RecyclerView.ViewHolder> : RecyclerView, CoroutineAware {
+class HorizontalSnapRecyclerView<ItemType, ViewHolderType: RecyclerView.ViewHolder> : RecyclerView, CoroutineAware {
 
     var onSnapPositionChangeListener: ((Int, Int, ItemType) -> Unit)? = null
     private val snapHelper = PagerSnapHelper()

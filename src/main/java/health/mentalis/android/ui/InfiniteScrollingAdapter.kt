@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class InfiniteScrollingAdapter<ItemType, out ViewHolderType: RecyclerView.ViewHolder>(val items: List<ItemType>) : RecyclerView.Adapter<ViewHolderType>() {
+abstract class InfiniteScrollingAdapter<ItemType, ViewHolderType: RecyclerView.ViewHolder>(val items: List<ItemType>) : RecyclerView.Adapter<ViewHolderType>() {
 
     var clickListener: ((Int, Int, View) -> Unit)? = null
 

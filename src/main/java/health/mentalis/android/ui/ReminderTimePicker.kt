@@ -264,7 +264,7 @@ open class ReminderTimePicker(
     // The direct children of the row are the FrameLayout wrappers added in initialize, not the day
     // TextViews themselves.
     findViewById<LinearLayout>(R.id.weekButtonsContainer)
-      .getChildren()
+      .getChildren<View>()
       .forEach { view ->
         view.isEnabled = enabled
       }

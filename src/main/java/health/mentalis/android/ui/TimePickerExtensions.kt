@@ -45,3 +45,7 @@ val TimePicker.minuteWithCompatibilityCheck: Int
     Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> minute
     else -> currentMinute
   }
+
+@JvmName("hourWithCompatibilityCheckOf") fun TimePicker.getHourWithCompatibilityCheck(): Int = hourWithCompatibilityCheck
+
+@JvmName("minuteWithCompatibilityCheckOf") fun TimePicker.getMinuteWithCompatibilityCheck(): Int = minuteWithCompatibilityCheck

@@ -133,3 +133,5 @@ fun getTintedDrawable(
 
   return wrappedDrawable
 }
+
+@JvmName("getTintedDrawableOf") fun Context.getTintedDrawable(@DrawableRes drawableResourceId: Int, @ColorRes colorId: Int): Drawable = getTintedDrawable(this, drawableResourceId, colorId)

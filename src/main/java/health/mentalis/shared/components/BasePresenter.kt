@@ -1,5 +1,7 @@
 package health.mentalis.shared.components
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.AbstinenceCounterEntryDao
 import health.mentalis.shared.database.AppPreferenceDao
 import health.mentalis.shared.dialogs.Dialog
@@ -168,12 +170,12 @@ abstract class BasePresenter<View : Screen>(
 
     override fun destroy() {
         // Cancels this presenter's coroutine scope, ending checks still running from
-        // background(this).
+        // background.
         cancel()
     }
 
     val isGamificationDeactivated: Boolean
-        get() = userManager.isGamificationDeactivated
+        get() = userManager.isGamificationDeactivated()
 
     /**
      * No duplicate check: registering the same object twice delivers each callback twice.
@@ -205,18 +207,18 @@ abstract class BasePresenter<View : Screen>(
     }
 
     private fun applyAllowScreenshotsSetting() {
-        screen.takingScreenshotsEnabled = areScreenshotsAllowed()
+        screen.setTakingScreenshotsEnabled(areScreenshotsAllowed())
     }
 
     private fun checkAuthAccess() {
         // Runs in this presenter's scope, so destroy() stops it.
-        background(this) {
+        background {
             authAccessDialog = authAccessChecker.checkAccessForPresenterAndShowResult(screen)
         }
     }
 
     private fun checkAppVersion() {
-        background(this) {
+        background {
             appVersionDialog = appVersionChecker.updateAndCheckAppVersion(screen)
         }
     }

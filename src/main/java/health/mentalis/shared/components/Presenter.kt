@@ -43,13 +43,13 @@ interface Presenter : UniqueComponent, CoroutineAware {
     /**
      * Returns the associated screen.
      */
-    fun getScreen(): Screen
+    val screen: Screen
 
     /**
      * Returns the statistic event logger for this presenter. Presenters should override this
      * method to return their specific statistic event logger to be used.
      */
-    fun getStatisticEventLogger(): BaseStatisticEventLogger<*, *>
+    val statisticEventLogger: BaseStatisticEventLogger<*, *>
 
     /**
      * Registers a [LifecycleAware] element to get lifecycle updates for this screen.

@@ -9,5 +9,5 @@ interface UniqueComponent {
     /**
      * Returns the component identifier of the component.
      */
-    fun getComponentIdentifier(): ComponentIdentifier
+    val componentIdentifier: ComponentIdentifier
 }

@@ -7,8 +7,7 @@ import health.mentalis.shared.model.database.AppPreference
 import kotlinx.serialization.KSerializer
 
 /**
- * Typed key-value store. The scalar getters can return null, but getList and getMap return
- * non-null collections, so callers cannot tell a missing list or map from an empty one.
+ * Typed key-value store. Every getter, getList and getMap included, returns null for a missing key.
  */
 interface AppPreferenceDao {
     fun getString(key: String): String?
@@ -39,19 +38,19 @@ interface AppPreferenceDao {
 
     fun <Type> putObject(key: String, value: Type?, serializer: KSerializer<Type>)
 
-    fun <Type> getList(key: String, serializer: KSerializer<Type>): List<Type>
+    fun <Type> getList(key: String, serializer: KSerializer<Type>): List<Type>?
 
-    fun <Type> putList(key: String, list: List<Type>, serializer: KSerializer<Type>)
+    fun <Type> putList(key: String, list: List<Type>?, serializer: KSerializer<Type>)
 
     fun <KeyType, ValueType> getMap(
         key: String,
         keySerializer: KSerializer<KeyType>,
         valueSerializer: KSerializer<ValueType>
-    ): Map<KeyType, ValueType>
+    ): Map<KeyType, ValueType>?
 
     fun <KeyType, ValueType> putMap(
         key: String,
-        map: Map<KeyType, ValueType>,
+        map: Map<KeyType, ValueType>?,
         keySerializer: KSerializer<KeyType>,
         valueSerializer: KSerializer<ValueType>
     )

@@ -71,7 +71,7 @@ class ContentBlockDaoImpl(
             contract,
             query,
             ConfigurableInputContentBlock::class.className
-        )
+        ).filterIsInstance<ConfigurableInputContentBlock>()
     }
 
     /**
@@ -116,7 +116,7 @@ class ContentBlockDaoImpl(
             query,
             ConfigurableInputContentBlock::class.className,
             inputListDefinitionUuid
-        )
+        ).filterIsInstance<ConfigurableInputContentBlock>()
     }
 
     override fun insertList(contentBlocks: List<ContentBlock>) =

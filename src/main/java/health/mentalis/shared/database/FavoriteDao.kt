@@ -25,7 +25,7 @@ interface FavoriteDao {
      */
     fun updateFavoriteReminder(
         trainingUuid: String,
-        reminderTime: LocalTime,
+        reminderTime: LocalTime?,
         reminderRepeatWeekly: Boolean,
         reminderActiveOnMonday: Boolean,
         reminderActiveOnTuesday: Boolean,

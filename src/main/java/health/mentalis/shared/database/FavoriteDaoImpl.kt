@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 
 import health.mentalis.shared.database.contracts.FavoriteContract
@@ -54,7 +56,7 @@ class FavoriteDaoImpl(serviceLocator: ServiceLocator) : AbstractDao(serviceLocat
         // they can differ slightly.
         val favorite = Favorite(
                 trainingUuid = trainingUuid,
-                timestamp = DateTimeTz.nowLocal(),
+                createdAt = DateTimeTz.nowLocal(),
                 reminderTime = null,
                 reminderRepeatWeekly = true,
                 reminderActiveOnMonday = true,

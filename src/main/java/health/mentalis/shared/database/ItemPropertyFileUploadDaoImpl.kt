@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 
 import health.mentalis.shared.database.contracts.ItemPropertyFileUploadContract

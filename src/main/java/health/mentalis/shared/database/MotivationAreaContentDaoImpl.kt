@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 
 import health.mentalis.shared.database.contracts.appcontent.MotivationAreaContentContract
@@ -15,11 +17,11 @@ class MotivationAreaContentDaoImpl(
     override fun getByUuid(uuid: String): MotivationAreaContent {
         // Declared non-null, so a uuid with no row is not reported as null. Use getByAppContent
         // when absence is possible.
-        return getDatabaseConnection().getNotNull(contract, "SELECT * FROM MotivationAreaContent WHERE uuid=?", uuid)
+        return databaseConnection.getNotNull(contract, "SELECT * FROM MotivationAreaContent WHERE uuid=?", uuid)
     }
 
     override fun getByAppContent(appContentUuid: String): List<MotivationAreaContent> {
-        return getDatabaseConnection().getListNotNull(
+        return databaseConnection.getListNotNull(
             contract,
             """
 SELECT
@@ -38,7 +40,7 @@ WHERE
      * newest, and ties return an arbitrary one of them.
      */
     override fun getDateTimeOfLatestMotivationAreaContentByAppContent(appContentUuid: String): DateTimeTz? {
-        return getDatabaseConnection().getDateTimeTz(
+        return databaseConnection.getDateTimeTz(
             """
 SELECT
     trainingRun.resolvedAt
@@ -70,11 +72,11 @@ LIMIT 1""".trimIndent(),
     }
 
     override fun insertList(motivationAreaContents: List<MotivationAreaContent>) {
-        getDatabaseConnection().insertList(contract, motivationAreaContents)
+        databaseConnection.insertList(contract, motivationAreaContents)
     }
 
     override fun deleteAll() {
         // Clears the whole table for all app contents, not just one.
-        getDatabaseConnection().execute("DELETE FROM MotivationAreaContent")
+        databaseConnection.execute("DELETE FROM MotivationAreaContent")
     }
 }

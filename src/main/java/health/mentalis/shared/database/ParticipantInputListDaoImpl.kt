@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.contracts.appcontent.ParticipantInputListContract
 import health.mentalis.shared.model.database.appcontent.list.participant.ParticipantInputList
 import health.mentalis.shared.util.servicelocator.ServiceLocator
@@ -14,7 +16,7 @@ class ParticipantInputListDaoImpl(
      * Nullable single-row lookup: an unknown client uuid yields null, not an exception.
      */
     override fun getByClientUuid(clientUuid: String): ParticipantInputList? {
-        return getDatabaseConnection().get(
+        return databaseConnection.get(
             contract,
             """
 SELECT
@@ -31,7 +33,7 @@ WHERE
      * Matches every list made from this definition, across all training runs.
      */
     override fun getByInputListDefinitionUuid(inputListDefinitionUuid: String): List<ParticipantInputList> {
-        return getDatabaseConnection().getListNotNull(
+        return databaseConnection.getListNotNull(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -48,7 +50,7 @@ WHERE
      * TrainingRun row is not required.
      */
     override fun getByTrainingRunClientUuid(trainingRunClientUuid: String): List<ParticipantInputList> {
-        return getDatabaseConnection().getListNotNull(
+        return databaseConnection.getListNotNull(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -62,6 +64,6 @@ WHERE
 
     override fun insertList(participantInputLists: List<ParticipantInputList>) {
         // Plain insert of the whole batch, with no update path.
-        getDatabaseConnection().insertList(contract, participantInputLists)
+        databaseConnection.insertList(contract, participantInputLists)
     }
 }

@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.contracts.appcontent.ParticipantInputListItemContract
 import health.mentalis.shared.model.database.appcontent.list.participant.ParticipantInputListItem
 import health.mentalis.shared.util.servicelocator.ServiceLocator
@@ -15,7 +17,7 @@ class ParticipantInputListItemDaoImpl(
      * Null when no item has this client uuid.
      */
     override fun getByClientUuid(clientUuid: String): ParticipantInputListItem? {
-        return getDatabaseConnection().get(
+        return databaseConnection.get(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -32,7 +34,7 @@ class ParticipantInputListItemDaoImpl(
      * uuid.
      */
     override fun getByParticipantInputListClientUuid(participantInputListClientUuid: String): List<ParticipantInputListItem> {
-        return getDatabaseConnection().getListNotNull(
+        return databaseConnection.getListNotNull(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -45,11 +47,11 @@ class ParticipantInputListItemDaoImpl(
     }
 
     override fun insertOrUpdate(participantInputListItem: ParticipantInputListItem) {
-        getDatabaseConnection().insertOrUpdate(contract, participantInputListItem)
+        databaseConnection.insertOrUpdate(contract, participantInputListItem)
     }
 
     override fun insertList(participantInputListItems: List<ParticipantInputListItem>) {
-        getDatabaseConnection().insertList(contract, participantInputListItems)
+        databaseConnection.insertList(contract, participantInputListItems)
     }
 
     /**
@@ -58,7 +60,7 @@ class ParticipantInputListItemDaoImpl(
      * client uuid changes nothing.
      */
     override fun deleteByClientUuid(participantInputListItemClientUuid: String) {
-        getDatabaseConnection().execute(
+        databaseConnection.execute(
             "DELETE FROM\n" +
                     "    ParticipantInputListItem\n" +
                     "WHERE\n" +

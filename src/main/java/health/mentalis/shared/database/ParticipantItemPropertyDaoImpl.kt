@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.contracts.appcontent.ParticipantItemPropertyContract
 import health.mentalis.shared.model.database.appcontent.list.participant.ParticipantItemProperty
 import health.mentalis.shared.util.servicelocator.ServiceLocator
@@ -11,7 +13,7 @@ class ParticipantItemPropertyDaoImpl(
     private val contract by serviceLocator.get<ParticipantItemPropertyContract>()
 
     override fun getByClientUuid(participantItemPropertyClientUuid: String): ParticipantItemProperty? {
-        return getDatabaseConnection().get(
+        return databaseConnection.get(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -24,7 +26,7 @@ class ParticipantItemPropertyDaoImpl(
     }
 
     override fun getByParticipantInputListItemClientUuid(participantInputListItemClientUuid: String): List<ParticipantItemProperty> {
-        return getDatabaseConnection().getListNotNull(
+        return databaseConnection.getListNotNull(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -40,7 +42,7 @@ class ParticipantItemPropertyDaoImpl(
      * The stored column is inputContentBlockUuid, and the parameter feeds it.
      */
     override fun getByContentBlockUuid(contentBlockUuid: String): List<ParticipantItemProperty> {
-        return getDatabaseConnection().getListNotNull(
+        return databaseConnection.getListNotNull(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -61,7 +63,7 @@ class ParticipantItemPropertyDaoImpl(
         // columns that must not leak into the row the contract reads. The comma-separated JOIN is
         // a cross join that the WHERE clause narrows into the chain property → item → list → run.
         // A property whose item, list or run row is missing is therefore never returned.
-        return getDatabaseConnection().getListNotNull(
+        return databaseConnection.getListNotNull(
             contract,
             """
 SELECT
@@ -96,18 +98,18 @@ WHERE
 
     override fun insertOrUpdate(participantItemProperty: ParticipantItemProperty) {
         // Upsert keyed by the contract, used when a single property is edited.
-        getDatabaseConnection().insertOrUpdate(contract, participantItemProperty)
+        databaseConnection.insertOrUpdate(contract, participantItemProperty)
     }
 
     override fun insertList(participantItemProperties: List<ParticipantItemProperty>) {
-        getDatabaseConnection().insertList(contract, participantItemProperties)
+        databaseConnection.insertList(contract, participantItemProperties)
     }
 
     /**
      * Removes one property row. Its parent item is left untouched.
      */
     override fun deleteByClientUuid(participantItemPropertyClientUuid: String) {
-        getDatabaseConnection().execute(
+        databaseConnection.execute(
             "DELETE FROM\n" +
                     "    ParticipantItemProperty\n" +
                     "WHERE\n" +
@@ -121,7 +123,7 @@ WHERE
      * properties remain.
      */
     override fun deleteByParticipantInputListItemClientUuid(participantInputListItemClientUuid: String) {
-        getDatabaseConnection().execute(
+        databaseConnection.execute(
             "DELETE FROM\n" +
                     "    ParticipantItemProperty\n" +
                     "WHERE\n" +

@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 
 import health.mentalis.shared.database.contracts.StatisticEventContract
@@ -19,7 +21,7 @@ class StatisticEventDaoImpl(
      * not the raw column, keeps this consistent with the upload query.
      */
     override fun getDateTimeTzOfLastViewInteraction(): DateTimeTz? {
-        return getDatabaseConnection().getDateTimeTz(
+        return databaseConnection.getDateTimeTz(
             """
                 SELECT
                     timestamp
@@ -49,7 +51,7 @@ class StatisticEventDaoImpl(
             // The comparison is strict, so an event stamped exactly at the last upload time is not
             // sent again. Results are in ascending order, so the last element carries the newest
             // timestamp.
-            getDatabaseConnection().getListNotNull(
+            databaseConnection.getListNotNull(
                 contract,
                 "SELECT\n" +
                     "    *\n" +
@@ -62,7 +64,7 @@ class StatisticEventDaoImpl(
                 lastStatisticEntriesUploadTimestamp
             )
         } else {
-            getDatabaseConnection().getListNotNull(
+            databaseConnection.getListNotNull(
                 contract,
                 "SELECT\n" +
                     "    *\n" +
@@ -76,6 +78,6 @@ class StatisticEventDaoImpl(
 
     override fun insertStatisticEvent(statisticEvent: StatisticEvent) {
         // Plain insert; events are only appended, never updated.
-        getDatabaseConnection().insert(contract, statisticEvent)
+        databaseConnection.insert(contract, statisticEvent)
     }
 }

@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.contracts.appcontent.StimulusContract
 import health.mentalis.shared.model.database.appcontent.contentblock.input.configurable.Stimulus
 import health.mentalis.shared.util.servicelocator.ServiceLocator
@@ -14,7 +16,7 @@ class StimulusDaoImpl(
      * Uses getNotNull, so an unknown uuid is not returned as null.
      */
     override fun getByUuid(uuid: String): Stimulus {
-        return getDatabaseConnection().getNotNull(
+        return databaseConnection.getNotNull(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -30,7 +32,7 @@ class StimulusDaoImpl(
      * Empty list when the config has no stimuli.
      */
     override fun getByStimuliGameInputConfigUuid(stimuliGameInputConfigUuid: String): List<Stimulus> {
-        return getDatabaseConnection().getListNotNull(
+        return databaseConnection.getListNotNull(
             contract,
             "SELECT\n" +
                 "    *\n" +
@@ -43,11 +45,11 @@ class StimulusDaoImpl(
     }
 
     override fun insertList(stimuli: List<Stimulus>) {
-        getDatabaseConnection().insertList(contract, stimuli)
+        databaseConnection.insertList(contract, stimuli)
     }
 
     override fun deleteAll() {
         // Clears all stimuli for every config at once.
-        getDatabaseConnection().execute("DELETE FROM Stimulus")
+        databaseConnection.execute("DELETE FROM Stimulus")
     }
 }

@@ -1,5 +1,7 @@
 package health.mentalis.shared.database
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.contracts.appcontent.TrainingContract
 import health.mentalis.shared.model.database.appcontent.Training
 import health.mentalis.shared.util.servicelocator.ServiceLocator

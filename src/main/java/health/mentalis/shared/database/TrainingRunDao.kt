@@ -25,11 +25,11 @@ interface TrainingRunDao {
      */
     fun getTrainingRunsByCompetenceUuid(competenceUuid: String): List<TrainingRun>
     /**
-     * Both bounds are named as inclusive on resolvedAt.
+     * Both bounds are inclusive on resolvedAt; a null bound leaves that side open.
      */
     fun getTrainingRunsByResolvedAt(
-        greaterThanOrEqualTo: DateTimeTz,
-        smallerThanOrEqualTo: DateTimeTz
+        greaterThanOrEqualTo: DateTimeTz?,
+        smallerThanOrEqualTo: DateTimeTz?
     ): List<TrainingRun>
 
     /**
@@ -47,8 +47,7 @@ interface TrainingRunDao {
     // --------------------------------------------------------------------------------------------
     fun updateLastVisitedAt(trainingRunClientUuid: String, dateTimeTz: DateTimeTz)
     /**
-     * Unlike TaskRunDao.updateResolvedAt, dateTimeTz is non-null here, so this method cannot clear
-     * resolvedAt.
+     * Like TaskRunDao.updateResolvedAt, null clears resolvedAt.
      */
-    fun updateResolvedAt(trainingRunClientUuid: String, dateTimeTz: DateTimeTz)
+    fun updateResolvedAt(trainingRunClientUuid: String, dateTimeTz: DateTimeTz?)
 }

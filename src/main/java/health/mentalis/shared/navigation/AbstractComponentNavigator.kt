@@ -1,5 +1,7 @@
 package health.mentalis.shared.navigation
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.ComponentIdentifier
 import health.mentalis.shared.components.Presenter
 import health.mentalis.shared.components.abstinence.AbstinenceCounterPresenter
@@ -69,7 +71,7 @@ abstract class AbstractComponentNavigator(
             deserializeComponentNavigationData(serializedComponentNavigationData)
         } else {
             ComponentNavigationData(
-                targetComponentIdentifier = presenter.componentIdentifier
+                toComponentIdentifier = presenter.componentIdentifier
             )
         }
     }
@@ -86,8 +88,8 @@ abstract class AbstractComponentNavigator(
         // The block runs after construction and before serialization, so extras and flags it sets
         // are part of the serialized string.
         val componentNavigationData = ComponentNavigationData(
-            previousComponentIdentifier = navigationComponentState?.componentIdentifier,
-            targetComponentIdentifier = nextComponentIdentifier
+            fromComponentIdentifier = navigationComponentState?.componentIdentifier,
+            toComponentIdentifier = nextComponentIdentifier
         ).apply { block?.invoke(this) }
 
         // Subclasses get both the object and its serialized form, so they can use whichever their

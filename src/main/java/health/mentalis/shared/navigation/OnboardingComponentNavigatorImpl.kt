@@ -1,5 +1,7 @@
 package health.mentalis.shared.navigation
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.ComponentIdentifier
 import health.mentalis.shared.components.Presenter
 import health.mentalis.shared.components.avatar.AvatarSelectionPresenter
@@ -109,7 +111,7 @@ class OnboardingComponentNavigatorImpl(
         }
     }
 
-    fun shouldShowLogin() = !userManager.isUserLoggedIn
+    fun shouldShowLogin() = !userManager.isUserLoggedIn()
 
     /**
      * A missing preference yields something other than true, so it counts as not finished and
@@ -120,12 +122,12 @@ class OnboardingComponentNavigatorImpl(
     /**
      * Avatar selection runs only while no username is set and gamification is not deactivated.
      */
-    fun shouldShowAvatar() = userManager.username == null && !userManager.isGamificationDeactivated
+    fun shouldShowAvatar() = userManager.getUsername() == null && !userManager.isGamificationDeactivated()
 
     /**
      * Without a configured intro video this is false, whatever the watched flag holds.
      */
-    fun shouldShowAppIntro() = appContentDao.default.introVideoContentBlockUuid != null && appPreferenceDao.getBoolean("app_intro_video_watched") != true
+    fun shouldShowAppIntro() = appContentDao.getDefault().introVideoContentBlockUuid != null && appPreferenceDao.getBoolean("app_intro_video_watched") != true
 
     data class OnboardingComponentNavigationItem(
         val componentIdentifier: ComponentIdentifier,

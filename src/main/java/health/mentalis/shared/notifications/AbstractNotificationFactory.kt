@@ -45,7 +45,7 @@ abstract class AbstractNotificationFactory(serviceLocator: ServiceLocator) : Not
 	override fun getReminderNotificationTitle(notificationData: ReminderNotificationData): String {
 		// The title is formatted with the build variant name, so the string resource must take one
 		// argument.
-		return stringResolver.get("NOTIFICATION_REMINDER_TITLE", applicationUtil.buildVariantName)
+		return stringResolver.get("NOTIFICATION_REMINDER_TITLE", applicationUtil.getBuildVariantName())
 	}
 
 	override fun getReminderNotificationText(notificationData: ReminderNotificationData): String {

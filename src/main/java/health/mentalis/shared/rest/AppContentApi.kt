@@ -7,6 +7,6 @@ interface AppContentApi {
     /**
      * Sends an if-modified-since time. The result's lastModified can be kept for the next call.
      */
-    suspend fun getAppContent(ifModifiedSinceDateTimeTz: DateTimeTz): GetAppContentResult
+    suspend fun getAppContent(ifModifiedSinceDateTimeTz: DateTimeTz?): GetAppContentResult?
 
 }

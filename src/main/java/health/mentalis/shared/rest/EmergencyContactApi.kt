@@ -10,7 +10,7 @@ import health.mentalis.shared.model.rest.EmergencyContactRestModel
  */
 interface EmergencyContactApi {
 
-    suspend fun getEmergencyContacts(ifModifiedSinceDateTimeTz: DateTimeTz): GetEmergencyContactsResult
+    suspend fun getEmergencyContacts(ifModifiedSinceDateTimeTz: DateTimeTz?): GetEmergencyContactsResult?
 
     suspend fun createEmergencyContact(emergencyContactRestModel: EmergencyContactRestModel): EmergencyContactRestModel
 

@@ -10,7 +10,7 @@ import health.mentalis.shared.model.rest.FollowUpTreatmentRestModel
  */
 interface FollowUpTreatmentApi {
 
-    suspend fun getFollowUpTreatments(ifModifiedSinceDateTimeTz: DateTimeTz): GetFollowUpTreatmentsResult
+    suspend fun getFollowUpTreatments(ifModifiedSinceDateTimeTz: DateTimeTz?): GetFollowUpTreatmentsResult?
 
     suspend fun setFollowUpTreatmentStepChecked(followUpTreatmentUuid: String, type: FollowUpTreatmentStep.Type, checked: Boolean): FollowUpTreatmentRestModel
 

@@ -14,6 +14,6 @@ interface ParticipantsApi {
      */
     suspend fun getSelfAsHttpResponse(): HttpResponse
 
-    suspend fun updateProfile(participantUuid: String, username: String, avatar: String?): ParticipantRestModel
+    suspend fun updateProfile(participantUuid: String, username: String?, avatar: String?): ParticipantRestModel
 
 }

@@ -33,11 +33,11 @@ abstract class AbstractStatisticEventLogger<ComponentEnumType : Enum<ComponentEn
      * UUIDs.
      */
     protected fun log(
-        name: Enum<*>,
+        event: Enum<*>,
         initiator: StatisticEvent.Initiator?
     ) {
         createStatisticEventEntry(
-            name = name,
+            name = event,
             initiator = initiator,
             competenceUuid = null,
             trainingUuid = null,
@@ -47,12 +47,12 @@ abstract class AbstractStatisticEventLogger<ComponentEnumType : Enum<ComponentEn
     }
 
     protected fun log(
-        name: Enum<*>,
+        event: Enum<*>,
         initiator: StatisticEvent.Initiator?,
         data: String?
     ) {
         createStatisticEventEntry(
-            name = name,
+            name = event,
             initiator = initiator,
             competenceUuid = null,
             trainingUuid = null,
@@ -62,13 +62,13 @@ abstract class AbstractStatisticEventLogger<ComponentEnumType : Enum<ComponentEn
     }
 
     protected fun <Type> log(
-        name: Enum<*>,
+        event: Enum<*>,
         initiator: StatisticEvent.Initiator?,
         data: Type,
         serializer: KSerializer<Type>
     ) {
         createStatisticEventEntry(
-            name = name,
+            name = event,
             initiator = initiator,
             competenceUuid = null,
             trainingUuid = null,
@@ -78,15 +78,15 @@ abstract class AbstractStatisticEventLogger<ComponentEnumType : Enum<ComponentEn
     }
 
     protected fun log(
-        name: Enum<*>,
+        event: Enum<*>,
         initiator: StatisticEvent.Initiator?,
         competenceUuid: String?,
         trainingUuid: String?,
-        taskUuid: String?,
-        data: String?
+        taskUuid: String? = null,
+        data: String? = null
     ) {
         createStatisticEventEntry(
-            name = name,
+            name = event,
             initiator = initiator,
             competenceUuid = competenceUuid,
             trainingUuid = trainingUuid,
@@ -96,21 +96,21 @@ abstract class AbstractStatisticEventLogger<ComponentEnumType : Enum<ComponentEn
     }
 
     protected fun <Type> log(
-        name: Enum<*>,
+        event: Enum<*>,
         initiator: StatisticEvent.Initiator?,
         competenceUuid: String?,
         trainingUuid: String?,
-        taskUuid: String?,
+        taskUuid: String? = null,
         data: Type,
-        serializer: KSerializer<Type>
+        dataSerializer: KSerializer<Type>
     ) {
         createStatisticEventEntry(
-            name = name,
+            name = event,
             initiator = initiator,
             competenceUuid = competenceUuid,
             trainingUuid = trainingUuid,
             taskUuid = taskUuid,
-            data = data.getDataString(serializer),
+            data = data.getDataString(dataSerializer),
         )
     }
 
@@ -133,7 +133,7 @@ abstract class AbstractStatisticEventLogger<ComponentEnumType : Enum<ComponentEn
 
         statisticEventDao.insertStatisticEvent(
             statisticEvent = StatisticEvent(
-                uuid = uuidGenerator.generateRandomUuid(),
+                clientUuid = uuidGenerator.generateRandomUuid(),
                 module = module.name,
                 component = component.name,
                 view = view?.name,
@@ -143,7 +143,7 @@ abstract class AbstractStatisticEventLogger<ComponentEnumType : Enum<ComponentEn
                 trainingUuid = trainingUuid ?: dataProvider?.statisticEventTrainingUuid,
                 taskUuid = taskUuid ?: dataProvider?.statisticEventTaskUuid,
                 data = data,
-                timeDate = DateTimeTz.nowLocal(),
+                timestamp = DateTimeTz.nowLocal(),
             ),
         )
     }

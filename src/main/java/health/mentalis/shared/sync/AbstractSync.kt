@@ -1,5 +1,7 @@
 package health.mentalis.shared.sync
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.events.Event
 import health.mentalis.shared.events.EventBus
 import health.mentalis.shared.events.FetchDataEvent
@@ -12,7 +14,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
  *
  * @param serviceLocator the service locator used to get common service dependencies
  */
-internal abstract class AbstractSync(serviceLocator: ServiceLocator) {
+abstract class AbstractSync(serviceLocator: ServiceLocator) {
 
     protected val eventBus: EventBus by serviceLocator.get()
     protected val userManager: UserManager by serviceLocator.get()

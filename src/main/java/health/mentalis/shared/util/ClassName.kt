@@ -25,3 +25,12 @@ fun Any.getClassName(): String {
 fun KClass<*>.getClassName(): String {
     return this.simpleName!!
 }
+
+// Get the kotlin class name of the type argument
+inline fun <reified T : Any> getClassName(): String = T::class.getClassName()
+
+val Any.className: String
+    @JvmName("classNameOf") get() = this.getClassName()
+
+val KClass<*>.className: String
+    @JvmName("kClassNameOf") get() = this.getClassName()

@@ -8,7 +8,7 @@ import health.mentalis.shared.components.abstinence.AbstinenceCounterPresenter
 import health.mentalis.shared.components.abstinence.AbstinenceCounterScreen
 import health.mentalis.shared.util.servicelocator.serviceLocator
 
-class AbstinenceCounterActivity : AbstractPresenterActivity<AbstinenceCounterScreen, AbstinenceCounterPresenter>(), AbstinenceCounterScreen {
+open class AbstinenceCounterActivity : AbstractPresenterActivity<AbstinenceCounterScreen, AbstinenceCounterPresenter>(), AbstinenceCounterScreen {
     override fun createPresenter(): AbstinenceCounterPresenter {
         return AbstinenceCounterPresenter(serviceLocator, this)
     }

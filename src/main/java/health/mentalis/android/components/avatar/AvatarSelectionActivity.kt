@@ -27,7 +27,7 @@ import health.mentalis.shared.util.servicelocator.serviceLocator
 
 import kotlinx.coroutines.delay
 
-class AvatarSelectionActivity : AbstractPresenterActivity<AvatarSelectionScreen, AvatarSelectionPresenter>(), AvatarSelectionScreen, CoroutineAware {
+open class AvatarSelectionActivity : AbstractPresenterActivity<AvatarSelectionScreen, AvatarSelectionPresenter>(), AvatarSelectionScreen, CoroutineAware {
     private var selectedAvatar: Avatar? = null
     private var selectedAvatarIndex: Int? = null
     private val imageResolver by serviceLocator.get(ImageResolver::class)
@@ -90,10 +90,10 @@ class AvatarSelectionActivity : AbstractPresenterActivity<AvatarSelectionScreen,
         selectedAvatarIndex = avatarIndex ?: 0
 
         with(getRecyclerView()) {
-            setInfiniteScrollingAdapter(AvatarAdapter(avatars))
+            infiniteScrollingAdapter = AvatarAdapter(avatars)
             // Keeps the selected avatar and its index in step with the snapped item.
             // getAvatarNameFromSelection needs this to have run at least once.
-            setOnSnapPositionChangeListener { position, _, selectedItem ->
+            onSnapPositionChangeListener = { position, _, selectedItem ->
                 selectedAvatar = selectedItem
                 selectedAvatarIndex = position
             }

@@ -1,5 +1,7 @@
 package health.mentalis.android.components.chat
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -37,8 +39,8 @@ open class ChatActivity : AbstractPresenterActivity<ChatScreen, ChatPresenter>()
         // The adapter is assigned before super.create() because refreshMessages reads the lateinit
         // field, and reading it before assignment throws.
         val adapter = DefaultRecyclerAdapter<ChatMessageData>(
-            itemViewCreator = { ChatMessageView_.build(this) },
-            bindCallback = buildAdapterCallback { view: ChatMessageView, chatMessage: ChatMessageData ->
+            createView = { ChatMessageView_.build(this) },
+            onBindView = buildAdapterCallback { view: ChatMessageView, chatMessage: ChatMessageData ->
                 view.bind(chatMessage)
             })
         this.adapter = adapter

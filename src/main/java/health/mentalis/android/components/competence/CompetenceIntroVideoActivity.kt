@@ -39,14 +39,14 @@ open class CompetenceIntroVideoActivity : AbstractPresenterActivity<CompetenceIn
         findViewById<TextView>(R.id.actionBarTextView).text = title
     }
 
-    override fun setVideo(videoKey: String, subtitles: String?, subtitlesLanguage: String?, videoResizeMode: VideoResizeMode)
+    override fun setVideo(videoKey: String, subtitles: String?, subtitlesLanguage: String, videoResizeMode: VideoResizeMode)
     {
         // Throws if the resolver has no video for videoKey. The subtitles and their language may
         // be null.
         val video = VideoInfo.buildVideoInfo(videoResolver.getVideo(videoKey)!!, subtitles, subtitlesLanguage)
         val videoPlayerView = findViewById<VideoPlayerView>(R.id.videoPlayerView)
         // Playback waits for the user to start it. The presenter is only told once the video ends.
-        videoPlayerView.initialize(this, video, videoResizeMode, autoPlay = false, onFinished = {
+        videoPlayerView.initialize(this, video, videoResizeMode, autoStart = false, onVideoClose = {
             presenter.onVideoFinished()
         })
     }

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
  * Dashboard screen driven by DashboardPresenter. It keeps references to the module card views it
  * binds so the presenter can later update single cards without rebuilding the list.
  */
-class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPresenter>(), DashboardScreen {
+open class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPresenter>(), DashboardScreen {
 
     private val imageResolver: ImageResolver by serviceLocator.get(ImageResolver::class)
 
@@ -69,13 +69,13 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
     override fun createPresenter() = DashboardPresenter(serviceLocator, this)
 
     override fun create() {
-        setSupportActionBar(actionBarView.toolbar)
+        setSupportActionBar(actionBarView.getToolbar())
         supportActionBar?.setDisplayShowHomeEnabled(true)
 
         val actionbarToggle = object : ActionBarDrawerToggle(
             this,
             drawerLayout,
-            actionBarView.toolbar,
+            actionBarView.getToolbar(),
             R.string.dashboard_menu_toggle_open,
             R.string.dashboard_menu_toggle_close
         ) {}
@@ -88,16 +88,16 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
             actionbarToggle.syncState()
         }
 
-        actionBarView.titleOnClickListener = ::onTitleClicked
-        actionBarView.emergencyAreaButtonOnClickListener = ::onEmergencyAreaClicked
-        actionBarView.profileButtonOnClickListener = ::onProfileClicked
+        actionBarView.setTitleOnClickListener(::onTitleClicked)
+        actionBarView.setEmergencyAreaButtonOnClickListener(::onEmergencyAreaClicked)
+        actionBarView.setProfileButtonOnClickListener(::onProfileClicked)
 
         cardToolbarMenuButton.setOnClickListener { onTrainingCardMenuClicked() }
 
-        drawerMenuView.historyButtonOnClickListener = ::onHistoryClicked
-        drawerMenuView.settingsButtonOnClickListener = ::onSettingsClicked
-        drawerMenuView.imprintButtonOnClickListener = ::onImprintClicked
-        drawerMenuView.dataPrivacyButtonOnClickListener = ::onDataPrivacyClicked
+        drawerMenuView.setHistoryButtonOnClickListener(::onHistoryClicked)
+        drawerMenuView.setSettingsButtonOnClickListener(::onSettingsClicked)
+        drawerMenuView.setImprintButtonOnClickListener(::onImprintClicked)
+        drawerMenuView.setDataPrivacyButtonOnClickListener(::onDataPrivacyClicked)
 
         trainingCardOuterLinearLayout.setOnClickListener { onTrainingClicked() }
 
@@ -128,13 +128,13 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
     }
 
     override fun setActionBarTitle(title: String) {
-        actionBarView.title = title
+        actionBarView.setTitle(title)
     }
 
     override fun initializeProfile(avatar: Avatar) {
         // The !! throws if the resolver has no image for the avatar's key.
         val imageResourceId = imageResolver.getImage(avatar.imageKey)!!
-        actionBarView.profileButtonImageResourceId = imageResourceId
+        actionBarView.setProfileButtonImageResourceId(imageResourceId)
     }
 
     override fun initializeDashboardModuleCards(dashboardModuleCardInfos: List<DashboardModuleCardInfo>) {
@@ -180,13 +180,13 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
                         view.bind(this, element, moduleDetailsView)
                     })
 
-        actionList.adapter = dashboardModuleCardsAdapter
+        actionList.setAdapter(dashboardModuleCardsAdapter)
     }
 
     override fun initializeTemporaryMessages() {
         temporaryMessagesAdapter =
                 DefaultListAdapter(
-                    null,
+                    listOf(),
                     { TemporaryMessageView(this) },
                     null,
                     buildAdapterCallback { view: TemporaryMessageView, _, messageContent ->
@@ -212,7 +212,7 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
                     })
 
         // The adapter starts with no elements; refreshTemporaryMessages supplies them.
-        temporaryMessagesList.adapter = temporaryMessagesAdapter
+        temporaryMessagesList.setAdapter(temporaryMessagesAdapter)
     }
 
     override fun setTrainingCardLoading(isLoading: Boolean) {
@@ -348,7 +348,7 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
         // hideCoachModuleCardAppointment hides the same container.
         coachModuleCardDetailsView?.visibility = View.VISIBLE
 
-        coachModuleCard?.detailsView?.let { detailsView ->
+        coachModuleCard?.moduleCardDetailsView?.let { detailsView ->
             (detailsView as CoachModuleCardDetailsView).let { coachMessengerAppointmentReminderDetailsView ->
                 coachMessengerAppointmentReminderDetailsView.setAppointmentTimeSlotText(time)
                 coachMessengerAppointmentReminderDetailsView.setAppointmentDescription(description)
@@ -370,7 +370,7 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
     ) {
         followUpTreatmentModuleCard?.let {
             val followUpTreatmentModuleCardDetailsView =
-                it.detailsView as FollowUpTreatmentModuleCardDetailsView?
+                it.moduleCardDetailsView as FollowUpTreatmentModuleCardDetailsView?
 
             followUpTreatmentModuleCardDetailsView?.let { followUpTreatmentModuleCardDetailsView ->
                 followUpTreatmentModuleCardDetailsView.refreshFollowUpTreatments(
@@ -395,7 +395,7 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
     }
 
     override fun setFavoritesModuleCardTitle(favoritesTitle: String) {
-        favoritesModuleCard?.title = favoritesTitle
+        favoritesModuleCard?.setTitle(favoritesTitle)
     }
 
     override fun setAbstinenceModuleCardCounter(abstinenceCount: Int) {
@@ -407,7 +407,7 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
      * the details view.
      */
     override fun setAbstinenceModuleCardDescription(daysAbstinentDescription: String?) {
-        (abstinenceCounterModuleCard?.detailsView as AbstinenceCounterModuleCardDetailsView?)?.setAbstinenceDescription(
+        (abstinenceCounterModuleCard?.moduleCardDetailsView as AbstinenceCounterModuleCardDetailsView?)?.setAbstinenceDescription(
             daysAbstinentDescription
         )
     }
@@ -417,7 +417,7 @@ class DashboardActivity : AbstractPresenterActivity<DashboardScreen, DashboardPr
         // without identifying which item was clicked.
         motivationAreaModuleCard?.let {
             val motivationAreaModuleCardDetailsView =
-                it.detailsView as MotivationAreaModuleCardDetailsView?
+                it.moduleCardDetailsView as MotivationAreaModuleCardDetailsView?
 
             motivationAreaModuleCardDetailsView?.refreshMotivationAreaContents(
                 this,

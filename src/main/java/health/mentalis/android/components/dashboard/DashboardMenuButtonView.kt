@@ -33,7 +33,7 @@ class DashboardMenuButtonView @JvmOverloads constructor(
     }
 
     // Attribute indices within R.styleable.DashboardMenuButtonView
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         with(xmlAttributesUtil) {
             // Index 0 is the image and index 1 the text. Reordering the declare-styleable entries
             // shifts these indices. A null result is skipped, so the layout's default content

@@ -22,7 +22,7 @@ class DashboardMenuView @JvmOverloads constructor(
     /**
      * Without this listener, taps on gaps between buttons would reach views behind the menu.
      */
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         // Empty listener consumes clicks on the menu container
         findViewById<LinearLayout>(R.id.containerView).setOnClickListener {}
     }

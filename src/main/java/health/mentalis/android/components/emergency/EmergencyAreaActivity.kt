@@ -28,7 +28,7 @@ open class EmergencyAreaActivity : AbstractPresenterActivity<EmergencyAreaScreen
         }
         // Edit and delete return true to mark the click as consumed; any other item returns false
         // and is left unhandled.
-        val onEmergencyContactMenuButtonClicked = { emergencyContact: EmergencyContact, button: View ->
+        val onEmergencyContactMenuButtonClicked: (EmergencyContact, View) -> Unit = { emergencyContact, button ->
             popupMenuUtil.showPopupMenu(this, button, R.menu.emergency_contact_menu, { item ->
                 when (item.itemId) {
                     R.id.edit -> presenter.editEmergencyContact(emergencyContact)
@@ -43,15 +43,15 @@ open class EmergencyAreaActivity : AbstractPresenterActivity<EmergencyAreaScreen
         // to every row on bind.
         emergencyContactsAdapter =
             DefaultListAdapter<EmergencyContact>(
-                layoutCallback = {
+                createView = {
                     EmergencyContactListItemView(this)
                 },
-                adapterCallback = buildAdapterCallback { view: EmergencyContactListItemView, index: Int, element: EmergencyContact ->
+                onBindView = buildAdapterCallback { view: EmergencyContactListItemView, index: Int, element: EmergencyContact ->
                     view.bind(element, onEmergencyContactClicked, onEmergencyContactMenuButtonClicked)
                 }
             )
 
-        findViewById<NonScrollingListView>(R.id.contactsListView).adapter = emergencyContactsAdapter
+        findViewById<NonScrollingListView>(R.id.contactsListView).setAdapter(emergencyContactsAdapter)
         findViewById<TextView>(R.id.addContactButton).setOnClickListener {
             presenter.addEmergencyContact()
         }

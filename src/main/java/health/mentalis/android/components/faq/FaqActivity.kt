@@ -27,10 +27,10 @@ open class FaqActivity : AbstractPresenterActivity<FaqScreen, FaqPresenter>(), F
         return FaqPresenter(this.getServiceLocator(), this)
     }
 
-    override fun initialize(title: String, faqEntries: MutableList<FaqEntryData>) {
+    override fun initialize(title: String, faqEntries: List<FaqEntryData>) {
         setTitle(title)
         adapter = DefaultRecyclerAdapter(faqEntries, { FaqEntryView(this) },
-            onUpdateView = buildAdapterCallback<FaqEntryView, FaqEntryData> { view, element ->
+            onBindView = buildAdapterCallback { view: FaqEntryView, element: FaqEntryData ->
                 // A recycled view that showed the selected entry is reset before it is rebound
                 if (selectedView == view) {
                     selectedView?.findViewById<ExpandableView>(R.id.faqEntryContentContainer)?.collapseImmediately()

@@ -20,10 +20,10 @@ open class FaqCategoriesActivity : AbstractPresenterActivity<FaqCategoriesScreen
     /**
      * Each row gets the category count from this list, so rows can size their numbers.
      */
-    override fun initialize(faqCategories: MutableList<FaqCategoryData>) {
+    override fun initialize(faqCategories: List<FaqCategoryData>) {
         adapter = DefaultListAdapter(
             createView = { FaqCategoryItemView(this) },
-            onUpdateView = buildAdapterCallback<FaqCategoryItemView, FaqCategoryData> { view, index, faqCategory ->
+            onBindView = buildAdapterCallback { view: FaqCategoryItemView, index: Int, faqCategory: FaqCategoryData ->
                 view.bind(this, index, faqCategory, faqCategories.count())
             }
         )

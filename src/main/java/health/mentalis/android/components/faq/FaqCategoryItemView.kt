@@ -13,7 +13,7 @@ class FaqCategoryItemView : FrameLayout, CustomView {
     constructor(context: Context): this(context, null)
     constructor(context: Context, attrs: AttributeSet?): this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defaultStyleAttribute: Int) : super(context, attrs, defaultStyleAttribute) {
-        this.customViewUtil.initialize(this, R.layout.view_faq_category_item, attrs = attrs, defaultStyleAttributeResId = defaultStyleAttribute)
+        this.customViewUtil.initialize(this, R.layout.view_faq_category_item, attrs = attrs, defStyleAttr = defaultStyleAttribute)
     }
 
     fun bind(activity: FaqCategoriesActivity, position: Int, faqCategoryData: FaqCategoryData, count: Int) {

@@ -15,7 +15,7 @@ class FaqEntryView : FrameLayout, CustomView {
     constructor(context: Context): this(context, null)
     constructor(context: Context, attrs: AttributeSet?): this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defaultStyleAttribute: Int) : super(context, attrs, defaultStyleAttribute) {
-        this.customViewUtil.initialize(this, R.layout.view_faq_entry, attrs = attrs, defaultStyleAttributeResId = defaultStyleAttribute)
+        this.customViewUtil.initialize(this, R.layout.view_faq_entry, attrs = attrs, defStyleAttr = defaultStyleAttribute)
     }
 
     private var faqActivity: FaqActivity? = null
@@ -26,8 +26,8 @@ class FaqEntryView : FrameLayout, CustomView {
      */
     fun bind(faqActivity: FaqActivity, faqEntry: FaqEntryData, isSelected: Boolean, onCollapsed: () -> Unit, onExpanded: () -> Unit) {
         this.faqActivity = faqActivity
-        findViewById<MarkdownTextView>(R.id.faqEntryTitleTextView).text = faqEntry.title
-        findViewById<MarkdownTextView>(R.id.faqEntryContentTextView).text = faqEntry.content
+        findViewById<MarkdownTextView>(R.id.faqEntryTitleTextView).text = faqEntry.question
+        findViewById<MarkdownTextView>(R.id.faqEntryContentTextView).text = faqEntry.answer
         findViewById<LinearLayout>(R.id.faqEntryTitleContainer).setOnClickListener {
             findViewById<ExpandableView>(R.id.faqEntryContentContainer).toggleExpandedState()
             // The state is read after the toggle, so the callback matches the state the user just

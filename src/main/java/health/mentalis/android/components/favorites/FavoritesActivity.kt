@@ -34,8 +34,8 @@ open class FavoritesActivity : AbstractPresenterActivity<FavoritesScreen, Favori
 
     override fun initialize() {
         adapter = DefaultRecyclerAdapter(
-                viewFactory = { FavoriteItemView(this) },
-                callback = buildAdapterCallback { view: FavoriteItemView, element: FavoriteItemData -> view.bind(this, element) }
+                createView = { FavoriteItemView(this) },
+                onBindView = buildAdapterCallback { view: FavoriteItemView, element: FavoriteItemData -> view.bind(this, element) }
         )
 
         findViewById<RecyclerView>(R.id.favoriteList).adapter = adapter

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
  * This activity is its own screen: the presenter calls back into initialize, refresh and
  * setInputFieldsEnabled.
  */
-class FollowUpTreatmentActivity : AbstractPresenterActivity<FollowUpTreatmentScreen, FollowUpTreatmentPresenter>(), FollowUpTreatmentScreen {
+open class FollowUpTreatmentActivity : AbstractPresenterActivity<FollowUpTreatmentScreen, FollowUpTreatmentPresenter>(), FollowUpTreatmentScreen {
     override fun createPresenter() =
         FollowUpTreatmentPresenter(
             serviceLocator = serviceLocator,
@@ -52,9 +52,9 @@ class FollowUpTreatmentActivity : AbstractPresenterActivity<FollowUpTreatmentScr
 
     override fun initialize(followUpTreatmentSteps: List<FollowUpTreatmentStep.Type>) {
         adapter = DefaultListAdapter(
-            data = followUpTreatmentSteps,
-            viewCreator = { FollowUpTreatmentStepItemView(context = this) },
-            viewCallback = buildAdapterCallback { view: FollowUpTreatmentStepItemView, position, stepType ->
+            elements = followUpTreatmentSteps,
+            createView = { FollowUpTreatmentStepItemView(context = this) },
+            onBindView = buildAdapterCallback { view: FollowUpTreatmentStepItemView, position: Int, stepType: FollowUpTreatmentStep.Type ->
                 view.bind(
                     activity = this,
                     position = position,
@@ -80,7 +80,7 @@ class FollowUpTreatmentActivity : AbstractPresenterActivity<FollowUpTreatmentScr
                     view.setDetailsView(detailsView)
             })
 
-        findViewById<NonScrollingListView>(R.id.stepsListView).adapter = adapter
+        findViewById<NonScrollingListView>(R.id.stepsListView).setAdapter(adapter)
     }
 
     override fun refresh(followUpTreatment: FollowUpTreatment) {

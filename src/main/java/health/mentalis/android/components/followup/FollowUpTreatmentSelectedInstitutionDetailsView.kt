@@ -13,17 +13,17 @@ class FollowUpTreatmentSelectedInstitutionDetailsView(context: Context, attrs: A
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, defaultStyle = 0)
 
     init {
-        customViewUtil.initialize(context = this,
+        customViewUtil.initialize(customView = this,
             layoutResId = R.layout.view_follow_up_treatment_selected_institution_details,
-            customViewUtil = null,
+            attributeStyle = null,
             attrs,
             defaultStyle,
-            defaultStyleResourceId = 0
+            defStyleRes = 0
         )
     }
 
     // Children may draw outside this view's bounds and padding.
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         clipChildren = false
         clipToPadding = false
     }

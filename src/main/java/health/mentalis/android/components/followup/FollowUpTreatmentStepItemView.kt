@@ -16,12 +16,12 @@ class FollowUpTreatmentStepItemView(context: Context, attrs: AttributeSet?, defa
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, defaultStyle = 0)
 
     init {
-        customViewUtil.initialize(context = this,
+        customViewUtil.initialize(customView = this,
             layoutResId = R.layout.view_follow_up_treatment_step,
-            customViewUtil = null,
+            attributeStyle = null,
             attrs,
             defaultStyle,
-            defaultStyleResourceId = 0
+            defStyleRes = 0
         )
     }
 
@@ -62,7 +62,7 @@ class FollowUpTreatmentStepItemView(context: Context, attrs: AttributeSet?, defa
 
         if (enabled)
             checkBox.setOnCheckedChangeListener { _, isChecked ->
-                activity.presenter.onStepCheckedChanged(stepType, isChecked = isChecked)
+                activity.presenter.onStepCheckedChanged(stepType, checked = isChecked)
             }
         else
             checkBox.setOnTouchListener { _, _ -> false }

@@ -22,7 +22,7 @@ import health.mentalis.shared.util.servicelocator.serviceLocator
 
 import kotlinx.coroutines.delay
 
-class GameActivity : AbstractPresenterActivity<GameScreen, GamePresenter>(), GameScreen {
+open class GameActivity : AbstractPresenterActivity<GameScreen, GamePresenter>(), GameScreen {
 
     private lateinit var vibrator: Vibrator
     lateinit var fragment: GameFragment
@@ -70,10 +70,10 @@ class GameActivity : AbstractPresenterActivity<GameScreen, GamePresenter>(), Gam
             else {
                 permissionsHelper.checkPermissionsOrRequest(
                     it,
-                    successCallback = {
+                    onSuccess = {
                         initializeAfterPermissions()
                     },
-                    failCallback = { finishComponent() }
+                    onReject = { finishComponent() }
                 )
             }
         }
@@ -109,7 +109,7 @@ class GameActivity : AbstractPresenterActivity<GameScreen, GamePresenter>(), Gam
                 findViewById<LinearLayout>(R.id.feedbackRightDecisionOverlay)!!.visibility = View.VISIBLE
                 // With gamification off, only the image is hidden and the rest of the overlay
                 // still shows.
-                if (presenter.isGamificationDeactivated())
+                if (presenter.isGamificationDeactivated)
                     findViewById<ImageView>(R.id.feedbackRightDecisionOverlayImage).visibility = View.GONE
             },
             {
@@ -126,7 +126,7 @@ class GameActivity : AbstractPresenterActivity<GameScreen, GamePresenter>(), Gam
                 vibrator.vibrate(1000)
 
                 findViewById<LinearLayout>(R.id.feedbackWrongDecisionOverlay)!!.visibility = View.VISIBLE
-                if (presenter.isGamificationDeactivated())
+                if (presenter.isGamificationDeactivated)
                     findViewById<ImageView>(R.id.feedbackWrongDecisionOverlayImage).visibility = View.GONE
             },
             {
@@ -140,7 +140,7 @@ class GameActivity : AbstractPresenterActivity<GameScreen, GamePresenter>(), Gam
     private fun showFeedback(show: () -> Unit, hideFeedback: () -> Unit, finish: () -> Unit) {
         show()
 
-        background(presenter) {
+        presenter.background {
             delay(2000)
 
             // Views are touched only inside withUIContext, because this block runs through

@@ -16,7 +16,7 @@ import health.mentalis.shared.components.history.HistoryTrainingItemData
 import health.mentalis.shared.util.servicelocator.getServiceLocator
 import kotlinx.android.synthetic.main.view_history_competence_item.view.*
 
-class HistoryActivity : AbstractPresenterActivity<HistoryScreen, HistoryPresenter>(), HistoryScreen {
+open class HistoryActivity : AbstractPresenterActivity<HistoryScreen, HistoryPresenter>(), HistoryScreen {
 
     // The one competence that is expanded, kept by data item because item views are recycled;
     // selectedView is the view currently bound to it, or null.
@@ -38,10 +38,10 @@ class HistoryActivity : AbstractPresenterActivity<HistoryScreen, HistoryPresente
     override fun initialize() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         competenceAdapter = DefaultRecyclerAdapter(
-            elementFactory = {
+            createView = {
                 HistoryCompetenceItemView(this)
             },
-            callback =
+            onBindView =
             buildAdapterCallback { view: HistoryCompetenceItemView, element ->
                 if (selectedView == view) {
                     selectedView?.historyCompetenceItemContentContainer?.collapseImmediately()

@@ -23,7 +23,7 @@ class HistoryCompetenceItemView @JvmOverloads constructor(context: Context, attr
         customViewUtil.initialize(this, R.layout.view_history_competence_item, null, attrs, defStyleAttr, 0)
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         orientation = VERTICAL
     }
 
@@ -45,13 +45,13 @@ class HistoryCompetenceItemView @JvmOverloads constructor(context: Context, attr
         // A new adapter is built on every bind, because the view may be recycled for another
         // competence.
         trainingAdapter =
-            DefaultListAdapter(this.historyCompetenceItemData.trainings, { HistoryTrainingItemView(context) }, callback = buildAdapterCallback { view: HistoryTrainingItemView, _: Int, element ->
+            DefaultListAdapter(this.historyCompetenceItemData.trainings, { HistoryTrainingItemView(context) }, onBindView = buildAdapterCallback { view: HistoryTrainingItemView, _: Int, element ->
                 view.bind(activity, element) {
                     refreshTrainings()
                 }
 
             })
-        trainingList.adapter = trainingAdapter
+        trainingList.setAdapter(trainingAdapter)
         historyCompetenceItemTitleContainer.setOnClickListener {
             historyCompetenceItemContentContainer.toggleExpandedState()
             // The state is read after toggling. Only a landing in Expanded or Collapsed reports to
@@ -62,7 +62,7 @@ class HistoryCompetenceItemView @JvmOverloads constructor(context: Context, attr
                 else -> {}
             }
         }
-        historyCompetenceItemContentContainer.setOnStateChangedListener { updateExpanderIcon() }
+        historyCompetenceItemContentContainer.onStateChangedListener = { updateExpanderIcon() }
         // No animation here, so a rebound view shows its selection at once.
         if (isSelected) {
             historyCompetenceItemContentContainer.expandImmediately()

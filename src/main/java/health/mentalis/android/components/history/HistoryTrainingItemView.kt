@@ -67,7 +67,7 @@ class HistoryTrainingItemView : FrameLayout, CustomView {
         )
         // A new adapter is built on each bind and replaces the previous one, so the list always
         // shows this item's resolvedRuns.
-        finishedRunsList.adapter = adapter
+        finishedRunsList.setAdapter(adapter)
 
         // Favorite buttons
         if (!historyTrainingItemData.allowFavorite) {

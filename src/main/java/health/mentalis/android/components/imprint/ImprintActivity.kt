@@ -10,7 +10,7 @@ import health.mentalis.shared.util.servicelocator.getServiceLocator
 /**
  * Shows the imprint; the presenter supplies the markdown text through setImprintText.
  */
-class ImprintActivity : AbstractPresenterActivity<ImprintScreen, ImprintPresenter>(), ImprintScreen {
+open class ImprintActivity : AbstractPresenterActivity<ImprintScreen, ImprintPresenter>(), ImprintScreen {
 
     override fun createPresenter(): ImprintPresenter {
         return ImprintPresenter(getServiceLocator(), this)

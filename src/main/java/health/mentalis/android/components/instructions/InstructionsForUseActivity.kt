@@ -7,7 +7,7 @@ import health.mentalis.shared.components.instructions.InstructionsForUsePresente
 import health.mentalis.shared.components.instructions.InstructionsForUseScreen
 import health.mentalis.shared.util.servicelocator.getServiceLocator
 
-class InstructionsForUseActivity : AbstractPresenterActivity<InstructionsForUseScreen, InstructionsForUsePresenter>(),
+open class InstructionsForUseActivity : AbstractPresenterActivity<InstructionsForUseScreen, InstructionsForUsePresenter>(),
     InstructionsForUseScreen {
 
     override fun createPresenter(): InstructionsForUsePresenter {

@@ -1,5 +1,7 @@
 package health.mentalis.android.components.introduction
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.android.R
 import health.mentalis.android.components.AbstractPresenterActivity
 import health.mentalis.android.views.video.VideoInfo
@@ -10,7 +12,7 @@ import health.mentalis.shared.media.video.VideoResolver
 import health.mentalis.shared.model.VideoResizeMode
 import health.mentalis.shared.util.servicelocator.getServiceLocator
 
-class AppIntroVideoActivity : AbstractPresenterActivity<AppIntroVideoScreen, AppIntroVideoPresenter>(),
+open class AppIntroVideoActivity : AbstractPresenterActivity<AppIntroVideoScreen, AppIntroVideoPresenter>(),
     AppIntroVideoScreen {
 
     private val videoResolver: VideoResolver by getServiceLocator().get()
@@ -31,7 +33,7 @@ class AppIntroVideoActivity : AbstractPresenterActivity<AppIntroVideoScreen, App
     override fun setVideo(
         videoKey: String,
         subtitles: String?,
-        subtitlesLanguage: String?,
+        subtitlesLanguage: String,
         videoResizeMode: VideoResizeMode
     ) {
         // The !! throws when the resolver knows no video for this key, so the presenter must only
@@ -42,8 +44,7 @@ class AppIntroVideoActivity : AbstractPresenterActivity<AppIntroVideoScreen, App
         videoPlayerView.initialize(
             activity = this,
             videoInfo = videoInfo,
-            videoResizeMode = videoResizeMode,
-            showPlayPauseButtonControl = false
+            videoResizeMode = videoResizeMode
         ) {
             // The presenter decides what follows once playback ends.
             presenter.onVideoFinished()

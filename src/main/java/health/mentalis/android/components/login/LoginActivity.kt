@@ -16,7 +16,7 @@ import health.mentalis.shared.components.login.LoginPresenter
 import health.mentalis.shared.components.login.LoginScreen
 import health.mentalis.shared.util.servicelocator.getServiceLocator
 
-class LoginActivity : AbstractPresenterActivity<LoginScreen, LoginPresenter>(), LoginScreen {
+open class LoginActivity : AbstractPresenterActivity<LoginScreen, LoginPresenter>(), LoginScreen {
 
     override fun createPresenter(): LoginPresenter {
         return LoginPresenter(getServiceLocator(), this)
@@ -62,10 +62,10 @@ class LoginActivity : AbstractPresenterActivity<LoginScreen, LoginPresenter>(), 
 
     override fun setAppName(appName: String) {
         // Some app flavours show the name as a text logo, others an image logo
-        if (appConfig.isStudyPositivApp() || appConfig.isSleepwellApp() || appConfig.isAppstinenceApp()) {
+        if (appConfig.isStudyPositivApp || appConfig.isSleepwellApp || appConfig.isAppstinenceApp) {
             findViewById<LinearLayout>(R.id.textLogoContainer).visibility = View.VISIBLE
             findViewById<TextView>(R.id.textLogoAppName).text = appName
-        } else if (appConfig.isStudySmartApp()) {
+        } else if (appConfig.isStudySmartApp) {
             findViewById<LinearLayout>(R.id.logoContainer).visibility = View.VISIBLE
         }
     }

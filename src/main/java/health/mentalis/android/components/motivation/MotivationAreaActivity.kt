@@ -35,8 +35,8 @@ open class MotivationAreaActivity : AbstractPresenterActivity<MotivationAreaScre
     override fun create() {
         super.create()
 
-        motivationAreaContentAdapter = DefaultListAdapter(viewFactory = { MotivationAreaContentItemView(this) },
-                adapterCallback = buildAdapterCallback { view, _, element -> view.bind(this, element) })
+        motivationAreaContentAdapter = DefaultListAdapter(createView = { MotivationAreaContentItemView(this) },
+                onBindView = buildAdapterCallback { view: MotivationAreaContentItemView, _: Int, element: MotivationAreaContentItemData -> view.bind(this, element) })
         motivationAreaContentList.setAdapter(motivationAreaContentAdapter)
         openMotivationFirstTimeMessage.setOnCloseButtonClickListener { onOpenMotivationFirstTimeMessageCloseClicked() }
     }
@@ -55,7 +55,7 @@ open class MotivationAreaActivity : AbstractPresenterActivity<MotivationAreaScre
      */
     @JvmName("onRepeatTrainingButtonClicked")
     internal fun onRepeatTrainingButtonClicked(trainingUuid: String) {
-        getPresenter().onRepeatTrainingButtonClicked(trainingUuid)
+        presenter.onRepeatTrainingButtonClicked(trainingUuid)
     }
 
     @JvmName("onOpenMotivationFirstTimeMessageCloseClicked")
@@ -64,7 +64,7 @@ open class MotivationAreaActivity : AbstractPresenterActivity<MotivationAreaScre
         // the close.
         openMotivationFirstTimeMessage.visibility = View.GONE
 
-        getPresenter().onOpenMotivationFirstTimeMessageCloseClicked()
+        presenter.onOpenMotivationFirstTimeMessageCloseClicked()
     }
 
 }

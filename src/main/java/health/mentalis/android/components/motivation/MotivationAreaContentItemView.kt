@@ -33,7 +33,7 @@ class MotivationAreaContentItemView @JvmOverloads constructor(context: Context, 
                 // block, keyed by the run's clientUuid.
                 initialize(activity, motivationAreaContentItemData.contentBlockUuid, element.clientUuid)
 
-                setOnClickListener { activity.getPresenter().onTrainingClicked(motivationAreaContentItemData.trainingUuid, element.clientUuid) }
+                setOnClickListener { activity.presenter.onTrainingClicked(motivationAreaContentItemData.trainingUuid, element.clientUuid) }
             }
         })
     }

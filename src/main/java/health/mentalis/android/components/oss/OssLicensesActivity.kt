@@ -27,7 +27,7 @@ open class OssLicensesActivity : AbstractPresenterActivity<OssLicensesScreen, Os
     override fun initialize(licenses: List<OssLicense>) {
         // Each call installs a new adapter holding the full license list.
         ossLicensesList.setAdapter(DefaultListAdapter(licenses, { OssLicenseItemView_.build(this) },
-                adapterCallback = buildAdapterCallback { view, _, element -> view.bind(this, element) }))
+                onBindView = buildAdapterCallback { view: OssLicenseItemView, _: Int, element: OssLicense -> view.bind(this, element) }))
 
         // The scroll is posted so it runs after the layout pass that adds the list items, which
         // would otherwise leave the view scrolled away from the top.
@@ -36,7 +36,7 @@ open class OssLicensesActivity : AbstractPresenterActivity<OssLicensesScreen, Os
 
     @JvmName("onLicenseClicked")
     internal fun onLicenseClicked(license: OssLicense) {
-        getPresenter().onLicenseClicked(license)
+        presenter.onLicenseClicked(license)
     }
 
 }

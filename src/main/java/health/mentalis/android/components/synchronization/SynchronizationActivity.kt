@@ -1,5 +1,7 @@
 package health.mentalis.android.components.synchronization
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

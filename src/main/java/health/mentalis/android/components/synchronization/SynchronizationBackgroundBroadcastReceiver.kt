@@ -1,5 +1,7 @@
 package health.mentalis.android.components.synchronization
 
+import health.mentalis.shared.util.servicelocator.getValue
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -13,7 +15,8 @@ import health.mentalis.shared.util.servicelocator.serviceLocator
  */
 class SynchronizationBackgroundBroadcastReceiver : BroadcastReceiver(), ServiceLocatorAware {
 
-    private val notificationFactory: NotificationFactory by serviceLocator.get()
+    // Resolved on first use: the host may build the receiver before the Application has set up the service locator.
+    private val notificationFactory: NotificationFactory by lazy { serviceLocator.getValue<NotificationFactory>() }
 
     override fun onReceive(context: Context, intent: Intent) {
         // Stops any lower-priority receivers from also handling this result.

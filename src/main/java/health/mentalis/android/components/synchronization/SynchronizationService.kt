@@ -1,5 +1,8 @@
 package health.mentalis.android.components.synchronization
 
+import health.mentalis.shared.util.servicelocator.get
+import health.mentalis.shared.util.servicelocator.getValue
+
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder

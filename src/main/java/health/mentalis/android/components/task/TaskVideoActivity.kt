@@ -32,7 +32,7 @@ open class TaskVideoActivity : AbstractPresenterActivity<TaskVideoScreen, TaskVi
         supportActionBar?.setTitle(title)
     }
 
-    override fun setVideo(videoKey: String, subtitles: String?, subtitlesLanguage: String?, videoResizeMode: VideoResizeMode) {
+    override fun setVideo(videoKey: String, subtitles: String?, subtitlesLanguage: String, videoResizeMode: VideoResizeMode) {
         // The key must resolve to a known video; an unknown key throws here.
         val video = videoResolver.getVideo(videoKey)!!
         val videoInfo = VideoInfo.buildVideoInfo(video, subtitles, subtitlesLanguage)
@@ -40,16 +40,16 @@ open class TaskVideoActivity : AbstractPresenterActivity<TaskVideoScreen, TaskVi
         findViewById<VideoPlayerView>(R.id.videoPlayerView).initialize(
                 this,
                 videoInfo,
-                resizeMode = videoResizeMode,
-                autoPlay = true,
-                onReshapeVideo = { isLandscape ->
-                    requestedOrientation = if (isLandscape) {
+                videoResizeMode = videoResizeMode,
+                autoStart = true,
+                onVideoLoaded = { isPortrait ->
+                    requestedOrientation = if (isPortrait) {
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
                     } else {
                         ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                     }
                 },
-                onClose = {
+                onVideoClose = {
                     finishComponent()
                 }
         )

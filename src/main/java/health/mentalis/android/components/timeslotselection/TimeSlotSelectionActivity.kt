@@ -21,14 +21,14 @@ open class TimeSlotSelectionActivity : AbstractPresenterActivity<TimeSlotSelecti
     override fun initialize() {
         // Sets the hint from the starting selection, so it is correct before the user changes
         // anything.
-        updateStateNotValidHint(isValid())
+        updateStateNotValidHint(isValid)
         // The listener receives the new validity after each selection change.
         findViewById<TimeSlotSelectionView>(R.id.timeSlotSelectionView).setOnSelectionChangedListener {
             updateStateNotValidHint(it)
         }
     }
 
-    override fun isValid(): Boolean = findViewById<TimeSlotSelectionView>(R.id.timeSlotSelectionView).isValid()
+    override val isValid: Boolean get() = findViewById<TimeSlotSelectionView>(R.id.timeSlotSelectionView).isValid()
 
     override fun saveTimeSlots() = findViewById<TimeSlotSelectionView>(R.id.timeSlotSelectionView).save()
 

@@ -13,7 +13,7 @@ import health.mentalis.shared.components.trainingselection.TrainingSelectionPres
 import health.mentalis.shared.components.trainingselection.TrainingSelectionScreen
 import health.mentalis.shared.util.servicelocator.getServiceLocator
 
-class TrainingSelectionActivity : AbstractPresenterActivity<TrainingSelectionScreen, TrainingSelectionPresenter>(), TrainingSelectionScreen {
+open class TrainingSelectionActivity : AbstractPresenterActivity<TrainingSelectionScreen, TrainingSelectionPresenter>(), TrainingSelectionScreen {
 
     /**
      * -1 means no page has been chosen yet. After the first refresh it holds the page the user

@@ -7,7 +7,7 @@ import android.widget.TextView
 import health.mentalis.android.R
 import health.mentalis.shared.model.database.appcontent.Competence
 
-class TrainingSelectionCompetenceHeader(context: Context) : FrameLayout(context) {
+open class TrainingSelectionCompetenceHeader(context: Context) : FrameLayout(context) {
 
     /**
      * Expects the child views to already exist. It only copies the competence's name and

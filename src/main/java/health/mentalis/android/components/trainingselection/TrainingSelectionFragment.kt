@@ -9,7 +9,7 @@ import health.mentalis.android.views.list.buildAdapterCallback
 import health.mentalis.shared.model.database.appcontent.Competence
 import health.mentalis.shared.model.database.appcontent.Training
 
-class TrainingSelectionFragment : AbstractFragment() {
+open class TrainingSelectionFragment : AbstractFragment() {
 
     lateinit var trainingSelectionActivity: TrainingSelectionActivity
     lateinit var competence: Competence
@@ -29,9 +29,9 @@ class TrainingSelectionFragment : AbstractFragment() {
 
     override fun initialize() {
         adapter = DefaultListAdapter(
-            content = trainings,
-            getView = { TrainingSelectionTrainingListItemView_.build(context) },
-            callback = buildAdapterCallback { view: TrainingSelectionTrainingListItemView, _: Int, element: Training ->
+            elements = trainings,
+            createView = { TrainingSelectionTrainingListItemView_.build(context) },
+            onBindView = buildAdapterCallback { view: TrainingSelectionTrainingListItemView, _: Int, element: Training ->
                 view.bind(this, element)
             })
 

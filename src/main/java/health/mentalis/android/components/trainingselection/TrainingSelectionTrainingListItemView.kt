@@ -11,7 +11,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocatorAware
 import health.mentalis.shared.util.servicelocator.getServiceLocator
 import health.mentalis.shared.util.text.StringSubstitutor
 
-class TrainingSelectionTrainingListItemView(context: Context) : FrameLayout(context), ServiceLocatorAware {
+open class TrainingSelectionTrainingListItemView(context: Context) : FrameLayout(context), ServiceLocatorAware {
 
     private val stringSubstitutor: StringSubstitutor by getServiceLocator().get(StringSubstitutor::class)
 

@@ -1,5 +1,7 @@
 package health.mentalis.android.database.connection
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase

@@ -1,5 +1,7 @@
 package health.mentalis.android.database.manager
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 
 import health.mentalis.shared.database.manager.AbstractDatabaseManager

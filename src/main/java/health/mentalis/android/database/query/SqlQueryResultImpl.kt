@@ -18,7 +18,7 @@ class SqlQueryResultImpl(
     /**
      * @return the android specific implementation of a [SqlQueryResultIterator].
      */
-    override fun getIterator(): SqlQueryResultIterator = SqlQueryResultIteratorImpl(serviceLocator, cursor)
+    override val iterator: SqlQueryResultIterator get() = SqlQueryResultIteratorImpl(serviceLocator, cursor)
 
     /**
      * This method closes the Cursor of the android platform implementation.

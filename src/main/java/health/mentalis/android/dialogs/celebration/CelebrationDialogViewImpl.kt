@@ -40,7 +40,7 @@ open class CelebrationDialogViewImpl(context: Context) : AbstractDialogView<Cele
         continueButton.setText(parameterBundle.continueButtonText ?: stringResolver["DIALOG_CELEBRATION_DEFAULT_CONTINUE_BUTTON_TEXT"])
 
         // With gamification off, only the continue button stays visible.
-        if (dialog.screen.asAbstractPresenterActivity().presenter.isGamificationDeactivated()) {
+        if (dialog.screen.asAbstractPresenterActivity().presenter.isGamificationDeactivated) {
             textView.visibility = View.GONE
             imageView.visibility = View.GONE
         }

@@ -1,5 +1,7 @@
 package health.mentalis.android.jobs.appcontent
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 
 import androidx.work.WorkerParameters

@@ -1,5 +1,7 @@
 package health.mentalis.android.jobs.upload
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 
 import androidx.work.BackoffPolicy

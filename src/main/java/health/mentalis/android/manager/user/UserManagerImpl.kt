@@ -1,5 +1,7 @@
 package health.mentalis.android.manager.user
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context

@@ -1,5 +1,7 @@
 package health.mentalis.android.media.audio
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.android.media.MediaFileResolver
 import health.mentalis.shared.media.audio.AudioResolver
 import health.mentalis.shared.util.config.AppConfig

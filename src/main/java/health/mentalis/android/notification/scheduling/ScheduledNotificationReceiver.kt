@@ -15,17 +15,18 @@ import health.mentalis.shared.util.servicelocator.getServiceLocator
 
 open class ScheduledNotificationReceiver : BroadcastReceiver(), ServiceLocatorAware, CoroutineAware {
 
-    private val notificationDataSerializer: NotificationDataSerializer by getServiceLocator().get(NotificationDataSerializer::class)
+    // Resolved on first use: the host may build the receiver before the Application has set up the service locator.
+    private val notificationDataSerializer: NotificationDataSerializer by lazy { getServiceLocator().getValue(NotificationDataSerializer::class) }
 
     /**
      * Keys must equal the values of NotificationData.key. Data whose key is not listed here makes
      * getHandler throw NoSuchElementException.
      */
-    private val handlerMap: Map<String, ScheduledNotificationHandler<*>> = mapOf<String, ScheduledNotificationHandler<*>>(
+    private val handlerMap: Map<String, ScheduledNotificationHandler<*>> by lazy { mapOf<String, ScheduledNotificationHandler<*>>(
         "NOTIFICATION_KEY_REMINDER" to ReminderScheduledNotificationHandler(getServiceLocator()),
         "NOTIFICATION_KEY_TRAINING_TIME_REMINDER" to TrainingTimeReminderScheduledNotificationHandler(getServiceLocator()),
         "NOTIFICATION_KEY_FAVORITE_REMINDER" to FavoriteReminderScheduledNotificationHandler(getServiceLocator())
-    )
+    ) }
 
     /**
      * This cast is unchecked and relies on each key mapping to the handler for its matching data
@@ -34,7 +35,7 @@ open class ScheduledNotificationReceiver : BroadcastReceiver(), ServiceLocatorAw
     private fun <NotificationDataType : NotificationData> getHandler(
         notificationData: NotificationDataType
     ): ScheduledNotificationHandler<NotificationDataType> =
-        handlerMap.getValue(notificationData.key) as ScheduledNotificationHandler<NotificationDataType>
+        handlerMap.getValue(notificationData.getKey()) as ScheduledNotificationHandler<NotificationDataType>
 
     override fun onReceive(context: Context, intent: Intent) {
         // Intents with any other action are ignored.

@@ -9,8 +9,9 @@ class AppConfigImpl : AbstractAppConfig() {
         get() = 3562
     override val versionName: String
         get() = "v5.1.0-alpha4"
+    // The JVM system property mentalis.apiBasePath can point the app at a local stand-in server.
     override val apiBasePath: String
-        get() = "https://smart.backend.example/api"
+        get() = System.getProperty("mentalis.apiBasePath") ?: "https://smart.backend.example/api"
     /**
      * Built from applicationId, so changing the id also changes this store link.
      */

@@ -16,7 +16,7 @@ interface FileUtils {
     @Throws(IOException::class)
     fun streamToFile(source: InputStream, destinationFile: File)
     fun getUri(file: File): Uri
-    fun getMimeType(file: File): String
+    fun getMimeType(file: File): String?
     fun getUserContentDirectory(context: Context): File
     fun getUserContentCacheDirectory(context: Context): File
     fun getUserContentFile(itemPropertyClientUuid: String): File

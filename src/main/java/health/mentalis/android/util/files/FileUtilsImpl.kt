@@ -1,5 +1,7 @@
 package health.mentalis.android.util.files
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.net.Uri
 

@@ -1,5 +1,7 @@
 package health.mentalis.android.util.files
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.util.files.ItemPropertyFileReader
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 
@@ -20,7 +22,7 @@ public class ItemPropertyFileReaderImpl(serviceLocator: ServiceLocator) : ItemPr
         // bytes.
         val fileSource = fileUtils.getUserContentFile(itemPropertyClientUuid)
         return if(fileSource.exists())
-            ItemPropertyFileReader.Result(inputStream = fileSource.inputStream().asInput(), contentLength = fileSource.length())
+            ItemPropertyFileReader.Result(input = fileSource.inputStream().asInput(), fileSizeInBytes = fileSource.length())
         else
             null
     }

@@ -1,5 +1,7 @@
 package health.mentalis.android.util.permissions
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager

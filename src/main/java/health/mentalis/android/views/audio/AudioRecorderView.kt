@@ -33,7 +33,7 @@ class AudioRecorderView @JvmOverloads constructor(
         customViewUtil.initialize(this, R.layout.view_audio_recorder, attrs = attrs, defStyleAttr = defStyleAttr)
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
 
     }
 

@@ -37,7 +37,7 @@ class RoundImageButton @JvmOverloads constructor(
         customViewUtil.initialize(this, R.layout.view_round_image_button, R.styleable.RoundImageButton, attrs, defStyleAttr)
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         // Draws every part from the defaults first so the button is complete even when the XML
         // sets no attributes. Each attribute found below then overrides its field and redraws only
         // that part.

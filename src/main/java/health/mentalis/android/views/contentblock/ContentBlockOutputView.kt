@@ -1,5 +1,7 @@
 package health.mentalis.android.views.contentblock
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -113,17 +115,17 @@ class ContentBlockOutputView : FrameLayout, CustomView {
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT
             )
-            headlineVisibility = false
+            setHeadlineVisibility(false)
             // Short- and long-term sums are combined per side. For example, a short-term 4 plus a
             // long-term 7 gives a positive value of 11.
-            positiveValue = shortTermPositiveValueSum + longTermPositiveValueSum
-            positiveValueText = resources.getString(R.string.weighted_list_result_summary_view_positive)
-            negativeValue = shortTermNegativeValueSum + longTermNegativeValueSum
-            negativeValueText = resources.getString(R.string.weighted_list_result_summary_view_negative)
+            setPositiveValue(shortTermPositiveValueSum + longTermPositiveValueSum)
+            setPositiveValueText(resources.getString(R.string.weighted_list_result_summary_view_positive))
+            setNegativeValue(shortTermNegativeValueSum + longTermNegativeValueSum)
+            setNegativeValueText(resources.getString(R.string.weighted_list_result_summary_view_negative))
 
-            descriptionTextNegativeValueHigher = weightedListResultOutputContentBlock.negativeText
-            descriptionTextPositiveValueHigher = weightedListResultOutputContentBlock.positiveText
-            descriptionTextValuesEqual = weightedListResultOutputContentBlock.neutralText
+            setDescriptionTextNegativeValueHigher(weightedListResultOutputContentBlock.negativeText)
+            setDescriptionTextPositiveValueHigher(weightedListResultOutputContentBlock.positiveText)
+            setDescriptionTextValuesEqual(weightedListResultOutputContentBlock.neutralText)
         }
         // The summary fills the whole container, matching the MATCH_PARENT params set above.
         findViewById<FrameLayout>(R.id.contentContainer).addView(weightedListResultSummaryView)

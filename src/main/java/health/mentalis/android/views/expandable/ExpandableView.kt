@@ -40,7 +40,7 @@ class ExpandableView : FrameLayout, CustomView {
         customViewUtil.initialize(this, R.layout.view_expandable, R.styleable.ExpandableView, attrs, defStyleAttr, 0)
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         // Reads the enum from styleable index 0. When no value is parsed, the view starts
         // collapsed.
         state = xmlAttributesUtil.parseAttributeEnum(typedArray, 0, State::class)

@@ -17,7 +17,7 @@ class DefaultListAdapter<ElementType : Any>(
      */
     override fun getItemId(position: Int) = position.toLong()
 
-    override fun getCount() = elements.count()
+    override fun getCount(): Int = elements.count()
 
     override fun getView(position: Int, view: View?, parent: ViewGroup?): View {
         val element = getItem(position)

@@ -25,7 +25,20 @@ class NonScrollingListView : LinearLayout, CustomView {
      * Assigned only in initialize; calling setAdapter before then throws.
      */
     private lateinit var dataSetObserver: DataSetObserver
-    private var adapter: BaseAdapter? = null
+    /**
+     * Setting the same adapter again does nothing, so the observer is never registered twice.
+     */
+    var adapter: BaseAdapter? = null
+        @JvmName("updateAdapter") set(adapter) {
+            if (field == adapter) return
+            field?.unregisterDataSetObserver(dataSetObserver)
+            // Old children are dropped so the new adapter never receives the previous adapter's
+            // views for reuse.
+            this.removeAllViews()
+            field = adapter
+            field!!.registerDataSetObserver(dataSetObserver)
+            reloadChildViews()
+        }
 
     override fun initialize(themeTypedArray: TypedArray?) {
         orientation = VERTICAL
@@ -38,15 +51,7 @@ class NonScrollingListView : LinearLayout, CustomView {
     }
 
     fun setAdapter(adapter: BaseAdapter) {
-        // Setting the same adapter again does nothing, so the observer is never registered twice.
-        if (this.adapter == adapter) return
-        this.adapter?.unregisterDataSetObserver(dataSetObserver)
-        // Old children are dropped so the new adapter never receives the previous adapter's views
-        // for reuse.
-        this.removeAllViews()
         this.adapter = adapter
-        this.adapter!!.registerDataSetObserver(dataSetObserver)
-        reloadChildViews()
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -91,6 +96,6 @@ class NonScrollingListView : LinearLayout, CustomView {
     }
 
     private fun updateChildrenEnabledState() {
-        getChildren().forEach { it.isEnabled = isEnabled }
+        children.forEach { it.isEnabled = isEnabled }
     }
 }

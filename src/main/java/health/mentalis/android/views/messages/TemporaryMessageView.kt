@@ -32,7 +32,7 @@ class TemporaryMessageView @JvmOverloads constructor(
      * Each attribute missing from the XML parses to null, so its setter is skipped and the
      * layout's default stays.
      */
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         // styleable indices: 0 = text, 1 = headline, 2 = image resource
         xmlAttributesUtil.parseAttributeString(typedArray, 0)
             ?.let { setText(it) }

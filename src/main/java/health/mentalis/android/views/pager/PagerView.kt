@@ -31,7 +31,7 @@ class PagerView @JvmOverloads constructor(
         customViewUtil.initialize(this, R.layout.view_pager, R.styleable.PagerView, attrs, defStyleAttr, 0)
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         xmlAttributesUtil.parseAttributeEnum(
             typedArray,
             R.styleable.PagerView_heightResizeType,

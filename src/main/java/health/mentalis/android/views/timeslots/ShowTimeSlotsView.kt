@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.view_show_time_slots.view.*
 /**
  * Show time slots.
  */
-class ShowTimeSlotsView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), CustomView {
+class ShowTimeSlotsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), CustomView {
   private val timeSlotsLogic = TrainingTimeSlotLogic(serviceLocator)
 
   private lateinit var adapter: DefaultListAdapter<Pair<DayOfWeek, TimeOfDay>>
@@ -31,9 +31,9 @@ class ShowTimeSlotsView(context: Context, attrs: AttributeSet? = null, defStyleA
 
     // Flattens each day with its times into one row per pair. For example, a day with Morning and
     // Evening gives two rows. Null slots give an empty list.
-    adapter = DefaultListAdapter(timeSlotsLogic.trainingTimeSlots?.flatMap { (x, y) -> y.map { x to it } } ?: emptyList(), factory = {
+    adapter = DefaultListAdapter(timeSlotsLogic.getTrainingTimeSlots()?.flatMap { (x, y) -> y.map { x to it } } ?: emptyList(), createView = {
       ShowTimeSlotsItemView(context)
-    }, callback = buildAdapterCallback { view: ShowTimeSlotsItemView, _: Int, element: Pair<DayOfWeek, TimeOfDay> ->
+    }, onBindView = buildAdapterCallback { view: ShowTimeSlotsItemView, _: Int, element: Pair<DayOfWeek, TimeOfDay> ->
       view.bind(timeSlotsLogic.getNameForWeekDay(element.first), timeSlotsLogic.getTimeOfDayString(element.second))
     })
     // Assigned only after the adapter is built, because it needs the logic's current slots.

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.view_time_slot_selection_daytime.view.*
 /**
  * Time slot selection daytime.
  */
-class TimeSlotSelectionDaytimeView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), CustomView {
+class TimeSlotSelectionDaytimeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr), CustomView {
   private var onDaytimeClick: (() -> Unit)? = null
   // Starts as insertion-ordered, but becomes a sorted set after the first click.
   var selectedTimes: MutableSet<TimeOfDay> = LinkedHashSet()

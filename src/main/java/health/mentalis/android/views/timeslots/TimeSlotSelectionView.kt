@@ -55,7 +55,7 @@ class TimeSlotSelectionView @JvmOverloads constructor(
         setOrientation(VERTICAL)
 
         // Initialize selected times map
-        timeSlotsLogic.trainingTimeSlots?.let { savedTrainingTimeSlots ->
+        timeSlotsLogic.getTrainingTimeSlots()?.let { savedTrainingTimeSlots ->
             savedTrainingTimeSlots.map { savedTimeSlotsForDay ->
                 selectedTimes[savedTimeSlotsForDay.key] =
                     savedTimeSlotsForDay.value.toMutableSet()
@@ -67,10 +67,10 @@ class TimeSlotSelectionView @JvmOverloads constructor(
         }
 
         adapter = DefaultListAdapter<DayOfWeek>(
-            dataSet = timeSlotsLogic.weekDays,
-            viewFactory = factory,
-            viewBinder = buildAdapterCallback<TimeSlotSelectionItemView, DayOfWeek>(
-                bind = { view, _, day ->
+            elements = timeSlotsLogic.getWeekDays(),
+            createView = factory,
+            onBindView = buildAdapterCallback<DayOfWeek, TimeSlotSelectionItemView>(
+                onBindView = { view, _, day ->
 
                     if (selectedTimes.containsKey(day)) {
                         val selectedTimesForDay = selectedTimes[day]
@@ -78,10 +78,10 @@ class TimeSlotSelectionView @JvmOverloads constructor(
                     }
 
                     val dayName = timeSlotsLogic.getNameForWeekDay(day, true)
-                    view.bind(this, day = day, name = dayName)
+                    view.bind(this, dayOfWeek = day, shortDayName = dayName)
                     setEnabledDelegate.add(view::setEnabled)
 
-                    view.setOnDaytimeChangedListener(listenerFunc = {
+                    view.setOnDaytimeChangedListener(listener = {
                         updateViewOnDaytimeChanged(
                             view
                         )

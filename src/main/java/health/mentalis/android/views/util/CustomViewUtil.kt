@@ -15,17 +15,17 @@ import health.mentalis.android.views.CustomView
  */
 interface CustomViewUtil {
     /**
-     * Inflates [viewLayoutResource] into [customView] and initializes it according to [attributeSet] and [attributeStyle].
+     * Inflates [layoutResId] into [customView] and initializes it according to [attrs] and [attributeStyle].
      * Calls [CustomView.initialize]
-     * If [attributeSet] or [attributeStyle] are null: calls [CustomView.initialize] with null as [android.content.res.TypedArray].
+     * If [attrs] or [attributeStyle] are null: calls [CustomView.initialize] with null as [android.content.res.TypedArray].
      */
     fun initialize(
         customView: CustomView,
-        viewLayoutResource: Int?,
-        attributeStyle: IntArray?,
-        attributeSet: AttributeSet?,
-        defStyleAttr: Int,
-        defStyleRes: Int
+        layoutResId: Int?,
+        attributeStyle: IntArray? = null,
+        attrs: AttributeSet?,
+        defStyleAttr: Int = 0,
+        defStyleRes: Int = 0
     )
 
     /**

@@ -10,25 +10,25 @@ import health.mentalis.android.views.CustomView
 class CustomViewUtilImpl : CustomViewUtil {
     override fun initialize(
         customView: CustomView,
-        viewLayoutResource: Int?,
+        layoutResId: Int?,
         attributeStyle: IntArray?,
-        attributeSet: AttributeSet?,
+        attrs: AttributeSet?,
         defStyleAttr: Int,
         defStyleRes: Int
     ) {
         // Throws ClassCastException if the CustomView is not a ViewGroup.
         val customViewGroup: ViewGroup = customView as ViewGroup
 
-        viewLayoutResource?.let {
+        layoutResId?.let {
             // The inflated layout becomes children of the custom view itself.
             View.inflate(customViewGroup.context, it, customViewGroup)
         }
 
         // Styled attributes can only be read when both are given; otherwise initialize gets null
         // and must handle a missing TypedArray.
-        if (attributeSet != null && attributeStyle != null) {
+        if (attrs != null && attributeStyle != null) {
             val typedArray = customViewGroup.context.theme.obtainStyledAttributes(
-                attributeSet,
+                attrs,
                 attributeStyle,
                 defStyleAttr,
                 defStyleRes

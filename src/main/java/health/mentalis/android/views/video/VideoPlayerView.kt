@@ -34,35 +34,35 @@ class VideoPlayerView @JvmOverloads constructor(
         this.customViewUtil.initialize(this, R.layout.view_video_player, null, attrs, defStyle, 0)
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         // Each getter looks up its view on every call instead of caching it, so the ids must exist
         // in the inflated layout.
         this.videoViewProvider = object : VideoPlayer.VideoViewProvider {
-            override fun getExoPlayerView(): PlayerView = this@VideoPlayerView.findViewById<PlayerView>(
+            override val exoPlayerView: PlayerView get() = this@VideoPlayerView.findViewById<PlayerView>(
                 R.id.exoPlayerView)
 
-            override fun getPlayButton(): ImageView = this@VideoPlayerView.findViewById<ImageView>(
+            override val playButton: ImageView get() = this@VideoPlayerView.findViewById<ImageView>(
                 R.id.playButton)
 
-            override fun getSubtitlesStyleTextView(): TextView = this@VideoPlayerView.findViewById<TextView>(
+            override val subtitlesStyleTextView: TextView get() = this@VideoPlayerView.findViewById<TextView>(
                 R.id.subtitlesStyleTextView)
 
-            override fun getSeekBar(): SeekBar = this@VideoPlayerView.findViewById<SeekBar>(
+            override val seekBar: SeekBar get() = this@VideoPlayerView.findViewById<SeekBar>(
                 R.id.seekBar)
 
-            override fun getElapsedTimeTextView(): TextView = this@VideoPlayerView.findViewById<TextView>(
+            override val elapsedTimeTextView: TextView get() = this@VideoPlayerView.findViewById<TextView>(
                 R.id.elapsedTimeTextView)
 
-            override fun getTimeLeftTextView(): TextView = this@VideoPlayerView.findViewById<TextView>(
+            override val timeLeftTextView: TextView get() = this@VideoPlayerView.findViewById<TextView>(
                 R.id.timeLeftTextView)
 
-            override fun getMuteButton(): ImageView = this@VideoPlayerView.findViewById<ImageView>(
+            override val muteButton: ImageView get() = this@VideoPlayerView.findViewById<ImageView>(
                 R.id.muteButton)
 
-            override fun getSubtitlesButton(): ImageView = this@VideoPlayerView.findViewById<ImageView>(
+            override val subtitlesButton: ImageView get() = this@VideoPlayerView.findViewById<ImageView>(
                 R.id.subtitlesButton)
 
-            override fun getCloseButton(): Button = this@VideoPlayerView.findViewById<Button>(
+            override val closeButton: Button get() = this@VideoPlayerView.findViewById<Button>(
                 R.id.closeButton)
         }
     }
@@ -111,7 +111,7 @@ class VideoPlayerView @JvmOverloads constructor(
     override fun onSaveInstanceState(): Parcelable? {
         val superState = super.onSaveInstanceState()
         return this.customViewUtil.onSaveInstanceState(superState) {
-            this.videoPlayer.onSaveInstanceState(it)
+            this@VideoPlayerView.videoPlayer.onSaveInstanceState(this)
         }
     }
 
@@ -121,7 +121,7 @@ class VideoPlayerView @JvmOverloads constructor(
      */
     override fun onRestoreInstanceState(state: Parcelable?) {
         super.onRestoreInstanceState(this.customViewUtil.onRestoreInstanceState(state) {
-            this.videoPlayer.onRestoreInstanceState(it)
+            this@VideoPlayerView.videoPlayer.onRestoreInstanceState(this)
         })
     }
 }

@@ -21,14 +21,12 @@ class AbstinenceCounterPresenter(
         val COMPONENT_IDENTIFIER = ComponentIdentifier("AbstinenceCounter")
     }
 
-    override fun getComponentIdentifier() = COMPONENT_IDENTIFIER
+    override val componentIdentifier get() = COMPONENT_IDENTIFIER
 
-    private val statisticEventLogger = getStatisticEventLoggerFactory()
+    override val statisticEventLogger = statisticEventLoggerFactory
         .createAbstinenceCounterStatisticEventLogger(
             AbstinenceCounterStatisticEventLogger.Component.AbstinenceCounterScreen
         )
-
-    override fun getStatisticEventLogger(): AbstinenceCounterStatisticEventLogger = statisticEventLogger
 
     override fun show() {
         super.show()
@@ -48,6 +46,6 @@ class AbstinenceCounterPresenter(
         val numberOfDaysNotAbstinent = abstinenceCounterEntryDao.getNumberOfDaysNotAbstinent()
         val numberOfConsecutiveDaysAbstinent =
             abstinenceCounterEntryDao.getNumberOfConsecutiveDaysAbstinent()
-        getScreen().refresh(numberOfDaysAbstinent, numberOfDaysNotAbstinent, numberOfConsecutiveDaysAbstinent)
+        screen.refresh(numberOfDaysAbstinent, numberOfDaysNotAbstinent, numberOfConsecutiveDaysAbstinent)
     }
 }

@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.avatar
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.BasePresenter
 import health.mentalis.shared.components.ComponentIdentifier
 import health.mentalis.shared.model.Avatar
@@ -42,9 +44,9 @@ class AvatarSelectionPresenter(serviceLocator: ServiceLocator, screen: AvatarSel
         val avatars: List<Avatar> = Avatars.AVATARS.shuffled()
         // Edit mode requires a stored username and avatar. A null throws here, and an avatar name
         // missing from AVATARS makes first() throw.
-        val username: String? = if (editMode) userManager.username!! else null
+        val username: String? = if (editMode) userManager.getUsername()!! else null
         // Position of the user's current avatar within the shuffled list
-        val selectedAvatarIndex = if (editMode) { avatars.mapIndexed { index, avatar -> if (avatar.name == userManager.avatar!!.name) index else null }.filterNotNull().first() } else null
+        val selectedAvatarIndex = if (editMode) { avatars.mapIndexed { index, avatar -> if (avatar.name == userManager.getAvatar()!!.name) index else null }.filterNotNull().first() } else null
 
         screen.initialize(editMode, avatars, username, selectedAvatarIndex)
 
@@ -77,7 +79,7 @@ class AvatarSelectionPresenter(serviceLocator: ServiceLocator, screen: AvatarSel
                     screen.setContinueButtonEnabled(false)
                 }
 
-                participantsApi.updateProfile(userManager.userUuid, username, avatar)
+                participantsApi.updateProfile(userManager.getUserUuid(), username, avatar)
                 // An exception from the update or the cache refresh is caught below, which keeps
                 // the user on this screen.
                 authAccessChecker.queryParticipantAndUpdateCache()

@@ -46,9 +46,9 @@ class ChatPresenter(
     private val conversationMessageDao: ConversationMessageDao by serviceLocator.get(ConversationMessageDao::class)
     lateinit var conversationUuid : String
 
-    override val statisticEventLogger = getStatisticEventLoggerFactory().createCoachStatisticEventLogger(CoachStatisticEventLogger.Component.ChatScreen)
+    override val statisticEventLogger = statisticEventLoggerFactory.createCoachStatisticEventLogger(CoachStatisticEventLogger.Component.ChatScreen)
 
-    override fun getComponentIdentifier(): ComponentIdentifier? = COMPONENT_IDENTIFIER
+    override val componentIdentifier: ComponentIdentifier get() = COMPONENT_IDENTIFIER
 
     override fun initializeExtras(componentNavigationData: ComponentNavigationData) {
         super.initializeExtras(componentNavigationData)
@@ -59,7 +59,7 @@ class ChatPresenter(
     override fun create() {
         super.create()
 
-        getNotificationFactory().dismissNewConversationMessagesNotification()
+        notificationFactory.dismissNewConversationMessagesNotification()
 
         refreshViewAndDisplayMessages()
 
@@ -75,8 +75,8 @@ class ChatPresenter(
 
         // The check is != true so that a missing (null) preference also shows the message. It
         // keeps appearing until the close click stores true.
-        if (getAppPreferenceDao().getBoolean(PREF_KEY_WAS_OPEN_CHAT_FIRST_TIME_MESSAGE_OPENED_AT_LEAST_ONCE) != true) {
-            getScreen().showOpenChatFirstTimeMessage()
+        if (appPreferenceDao.getBoolean(PREF_KEY_WAS_OPEN_CHAT_FIRST_TIME_MESSAGE_OPENED_AT_LEAST_ONCE) != true) {
+            screen.showOpenChatFirstTimeMessage()
         }
         loadSavedMessage()
         updateLastMessageRead()
@@ -90,16 +90,16 @@ class ChatPresenter(
     fun getTextMessage(): String {
         // The predicate removes every character up to and including the space (control characters
         // too). A message of only whitespace becomes empty and keeps the send button disabled.
-        return getScreen().getTextMessage().trim { it <= ' ' }
+        return screen.getTextMessage().trim { it <= ' ' }
     }
 
     fun setTextMessage(message: String) {
-        getScreen().setTextMessage(message)
+        screen.setTextMessage(message)
         checkSendButton()
     }
 
     fun setWritingLayoutEnabled(enabled: Boolean) {
-        getScreen().setWritingLayoutEnabled(enabled)
+        screen.setWritingLayoutEnabled(enabled)
         // Disabling leaves the send button as it is. Enabling re-checks it against the current
         // text.
         if(enabled) {
@@ -109,18 +109,18 @@ class ChatPresenter(
 
     private fun saveCurrentMessage() {
         val message = getTextMessage()
-        getAppPreferenceDao().putString(PREF_KEY_UNSENT_MESSAGE_DRAFT, message)
+        appPreferenceDao.putString(PREF_KEY_UNSENT_MESSAGE_DRAFT, message)
     }
 
     private fun loadSavedMessage() {
-        val message = getAppPreferenceDao().getString(PREF_KEY_UNSENT_MESSAGE_DRAFT)
+        val message = appPreferenceDao.getString(PREF_KEY_UNSENT_MESSAGE_DRAFT)
 
         // A missing draft clears the field, which also disables the send button.
         setTextMessage(message ?: "")
     }
 
     private fun checkSendButton() {
-        getScreen().setSendButtonEnabled(getTextMessage().isNotEmpty())
+        screen.setSendButtonEnabled(getTextMessage().isNotEmpty())
     }
 
     fun onTextChanged() {
@@ -139,7 +139,7 @@ class ChatPresenter(
                     "",
                     textMessage,
                     DateTimeTz.nowLocal(),
-                    getUserManager().getUserUuid(),
+                    userManager.getUserUuid(),
                     0
                 )
 
@@ -150,9 +150,9 @@ class ChatPresenter(
                 refreshMessages()
 
             } catch (e: Exception) {
-                getLogger().w(e)
+                logger.w(e)
                 withUIContext {
-                    getToaster().showToast(getScreen(), getStringResolver().get("CHAT_ERROR_SEND_MESSAGE"))
+                    toaster.showToast(screen, stringResolver.get("CHAT_ERROR_SEND_MESSAGE"))
                 }
             } finally {
                 withUIContext { setWritingLayoutEnabled(true) }
@@ -176,15 +176,15 @@ class ChatPresenter(
                 refreshViewAndDisplayMessages()
 
                 // If we are already in the foreground, we update the lastMessageRead
-                if (this.isViewInForeground()) {
+                if (this.isViewInForeground) {
                     updateLastMessageRead()
 
-                    getScreen().cancelEvent(event)
+                    screen.cancelEvent(event)
                 }
             } else if (event.fetchDataResult.didFail() && event.origin == Event.Origin.UserInitiated) {
                 // Failures are reported only for fetches the user started. Failed background
                 // fetches show nothing.
-                getToaster().showToast(getScreen(), getStringResolver().get("CHAT_ERROR_LOAD_MESSAGES"))
+                toaster.showToast(screen, stringResolver.get("CHAT_ERROR_LOAD_MESSAGES"))
             }
         }
     }
@@ -195,31 +195,31 @@ class ChatPresenter(
 
         // The map holds one last-read message uuid per conversation uuid. Other conversations'
         // entries are kept, and a missing preference starts a fresh map.
-        val map = getAppPreferenceDao().getMap(PREF_KEY_LAST_READ_MESSAGE, String.serializer(), String.serializer())?.toMutableMap() ?: mutableMapOf()
+        val map = appPreferenceDao.getMap(PREF_KEY_LAST_READ_MESSAGE, String.serializer(), String.serializer())?.toMutableMap() ?: mutableMapOf()
         map[conversationUuid] = latestMessage.uuid
-        getAppPreferenceDao().putMap(PREF_KEY_LAST_READ_MESSAGE, map, String.serializer(), String.serializer())
+        appPreferenceDao.putMap(PREF_KEY_LAST_READ_MESSAGE, map, String.serializer(), String.serializer())
     }
 
     private fun refreshViewAndDisplayMessages() {
         val messages = conversationMessageDao.getMessages()
-        val userUuid = getUserManager().getUserUuid()
+        val userUuid = userManager.getUserUuid()
 
         val chatData = messages
                 .mapIndexed { index, message ->
                     val previousMessage = if (index > 0) messages[index - 1] else null
                     ChatMessageData(
                             getMessageDateSeparatorText(message.sendTime, previousMessage?.sendTime),
-                            getDateFormatUtil().formatDateTimeTzInUserTimeZone(getStringResolver().get("CHAT_MESSAGE_TIME_FORMAT"), message.sendTime),
+                            dateFormatUtil.formatDateTimeTzInUserTimeZone(stringResolver.get("CHAT_MESSAGE_TIME_FORMAT"), message.sendTime),
                             message.text,
                             message.senderUuid == userUuid
                     )
                 }
 
-        getScreen().refreshMessages(chatData)
+        screen.refreshMessages(chatData)
     }
 
     fun onOpenChatFirstTimeMessageCloseClicked() {
-        getAppPreferenceDao().putBoolean(PREF_KEY_WAS_OPEN_CHAT_FIRST_TIME_MESSAGE_OPENED_AT_LEAST_ONCE, true)
+        appPreferenceDao.putBoolean(PREF_KEY_WAS_OPEN_CHAT_FIRST_TIME_MESSAGE_OPENED_AT_LEAST_ONCE, true)
     }
 
     private fun getMessageDateSeparatorText(currentMessageDateTimeTz: DateTimeTz, previousMessageDateTimeTz: DateTimeTz?): String? {
@@ -241,13 +241,13 @@ class ChatPresenter(
             val yesterday = (todayDateTimeTz - 1.days).withTimeSetToZero()
             when (currentMessageDate) {
                 today ->
-                    getStringResolver().get("CHAT_MESSAGE_DATE_SEPARATOR_TODAY")
+                    stringResolver.get("CHAT_MESSAGE_DATE_SEPARATOR_TODAY")
 
                 yesterday ->
-                    getStringResolver().get("CHAT_MESSAGE_DATE_SEPARATOR_YESTERDAY")
+                    stringResolver.get("CHAT_MESSAGE_DATE_SEPARATOR_YESTERDAY")
 
                 else ->
-                    getDateFormatUtil().formatDateTimeTzInUserTimeZone(getStringResolver().get("CHAT_MESSAGE_DATE_SEPARATOR_FORMAT"), currentMessageDate)
+                    dateFormatUtil.formatDateTimeTzInUserTimeZone(stringResolver.get("CHAT_MESSAGE_DATE_SEPARATOR_FORMAT"), currentMessageDate)
 
             }
         } else {

@@ -26,7 +26,7 @@ class CompetenceIntroVideoPresenter(
     private val trainingDao: TrainingDao by serviceLocator.get(TrainingDao::class)
     private val contentBlockDao: ContentBlockDao by serviceLocator.get(ContentBlockDao::class)
 
-    override val statisticEventLogger: CompetenceStatisticEventLogger = getStatisticEventLoggerFactory().createCompetenceStatisticEventLogger(
+    override val statisticEventLogger: CompetenceStatisticEventLogger = statisticEventLoggerFactory.createCompetenceStatisticEventLogger(
         CompetenceStatisticEventLogger.Component.CompetenceIntroVideoScreen,
         this
     )
@@ -74,7 +74,7 @@ class CompetenceIntroVideoPresenter(
 
         var appContent = appContentDao.getByUuid(competence.appContentUuid)
 
-        getScreen().setTitle(competence.name)
+        screen.setTitle(competence.name)
 
         val introVideoContentBlockUuid = competence.introVideoContentBlockUuid
         // Without an intro video block only the title is set and no video is given to the screen.
@@ -82,14 +82,14 @@ class CompetenceIntroVideoPresenter(
             // The cast throws ClassCastException if the referenced block is not a
             // VideoContentBlock.
             var contentBlock: VideoContentBlock = contentBlockDao.getByUuid(introVideoContentBlockUuid) as VideoContentBlock
-            getScreen().setVideo(contentBlock.uuid, contentBlock.subtitles, appContent.language, contentBlock.resizeMode)
+            screen.setVideo(contentBlock.uuid, contentBlock.subtitles, appContent.language, contentBlock.resizeMode)
         }
     }
 
     fun onVideoFinished() {
         // Closes this screen first, then opens the training with the same run client uuid.
-        getScreen().finishComponent()
+        screen.finishComponent()
 
-        getComponentNavigator().goToTraining(getNavigationComponentState(), trainingUuid, trainingRunClientUuid)
+        componentNavigator.goToTraining(navigationComponentState, trainingUuid, trainingRunClientUuid)
     }
 }

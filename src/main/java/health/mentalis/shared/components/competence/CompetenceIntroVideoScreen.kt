@@ -8,7 +8,7 @@ interface CompetenceIntroVideoScreen : Screen {
      * videoKey receives the content block uuid; subtitlesLanguage comes from the app content
      * language.
      */
-    public fun setVideo(videoKey: String, subtitles: String, subtitlesLanguage: String, videoResizeMode: VideoResizeMode)
+    public fun setVideo(videoKey: String, subtitles: String?, subtitlesLanguage: String, videoResizeMode: VideoResizeMode)
 
     public fun setTitle(title: String)
 }

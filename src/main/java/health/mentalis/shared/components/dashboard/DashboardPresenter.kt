@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.dashboard
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import health.mentalis.shared.components.BasePresenter
 import health.mentalis.shared.components.ComponentIdentifier
@@ -130,7 +132,7 @@ class DashboardPresenter(
 
     override fun create() {
         super.create()
-        screen.setActionBarTitle(applicationUtil.buildVariantName)
+        screen.setActionBarTitle(applicationUtil.getBuildVariantName())
 
         screen.initializeTemporaryMessages()
         addOrRemoveDashboardModuleCards()
@@ -153,7 +155,7 @@ class DashboardPresenter(
         if (!isGamificationDeactivated) {
             // When gamification is active, show() requires an avatar to be set. Otherwise !!
             // throws.
-            val avatar = userManager.avatar!!
+            val avatar = userManager.getAvatar()!!
             screen.initializeProfile(avatar)
         }
 
@@ -201,23 +203,23 @@ class DashboardPresenter(
                     // training is null.
                     val training = activeTraining!!
                     val competence = competenceDao.getByUuid(training.competenceUuid)
-                    val isInitialTraining = training.uuid == appContentDao.default.initialTrainingUuid
+                    val isInitialTraining = training.uuid == appContentDao.getDefault().initialTrainingUuid
 
                     val currentTrainingTimeSlotData = timeSlotsManager.getCurrentTrainingTimeSlotData(isInitialTraining)
                     
                     withUIContext {
                         screen.refreshTrainingCard(
-                            relativeScheduledDate = currentTrainingTimeSlotData?.text ?: "",
-                            relativeScheduledDateIsInThePast = currentTrainingTimeSlotData?.isInThePast,
-                            totalTrainingDurationText = trainingHelper.getTotalTrainingDurationInMinutesRoundedAsText(training.uuid),
+                            trainingSlotDateText = currentTrainingTimeSlotData?.text ?: "",
+                            trainingSlotDateIsInThePast = currentTrainingTimeSlotData?.isInThePast,
+                            trainingDurationText = trainingHelper.getTotalTrainingDurationInMinutesRoundedAsText(training.uuid),
                             allowSkip = currentTrainingAndSuggestNewIfRequired.allowSkip,
                             allowRemove = currentTrainingAndSuggestNewIfRequired.allowRemove,
-                            favorizable = therapyPlanAlgorithmManager.isFavorizable(training.uuid),
-                            isInitialTraining = isInitialTraining,
-                            competenceName = if (isInitialTraining) null else competence.name,
+                            allowFavorite = therapyPlanAlgorithmManager.isFavorizable(training.uuid),
+                            therapyPlanIconVisible = isInitialTraining,
+                            competenceLabelText = if (isInitialTraining) null else competence.name,
                             trainingName = training.name,
                             trainingDescription = stringSubstitutor.substitute(training.description).takeIf { it.isNotBlank() },
-                            startTrainingButtonText = when (currentTrainingAndSuggestNewIfRequired.isTrainingNotStartedYet) {
+                            buttonText = when (currentTrainingAndSuggestNewIfRequired.isTrainingNotStartedYet) {
                                 true -> stringResolver.get("DASHBOARD_TRAINING_START_TRAINING_BUTTON_TEXT")
                                 false -> stringResolver.get("DASHBOARD_TRAINING_RESUME_TRAINING_BUTTON_TEXT")
                             }
@@ -226,10 +228,10 @@ class DashboardPresenter(
                 }
                 CurrentTrainingInfo.AlgorithmStatus.NumberOfNewTrainingsReachedForCurrentWeek -> {
                     // If no weekly maximum is configured, the text uses 0.
-                    val numberOfNewTrainingsPerWeek = appContentDao.default.maximumNumberOfNewWeightedTrainingSuggestionsPerWeek ?: 0
+                    val numberOfNewTrainingsPerWeek = appContentDao.getDefault().maximumNumberOfNewWeightedTrainingSuggestionsPerWeek ?: 0
                     withUIContext {
                         screen.refreshTrainingCard(
-                            isInitialTraining = true,
+                            therapyPlanIconVisible = true,
                             trainingName = stringResolver.get("DASHBOARD_TRAINING_CARD_NUMBER_OF_NEW_TRAININGS_REACHED_FOR_CURRENT_WEEK_TITLE"),
                             trainingDescription = when (numberOfNewTrainingsPerWeek) {
                                 // A count of exactly 5 uses its own text. Every other count is
@@ -237,19 +239,19 @@ class DashboardPresenter(
                                 5 -> stringResolver.get("DASHBOARD_TRAINING_CARD_NUMBER_OF_FIVE_NEW_TRAININGS_REACHED_FOR_CURRENT_WEEK_TEXT")
                                 else -> stringResolver.get("DASHBOARD_TRAINING_CARD_NUMBER_OF_NEW_TRAININGS_REACHED_FOR_CURRENT_WEEK_TEXT", numberOfNewTrainingsPerWeek)
                             },
-                            startTrainingButtonText = stringResolver.get("DASHBOARD_TRAINING_GO_TO_HISTORY_BUTTON_TEXT"),
-                            isLoading = false,
+                            buttonText = stringResolver.get("DASHBOARD_TRAINING_GO_TO_HISTORY_BUTTON_TEXT"),
+                            isPrimaryButton = false,
                         )
                     }
                 }
                 CurrentTrainingInfo.AlgorithmStatus.NoMoreTrainingsLeftForSuggestion -> {
                     withUIContext {
                         screen.refreshTrainingCard(
-                            isInitialTraining = true,
+                            therapyPlanIconVisible = true,
                             trainingName = stringResolver.get("DASHBOARD_TRAINING_CARD_NO_MORE_TRAININGS_LEFT_FOR_SUGGESTION_TITLE"),
                             trainingDescription = stringResolver.get("DASHBOARD_TRAINING_CARD_NO_MORE_TRAININGS_LEFT_FOR_SUGGESTION_TEXT"),
-                            startTrainingButtonText = stringResolver.get("DASHBOARD_TRAINING_GO_TO_HISTORY_BUTTON_TEXT"),
-                            isLoading = false,
+                            buttonText = stringResolver.get("DASHBOARD_TRAINING_GO_TO_HISTORY_BUTTON_TEXT"),
+                            isPrimaryButton = false,
                         )
                     }
                 }
@@ -370,11 +372,11 @@ class DashboardPresenter(
         // An item is kept only if its content block has a task and that task's training has a
         // resolved run. Only the first resolved run returned is used. Items are ordered newest
         // resolvedAt first.
-        val motivationAreaModuleCardDetailsItems = motivationAreaContentDao.getByAppContent(appContentDao.default.uuid).mapNotNull { motivationAreaContent ->
+        val motivationAreaModuleCardDetailsItems = motivationAreaContentDao.getByAppContent(appContentDao.getDefault().uuid).mapNotNull { motivationAreaContent ->
             val contentBlock = contentBlockDao.getByUuid(motivationAreaContent.contentBlockUuid)
             val taskUuid = contentBlock?.taskUuid
             if (taskUuid != null) {
-                val task = taskDao.getByUuid(taskUuid)
+                val task = taskDao.getByUuid(taskUuid)!!
                 val resolvedTrainingRun = trainingRunDao.getResolvedTrainingRunsByTrainingUuid(task.trainingUuid).firstOrNull()
                 if (resolvedTrainingRun != null) {
                     MotivationAreaModuleCardDetailsItemData(motivationAreaContent.contentBlockUuid, task.trainingUuid, resolvedTrainingRun)
@@ -411,14 +413,14 @@ class DashboardPresenter(
             dashboardModuleCards.removeAll { it.componentIdentifier == componentIdentifier }
         }
 
-        val motivationAreaContents = motivationAreaContentDao.getByAppContent(appContentDao.default.uuid)
+        val motivationAreaContents = motivationAreaContentDao.getByAppContent(appContentDao.getDefault().uuid)
         // This repeats the filter in refreshMotivationAreaDashboardModuleCard. Keep the two in
         // step so the card exists exactly when it has at least one item.
         val hasMotivationContents = motivationAreaContents.any { motivationAreaContent ->
             val contentBlock = contentBlockDao.getByUuid(motivationAreaContent.contentBlockUuid)
             val taskUuid = contentBlock?.taskUuid
             if (taskUuid != null) {
-                val task = taskDao.getByUuid(taskUuid)
+                val task = taskDao.getByUuid(taskUuid)!!
                 val resolvedTrainingRun = trainingRunDao.getResolvedTrainingRunsByTrainingUuid(task.trainingUuid).firstOrNull()
                 if (resolvedTrainingRun != null) {
                     return@any true
@@ -438,18 +440,18 @@ class DashboardPresenter(
         val activeFollowUpTreatments = followUpTreatmentDao.getActiveFollowUpTreatments()
         // The follow-up card needs one of the two app variants, a user outside the control group
         // and at least one active follow-up treatment.
-        if ((appConfig.isStudySmartApp || appConfig.isAppstinenceApp) && !userManager.isUserInControlGroup && activeFollowUpTreatments.isNotEmpty()) {
+        if ((appConfig.isStudySmartApp || appConfig.isAppstinenceApp) && !userManager.isUserInControlGroup() && activeFollowUpTreatments.isNotEmpty()) {
             addDashboardModuleCard("DASHBOARD_ACTION_FOLLOW_UP_TREATMENT", "DASHBOARD_MODULE_CARD_FOLLOW_UP_TREATMENT", FollowUpTreatmentPresenter.COMPONENT_IDENTIFIER)
         } else removeDashboardModuleCard(FollowUpTreatmentPresenter.COMPONENT_IDENTIFIER)
 
-        if (appContentDao.default.isChatModuleEnabled) {
+        if (appContentDao.getDefault().isChatModuleEnabled) {
             addDashboardModuleCard("DASHBOARD_ACTION_COACH", "DASHBOARD_MODULE_CARD_COACH", ChatPresenter.COMPONENT_IDENTIFIER)
         } else removeDashboardModuleCard(ChatPresenter.COMPONENT_IDENTIFIER)
 
         // The favorites card is always present, even with zero favorites.
         addDashboardModuleCard("DASHBOARD_ACTION_FAVORITES", "DASHBOARD_MODULE_CARD_FAVORITES", FavoritesPresenter.COMPONENT_IDENTIFIER)
 
-        if (userManager.isTestModeEnabled) {
+        if (userManager.isTestModeEnabled()) {
             addDashboardModuleCard("DASHBOARD_MODULE_CARD_TRAINING_SELECTION", "DASHBOARD_MODULE_CARD_TRAININGS", TrainingSelectionPresenter.COMPONENT_IDENTIFIER)
         } else removeDashboardModuleCard(TrainingSelectionPresenter.COMPONENT_IDENTIFIER)
     }

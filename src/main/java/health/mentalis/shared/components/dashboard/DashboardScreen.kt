@@ -21,7 +21,7 @@ interface DashboardScreen : Screen {
 
     fun refreshTemporaryMessages(messageContentList: List<MessageContent>)
 
-    fun setAbstinenceModuleCardDescription(daysAbstinentDescription: String)
+    fun setAbstinenceModuleCardDescription(daysAbstinentDescription: String?)
 
     fun setAbstinenceModuleCardCounter(abstinenceCount: Int)
 

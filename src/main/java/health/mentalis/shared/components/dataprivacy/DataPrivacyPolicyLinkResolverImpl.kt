@@ -16,10 +16,10 @@ class DataPrivacyPolicyLinkResolverImpl(
      * throws RuntimeException, so each new app type needs its own branch here.
      */
     override fun getDataPrivacyPolicyLink(): String = when {
-        appConfig.isStudyPositivApp() -> stringResolver.get("DATA_PRIVACY_POLICY_LINK_MENTALIS")
-        appConfig.isStudySmartApp() -> stringResolver.get("DATA_PRIVACY_POLICY_LINK_MENTALIS")
-        appConfig.isSleepwellApp() -> stringResolver.get("DATA_PRIVACY_POLICY_LINK_MENTALIS")
-        appConfig.isAppstinenceApp() -> stringResolver.get("DATA_PRIVACY_POLICY_LINK_MENTALIS")
+        appConfig.isStudyPositivApp -> stringResolver.get("DATA_PRIVACY_POLICY_LINK_MENTALIS")
+        appConfig.isStudySmartApp -> stringResolver.get("DATA_PRIVACY_POLICY_LINK_MENTALIS")
+        appConfig.isSleepwellApp -> stringResolver.get("DATA_PRIVACY_POLICY_LINK_MENTALIS")
+        appConfig.isAppstinenceApp -> stringResolver.get("DATA_PRIVACY_POLICY_LINK_MENTALIS")
         else -> throw RuntimeException("data privacy policy link not specified")
     }
 

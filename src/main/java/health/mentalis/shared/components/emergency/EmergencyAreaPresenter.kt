@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.emergency
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 
 import health.mentalis.shared.components.BasePresenter
@@ -43,7 +45,7 @@ class EmergencyAreaPresenter(serviceLocator: ServiceLocator, screen: EmergencyAr
      * API
      */
 
-    override fun getComponentIdentifier() = COMPONENT_IDENTIFIER
+    override val componentIdentifier get() = COMPONENT_IDENTIFIER
 
     override fun create() {
         super.create()
@@ -98,7 +100,7 @@ class EmergencyAreaPresenter(serviceLocator: ServiceLocator, screen: EmergencyAr
     }
 
     fun addEmergencyContact() {
-        val actionListener = object : EmergencyContactDialogActionListener {
+        val actionListener = object : EmergencyContactDialogActionListener() {
             override fun onConfirmClicked(dialog: Dialog<EmergencyContactDialogActionListener, EmergencyContactDialogParameterBundle>, name: String, phoneNumber: String) {
                 background {
                     try {
@@ -137,7 +139,7 @@ class EmergencyAreaPresenter(serviceLocator: ServiceLocator, screen: EmergencyAr
         // Only emergency contacts owned by the participant may be edited
         if (emergencyContact.owner == EmergencyContact.Owner.PARTICIPANT) {
 
-            val actionListener = object : EmergencyContactDialogActionListener {
+            val actionListener = object : EmergencyContactDialogActionListener() {
                 override fun onConfirmClicked(dialog: Dialog<EmergencyContactDialogActionListener, EmergencyContactDialogParameterBundle>, name: String, phoneNumber: String) {
                     background {
                         try {

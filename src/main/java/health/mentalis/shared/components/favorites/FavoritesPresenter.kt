@@ -16,6 +16,7 @@ import health.mentalis.shared.model.database.appcontent.Training
 import health.mentalis.shared.notifications.scheduling.FavoriteReminderNotificationScheduler
 import health.mentalis.shared.statistics.logger.FavoritesStatisticEventLogger
 import health.mentalis.shared.util.servicelocator.ServiceLocator
+import health.mentalis.shared.util.servicelocator.lazyGet
 
 class FavoritesPresenter(serviceLocator: ServiceLocator, screen: FavoritesScreen) :
     BasePresenter<FavoritesScreen>(serviceLocator, screen) {
@@ -33,7 +34,7 @@ class FavoritesPresenter(serviceLocator: ServiceLocator, screen: FavoritesScreen
 
     override val statisticEventLogger = statisticEventLoggerFactory.createFavoritesStatisticEventLogger(FavoritesStatisticEventLogger.Component.FavoritesScreen)
 
-    override val componentIdentifier = COMPONENT_IDENTIFIER
+    override val componentIdentifier get() = COMPONENT_IDENTIFIER
 
     companion object {
         val COMPONENT_IDENTIFIER =

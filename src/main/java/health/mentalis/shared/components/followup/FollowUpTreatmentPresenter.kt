@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.followup
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.BasePresenter
 import health.mentalis.shared.components.ComponentIdentifier
 import health.mentalis.shared.database.FollowUpTreatmentDao
@@ -67,7 +69,7 @@ class FollowUpTreatmentPresenter(
 
         // Loaded before screen.initialize so the enabled and checked queries have a treatment to
         // read.
-        followUpTreatment = followUpTreatmentDao.getFollowUpTreatmentByUuid(followUpTreatmentUuid)
+        followUpTreatment = followUpTreatmentDao.getFollowUpTreatmentByUuid(followUpTreatmentUuid)!!
 
         screen.initialize(followUpTreatmentSteps)
 
@@ -82,7 +84,7 @@ class FollowUpTreatmentPresenter(
 
     private fun refresh() {
         // Reloaded each time so the screen reflects whatever the latest sync stored.
-        followUpTreatment = followUpTreatmentDao.getFollowUpTreatmentByUuid(followUpTreatmentUuid)
+        followUpTreatment = followUpTreatmentDao.getFollowUpTreatmentByUuid(followUpTreatmentUuid)!!
 
         screen.refresh(followUpTreatment)
     }

@@ -99,7 +99,7 @@ class GamePresenter(
   private val participantItemPropertyDaoLazy = serviceLocator.get(ParticipantItemPropertyDao::class)
   private val participantItemPropertyDao: ParticipantItemPropertyDao get() = participantItemPropertyDaoLazy.value
 
-  private val statisticEventLogger = getStatisticEventLoggerFactory()
+  override val statisticEventLogger = statisticEventLoggerFactory
           .createGameStatisticEventLogger(
                   GameStatisticEventLogger.Component.GameScreen,
                   this
@@ -109,26 +109,22 @@ class GamePresenter(
   // StatisticEventLoggerDataProvider
   ///////////////
 
-  override fun getComponentIdentifier(): ComponentIdentifier {
+  override val componentIdentifier: ComponentIdentifier get() {
     return COMPONENT_IDENTIFIER
-  }
-
-  override fun getStatisticEventLogger(): GameStatisticEventLogger {
-    return statisticEventLogger
   }
 
   /**
    * Valid only after create() has loaded the competence.
    */
-  override fun getStatisticEventCompetenceUuid(): String {
+  override val statisticEventCompetenceUuid: String get() {
     return competence.uuid
   }
 
-  override fun getStatisticEventTrainingUuid(): String {
+  override val statisticEventTrainingUuid: String get() {
     return training.uuid
   }
 
-  override fun getStatisticEventTaskUuid(): String {
+  override val statisticEventTaskUuid: String get() {
     return task.uuid
   }
 
@@ -168,13 +164,13 @@ class GamePresenter(
 
     // These must be loaded in create(), because the statistic getters read them and lateinit
     // throws if they are accessed earlier.
-    task = taskDao.getByUuid(contentBlock.taskUuid!!)
+    task = taskDao.getByUuid(contentBlock.taskUuid!!)!!
     training = trainingDao.getByUuid(task.trainingUuid)
     competence = competenceDao.getByUuid(training.competenceUuid)
 
     // The screen is initialized before a game type is set up on it. Game input configs other than
     // swipe stimuli get no game initialization here.
-    getScreen().initialize()
+    screen.initialize()
 
     if (inputConfig is SwipeStimuliGameInputConfig) {
       initializeSwipeStimuliGame()
@@ -188,7 +184,7 @@ class GamePresenter(
       )
     }
 
-    getScreen().initializeSwipeStimuliGame(
+    screen.initializeSwipeStimuliGame(
             stimuliOrder,
             indexToStartWith
     )
@@ -335,7 +331,7 @@ class GamePresenter(
   }
 
   fun onStimuliGameFinished() {
-    getScreen().finishComponent()
+    screen.finishComponent()
   }
 
   ///////////////
@@ -390,7 +386,7 @@ class GamePresenter(
       participantItemProperty.clientUuid = uuidGenerator.generateRandomUuid()
       participantItemProperty.inputContentBlockUuid = contentBlock.uuid
       participantItemProperty.inputConfigUuid = inputConfig.uuid
-      participantItemProperty.predefinedAppContent = false
+      participantItemProperty.isPredefinedAppContent = false
       participantItemProperty.reuseTag = contentBlock.outputReuseTag
       participantItemProperty.participantInputListItemClientUuid = participantInputListItem.clientUuid
       participantItemProperty.correctAnswer = it.correctAnswer

@@ -58,7 +58,7 @@ class HistoryPresenter(serviceLocator: ServiceLocator, screen: HistoryScreen) :
     override val statisticEventLogger: CoreStatisticEventLogger
         get() = coreStatisticEventLogger
 
-    override fun getComponentIdentifier(): ComponentIdentifier {
+    override val componentIdentifier: ComponentIdentifier get() {
         return COMPONENT_IDENTIFIER
     }
 
@@ -142,8 +142,8 @@ class HistoryPresenter(serviceLocator: ServiceLocator, screen: HistoryScreen) :
                             val firstUnresolvedTrainingRunItem =
                                 firstUnresolvedTrainingRunInTraining?.let { trainingRun ->
                                     HistoryTrainingRunItemData(
-                                        clientUuid = trainingRun.clientUuid,
-                                        resolvedAtText =
+                                        trainingRunClientUuid = trainingRun.clientUuid,
+                                        date =
                                         formatDateTimeTz(trainingRun.lastVisitedAt)
                                     )
                                 }
@@ -153,8 +153,8 @@ class HistoryPresenter(serviceLocator: ServiceLocator, screen: HistoryScreen) :
                                 training.mapNotNull { trainingRun ->
                                     trainingRun.resolvedAt?.let { resolvedAt ->
                                         HistoryTrainingRunItemData(
-                                            clientUuid = trainingRun.clientUuid,
-                                            resolvedAtText = formatDateTimeTz(resolvedAt)
+                                            trainingRunClientUuid = trainingRun.clientUuid,
+                                            date = formatDateTimeTz(resolvedAt)
                                         )
                                     }
                                 }
@@ -242,7 +242,7 @@ class HistoryPresenter(serviceLocator: ServiceLocator, screen: HistoryScreen) :
         therapyPlanAlgorithmManager.suggestTraining(
             trainingUuid = trainingUuid,
             origin = TrainingEvent.Origin.History,
-            originMetaInfo = "RepeatTrainingClicked"
+            additionalInformation = "RepeatTrainingClicked"
         )
         temporaryMessagesManager.createMassage(
             "DASHBOARD",
@@ -263,7 +263,7 @@ class HistoryPresenter(serviceLocator: ServiceLocator, screen: HistoryScreen) :
             therapyPlanAlgorithmManager.suggestTraining(
                 trainingUuid = trainingUuid,
                 origin = TrainingEvent.Origin.History,
-                originMetaInfo = "UnresolvedTrainingRunClicked"
+                additionalInformation = "UnresolvedTrainingRunClicked"
             )
         }
         componentNavigator.goToTrainingOrCompetenceIntroVideo(
@@ -276,11 +276,11 @@ class HistoryPresenter(serviceLocator: ServiceLocator, screen: HistoryScreen) :
     fun onAddToFavoritesClicked(historyTrainingItemData: HistoryTrainingItemData) {
         favoritesManager.addFavorite(
             trainingUuid = historyTrainingItemData.trainingUuid,
-            trainingActionDialogOwner = screen,
-            trainingActionDialogOwnerComponent = FavoritesStatisticEventLogger.Component.HistoryScreen
+            screen = screen,
+            component = FavoritesStatisticEventLogger.Component.HistoryScreen
         )
         // The flag is set right after the call, without waiting for a completion callback.
-        historyTrainingItemData.favorite = true
+        historyTrainingItemData.isFavorite = true
     }
 
     fun onRemoveFromFavoritesClicked(
@@ -289,12 +289,12 @@ class HistoryPresenter(serviceLocator: ServiceLocator, screen: HistoryScreen) :
     ) {
         favoritesManager.removeFavorite(
             trainingUuid = historyTrainingItemData.trainingUuid,
-            trainingActionDialogOwner = screen,
-            trainingActionDialogOwnerComponent = FavoritesStatisticEventLogger.Component.HistoryScreen
+            screen = screen,
+            component = FavoritesStatisticEventLogger.Component.HistoryScreen
         ) {
             // Unlike adding, the flag is cleared and the caller notified only when the manager
             // runs this completion block.
-            historyTrainingItemData.favorite = false
+            historyTrainingItemData.isFavorite = false
             callback()
         }
     }

@@ -25,7 +25,7 @@ class ImprintPresenter(serviceLocator: ServiceLocator,
 		val text: String
 		// Inside with, this is the project's support email, passed as the argument to each imprint
 		// string.
-		with(userManager.user.project.supportEmail) {
+		with(userManager.getUser().project.supportEmail) {
 			// Flags are checked in order and the first true one wins; any other app throws, so
 			// create fails.
 			text = when {

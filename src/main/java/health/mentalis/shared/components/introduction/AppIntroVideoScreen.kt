@@ -10,7 +10,7 @@ interface AppIntroVideoScreen : Screen {
      */
     fun setVideo(
         videoKey: String,
-        subtitles: String,
+        subtitles: String?,
         subtitlesLanguage: String,
         videoResizeMode: VideoResizeMode
     )

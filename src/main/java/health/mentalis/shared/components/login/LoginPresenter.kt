@@ -38,7 +38,7 @@ class LoginPresenter(
         super.create()
 
         // A logged-in user skips this screen entirely, and no views are set up.
-        if (userManager.isUserLoggedIn) {
+        if (userManager.isUserLoggedIn()) {
             screen.finishComponent()
         } else {
             screen.setAppName(applicationUtil.getBuildVariantName())
@@ -98,7 +98,7 @@ class LoginPresenter(
     }
 
     fun onLoginClicked() {
-        background(this) {
+        background {
             try {
                 // Both values are captured before the fields are disabled and sent with the login
                 // call.

@@ -44,7 +44,7 @@ class MotivationAreaPresenter(
 
     private fun refreshMotivationAreaContent() {
         // Only entries belonging to the default app content are listed.
-        val motivationContent = motivationAreaContentDao.getByAppContent(appContentDao.default.uuid)
+        val motivationContent = motivationAreaContentDao.getByAppContent(appContentDao.getDefault().uuid)
 
         // Newest first, keyed on the resolvedAt of the first run in the order the DAO returns
         // them.
@@ -53,7 +53,7 @@ class MotivationAreaPresenter(
                 contentBlockDao.getByUuid(motivationAreaContent.contentBlockUuid)?.taskUuid
             // Entries whose content block is missing or has no task are dropped.
             if (taskUuid != null) {
-                val task = taskDao.getByUuid(taskUuid)
+                val task = taskDao.getByUuid(taskUuid)!!
                 val resolvedTrainingRuns = trainingRunDao.getResolvedTrainingRunsByTrainingUuid(task.trainingUuid)
                 // Entries with no resolved runs are dropped, which keeps first() in the sort from
                 // failing on an empty list.

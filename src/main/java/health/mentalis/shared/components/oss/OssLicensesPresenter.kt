@@ -8,9 +8,9 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
 
 class OssLicensesPresenter(serviceLocator: ServiceLocator, screen: OssLicensesScreen) : BasePresenter<OssLicensesScreen>(serviceLocator, screen) {
 
-    override val statisticEventLogger = getStatisticEventLoggerFactory().createCoreStatisticEventLogger(CoreStatisticEventLogger.Component.OssLicensesScreen)
+    override val statisticEventLogger = statisticEventLoggerFactory.createCoreStatisticEventLogger(CoreStatisticEventLogger.Component.OssLicensesScreen)
 
-    override fun getComponentIdentifier() = COMPONENT_IDENTIFIER
+    override val componentIdentifier get() = COMPONENT_IDENTIFIER
 
     override fun create() {
         super.create()

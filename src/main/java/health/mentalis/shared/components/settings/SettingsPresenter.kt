@@ -20,12 +20,10 @@ class SettingsPresenter(
     private val logoutDialogFacade get() = logoutDialogFacadeLazy.value
     private val reminderNotificationSchedulerLazy = serviceLocator.get(ReminderNotificationScheduler::class)
     private val reminderNotificationScheduler get() = reminderNotificationSchedulerLazy.value
-    private val statisticEventLogger = getStatisticEventLoggerFactory()
+    override val statisticEventLogger = statisticEventLoggerFactory
         .createCoreStatisticEventLogger(CoreStatisticEventLogger.Component.SettingsScreen)
 
-  override fun getStatisticEventLogger() = statisticEventLogger
-
-  override fun getComponentIdentifier() = COMPONENT_IDENTIFIER
+  override val componentIdentifier get() = COMPONENT_IDENTIFIER
 
   /**
    * This is set by the logout dialog callback. hide() checks it so a logout in progress does not
@@ -37,39 +35,39 @@ class SettingsPresenter(
     super.create()
     // testRun decides whether the test mode switch is shown at all. testMode is the switch's
     // current state.
-    val testRun = userManager.user.isTesting
-    val testMode = userManager.isTestModeEnabled
-    getScreen().showTestMode(testRun)
-    getScreen().setTestModeEnabled(testMode)
+    val testRun = userManager.getUser().isTesting
+    val testMode = userManager.isTestModeEnabled()
+    screen.showTestMode(testRun)
+    screen.setTestModeEnabled(testMode)
 
     // If nothing is stored yet, the reminder is off and set to 00:00.
     val reminderNotificationActive =
-        getAppPreferenceDao().getBoolean("reminder_notification_active")
+        appPreferenceDao.getBoolean("reminder_notification_active")
             ?: false
     val reminderNotificationHour =
-        getAppPreferenceDao().getInt("reminder_notification_hour") ?:
+        appPreferenceDao.getInt("reminder_notification_hour") ?:
             0
     val reminderNotificationMinute =
-        getAppPreferenceDao().getInt("reminder_notification_minute") ?:
+        appPreferenceDao.getInt("reminder_notification_minute") ?:
             0
-    getScreen().setReminderEnabled(reminderNotificationActive)
-    getScreen().setReminderTime(reminderNotificationHour, reminderNotificationMinute)
-    getScreen().showReminderTimePicker(reminderNotificationActive)
+    screen.setReminderEnabled(reminderNotificationActive)
+    screen.setReminderTime(reminderNotificationHour, reminderNotificationMinute)
+    screen.showReminderTimePicker(reminderNotificationActive)
 
     // Screenshots are disallowed until the user turns them on.
     val allowScreenshots =
-        getAppPreferenceDao().getBoolean("core_allow_screenshots")
+        appPreferenceDao.getBoolean("core_allow_screenshots")
             ?: false
-    getScreen().setAllowScreenshotsEnabled(allowScreenshots)
+    screen.setAllowScreenshotsEnabled(allowScreenshots)
 
     val appVersion = appConfig.versionName
-    val accountUuid = userManager.shortenedUserUuid
-    getScreen().setAppVersion(appVersion)
-    getScreen().setAccountUuid(accountUuid)
+    val accountUuid = userManager.getShortenedUserUuid()
+    screen.setAppVersion(appVersion)
+    screen.setAccountUuid(accountUuid)
 
-    getScreen().setInstructionsForUseVisible(false)
+    screen.setInstructionsForUseVisible(false)
 
-    getScreen().initializeViews()
+    screen.initializeViews()
   }
 
   override fun hide() {
@@ -94,7 +92,7 @@ class SettingsPresenter(
   }
 
   fun onTestModeToggled(enabled: Boolean) {
-    getAppPreferenceDao().putBoolean("core_testing_mode", enabled)
+    appPreferenceDao.putBoolean("core_testing_mode", enabled)
   }
 
   fun onTimeSlotSelectionClicked() {
@@ -104,15 +102,15 @@ class SettingsPresenter(
   fun onReminderToggled(enabled: Boolean) {
     // Only the active flag is stored here. The time is stored and the schedule updated when the
     // screen hides.
-    getAppPreferenceDao().putBoolean("reminder_notification_active", enabled)
-    getScreen().showReminderTimePicker(enabled)
+    appPreferenceDao.putBoolean("reminder_notification_active", enabled)
+    screen.showReminderTimePicker(enabled)
   }
 
   private fun updateReminderTime() {
-    val reminderNotificationHour = getScreen().getReminderNotificationHour()
-    val reminderNotificationMinute = getScreen().getReminderNotificationMinute()
-    getAppPreferenceDao().putInt("reminder_notification_hour", reminderNotificationHour)
-    getAppPreferenceDao().putInt(
+    val reminderNotificationHour = screen.getReminderNotificationHour()
+    val reminderNotificationMinute = screen.getReminderNotificationMinute()
+    appPreferenceDao.putInt("reminder_notification_hour", reminderNotificationHour)
+    appPreferenceDao.putInt(
         "reminder_notification_minute",
         reminderNotificationMinute)
     reminderNotificationScheduler.updateReminderNotificationSchedule()
@@ -120,8 +118,8 @@ class SettingsPresenter(
 
   fun onAllowScreenshotsToggled(enabled: Boolean) {
     // The setting is stored and applied to the screen at once.
-    getAppPreferenceDao().putBoolean("core_allow_screenshots", enabled)
-    getScreen().setTakingScreenshotsEnabled(enabled)
+    appPreferenceDao.putBoolean("core_allow_screenshots", enabled)
+    screen.setTakingScreenshotsEnabled(enabled)
   }
 
   fun onInstructionsForUseClicked() {

@@ -10,12 +10,10 @@ class SplashPresenter(
     screen: SplashScreen
 ) : BasePresenter<SplashScreen>(serviceLocator, screen) {
 
-    private val statisticEventLogger = getStatisticEventLoggerFactory()
+    override val statisticEventLogger = statisticEventLoggerFactory
         .createCoreStatisticEventLogger(CoreStatisticEventLogger.Component.SplashScreem)
 
-  override fun getStatisticEventLogger() = statisticEventLogger
-
-  override fun getComponentIdentifier() = COMPONENT_IDENTIFIER
+  override val componentIdentifier get() = COMPONENT_IDENTIFIER
 
   /**
    * create() skips super.create() and navigates on at once. show() and hide() do nothing, so the

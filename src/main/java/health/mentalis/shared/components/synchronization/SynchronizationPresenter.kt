@@ -14,12 +14,10 @@ class SynchronizationPresenter(
 
     private val mainNotificationSchedulerLazy = serviceLocator.get(MainNotificationScheduler::class)
     private val mainNotificationScheduler get() = mainNotificationSchedulerLazy.value
-    private val statisticEventLogger = getStatisticEventLoggerFactory()
+    override val statisticEventLogger = statisticEventLoggerFactory
         .createCoreStatisticEventLogger(CoreStatisticEventLogger.Component.SynchronizationScreen)
 
-  override fun getStatisticEventLogger() = statisticEventLogger
-
-  override fun getComponentIdentifier() = COMPONENT_IDENTIFIER
+  override val componentIdentifier get() = COMPONENT_IDENTIFIER
 
   override fun create() {
     super.create()
@@ -31,10 +29,10 @@ class SynchronizationPresenter(
    * progress is shown. Retry reuses this path.
    */
   private fun startSynchronization() {
-    getScreen().showLogoutContainer(false)
-    getScreen().showSynchronizationFailedContainer(false)
-    getScreen().showSynchronizationContainer(true)
-    getScreen().startSynchronizationService()
+    screen.showLogoutContainer(false)
+    screen.showSynchronizationFailedContainer(false)
+    screen.showSynchronizationContainer(true)
+    screen.startSynchronizationService()
   }
 
   fun onSynchronizationFinished() {
@@ -47,9 +45,9 @@ class SynchronizationPresenter(
   }
 
   fun onSynchronizationFailed() {
-    getScreen().showLogoutContainer(false)
-    getScreen().showSynchronizationContainer(false)
-    getScreen().showSynchronizationFailedContainer(true)
+    screen.showLogoutContainer(false)
+    screen.showSynchronizationContainer(false)
+    screen.showSynchronizationFailedContainer(true)
   }
 
   fun onRetryClicked() {
@@ -57,11 +55,11 @@ class SynchronizationPresenter(
   }
 
   fun onLogoutClicked() {
-    getScreen().showSynchronizationFailedContainer(false)
-    getScreen().showSynchronizationContainer(false)
-    getScreen().showLogoutContainer(true)
+    screen.showSynchronizationFailedContainer(false)
+    screen.showSynchronizationContainer(false)
+    screen.showLogoutContainer(true)
     // Logout runs through background while the logout container stays visible.
-    background { userManager.logout(getScreen()) }
+    background { userManager.logout(screen) }
   }
 
   companion object {

@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.task
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.BasePresenter
 import health.mentalis.shared.components.ComponentIdentifier
 import health.mentalis.shared.database.AppContentDao
@@ -47,9 +49,9 @@ class TaskVideoPresenter(
      * These three getters read lateinit fields that create() sets, so they throw if create()
      * returned early or has not run yet.
      */
-    override fun getStatisticEventCompetenceUuid() = competence.uuid
-    override fun getStatisticEventTrainingUuid() = training.uuid
-    override fun getStatisticEventTaskUuid() = task.uuid
+    override val statisticEventCompetenceUuid get() = competence.uuid
+    override val statisticEventTrainingUuid get() = training.uuid
+    override val statisticEventTaskUuid get() = task.uuid
 
     private lateinit var videoContentBlockUuid: String
     private lateinit var competence: Competence

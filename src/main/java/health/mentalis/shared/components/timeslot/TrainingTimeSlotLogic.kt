@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.timeslot
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DayOfWeek
 import com.soywiz.klock.KlockLocale
 import com.soywiz.klock.locale.german
@@ -61,11 +63,11 @@ class TrainingTimeSlotLogic(serviceLocator: ServiceLocator) {
     }
 
     fun getWeekDays(): List<DayOfWeek> {
-        return dayOfWeekUtil.getWeekDays()
+        return dayOfWeekUtil.weekDays
     }
 
     private fun sortTrainingTimeSlots(trainingTimeSlots: Map<DayOfWeek, Set<TimeOfDay>>, locale: KlockLocale? = null): Map<DayOfWeek, Set<TimeOfDay>> {
-        val dayOfWeekComparator = locale?.let { dayOfWeekUtil.getDayOfWeekComparator(it) } ?: dayOfWeekUtil.getDayOfWeekComparator()
+        val dayOfWeekComparator = locale?.let { dayOfWeekUtil.getDayOfWeekComparator(it) } ?: dayOfWeekUtil.dayOfWeekComparator
         // Every key comes from the map itself, so the lookup finds a value. associateWith keeps
         // the sorted key order in the result.
         return trainingTimeSlots.keys.sortedWith(dayOfWeekComparator).associateWith { trainingTimeSlots[it]!! }

@@ -15,14 +15,10 @@ class TimeSlotSelectionPresenter(
     /**
      * Events from this presenter are tagged with the TimeSlotSelectionScreen component.
      */
-    private val statisticEventLogger: CoreStatisticEventLogger =
+    override val statisticEventLogger: CoreStatisticEventLogger =
         statisticEventLoggerFactory.createCoreStatisticEventLogger(CoreStatisticEventLogger.Component.TimeSlotSelectionScreen)
 
-    override fun getStatisticEventLogger(): CoreStatisticEventLogger {
-        return statisticEventLogger
-    }
-
-    override fun getComponentIdentifier(): ComponentIdentifier {
+    override val componentIdentifier: ComponentIdentifier get() {
         return COMPONENT_IDENTIFIER
     }
 

@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.training
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 
 import health.mentalis.shared.components.BasePresenter
@@ -75,34 +77,30 @@ class TrainingPresenter(
 	private val repeatTrainingDialogFacade: RepeatTrainingDialogFacade by serviceLocator.get()
 	private val temporaryMessagesManager: TemporaryMessagesManager by serviceLocator.get()
 
-	private val statisticEventLogger =
+	override val statisticEventLogger =
 		statisticEventLoggerFactory.createTrainingStatisticEventLogger(
 			TrainingStatisticEventLogger.Component.TrainingScreen,
 			this
 		)
 
-	override fun getComponentIdentifier(): ComponentIdentifier {
+	override val componentIdentifier: ComponentIdentifier get() {
 		return COMPONENT_IDENTIFIER
 	}
 
-	override fun getStatisticEventLogger(): TrainingStatisticEventLogger {
-		return statisticEventLogger
-	}
-
-	override fun getStatisticEventCompetenceUuid(): String {
+	override val statisticEventCompetenceUuid: String get() {
 		return competence.uuid
 	}
 
-	override fun getStatisticEventTrainingUuid(): String {
+	override val statisticEventTrainingUuid: String get() {
 		return training.uuid
 	}
 
 	/**
 	 * Only task pages have a task UUID; the finish page reports null.
 	 */
-	override fun getStatisticEventTaskUuid(): String? {
+	override val statisticEventTaskUuid: String? get() {
 		return when (val pageManager = activePageManager) {
-			is TaskPageManager -> pageManager.taskRun.taskUuid
+			is TaskPageManager -> pageManager.getTaskRun().taskUuid
 			else -> null
 		}
 	}
@@ -282,7 +280,7 @@ class TrainingPresenter(
 	fun onRepeatTrainingClicked() {
 		repeatTrainingDialogFacade.showRepeatTrainingDialog(
 			screen,
-			onRepeatConfirmed = {
+			onConfirmClicked = {
 				screen.finishComponent()
 				therapyPlanAlgorithmManager.suggestTraining(
 					training.uuid,

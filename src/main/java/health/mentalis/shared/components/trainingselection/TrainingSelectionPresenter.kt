@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.trainingselection
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.BasePresenter
 import health.mentalis.shared.components.ComponentIdentifier
 import health.mentalis.shared.database.AppContentDao
@@ -33,7 +35,7 @@ class TrainingSelectionPresenter(
     override val statisticEventLogger: TherapyPlanStatisticEventLogger = statisticEventLoggerFactory
         .createTherapyPlanStatisticEventLogger(TherapyPlanStatisticEventLogger.Component.TrainingSelectionScreen)
 
-    override fun getComponentIdentifier(): ComponentIdentifier = COMPONENT_IDENTIFIER
+    override val componentIdentifier: ComponentIdentifier get() = COMPONENT_IDENTIFIER
 
     override fun show() {
         super.show()
@@ -48,7 +50,7 @@ class TrainingSelectionPresenter(
         // getDefault expects at least one AppContent row to exist. Competences are loaded only for
         // that content.
         val content = appContentDao.getDefault()
-        competences = competenceDao.getByAppContent(uuidString = content.uuid)
+        competences = competenceDao.getByAppContent(appContentUuid = content.uuid)
         screen.refreshCompetences()
     }
 
@@ -63,10 +65,10 @@ class TrainingSelectionPresenter(
      */
     fun onTrainingClicked(training: Training) {
         therapyPlanAlgorithmManager.suggestTraining(
-            trainingToSuggest = training.uuid,
+            trainingUuid = training.uuid,
             origin = TrainingEvent.Origin.TrainingSelection
         )
-        componentNavigator.goToTraining(componentState = navigationComponentState, trainingUuid = training.uuid, null)
+        componentNavigator.goToTraining(navigationComponentState = navigationComponentState, trainingUuid = training.uuid, null)
     }
 
     /**
@@ -76,7 +78,7 @@ class TrainingSelectionPresenter(
 
     companion object {
         /**
-         * Returned by getComponentIdentifier for every instance of this presenter.
+         * Returned by componentIdentifier for every instance of this presenter.
          */
         val COMPONENT_IDENTIFIER = ComponentIdentifier("TrainingSelection")
     }

@@ -32,84 +32,84 @@ abstract class AbstractDatabaseConnection constructor(
     /**
      * The NotNull variants apply !! and throw NullPointerException when the query yields null.
      */
-    override fun getString(sqlStatement: String, vararg values: Any): String? = doGetString(sqlStatement, values)
+    override fun getString(sqlStatement: String, vararg values: Any?): String? = doGetString(sqlStatement, values)
 
-    override fun getStringNotNull(sqlStatement: String, vararg values: Any): String = doGetString(sqlStatement, values)!!
+    override fun getStringNotNull(sqlStatement: String, vararg values: Any?): String = doGetString(sqlStatement, values)!!
 
-    override fun getInt(sqlStatement: String, vararg values: Any) = doGetInt(sqlStatement, values)
+    override fun getInt(sqlStatement: String, vararg values: Any?) = doGetInt(sqlStatement, values)
 
-    override fun getIntNotNull(sqlStatement: String, vararg values: Any) = doGetInt(sqlStatement, values)!!
+    override fun getIntNotNull(sqlStatement: String, vararg values: Any?) = doGetInt(sqlStatement, values)!!
 
-    override fun getLong(sqlStatement: String, vararg values: Any) = doGetLong(sqlStatement, values)
+    override fun getLong(sqlStatement: String, vararg values: Any?) = doGetLong(sqlStatement, values)
 
-    override fun getLongNotNull(sqlStatement: String, vararg values: Any) = doGetLong(sqlStatement, values)!!
+    override fun getLongNotNull(sqlStatement: String, vararg values: Any?) = doGetLong(sqlStatement, values)!!
 
-    override fun getDouble(sqlStatement: String, vararg values: Any) = doGetDouble(sqlStatement, values)
+    override fun getDouble(sqlStatement: String, vararg values: Any?) = doGetDouble(sqlStatement, values)
 
-    override fun getDoubleNotNull(sqlStatement: String, vararg values: Any) = doGetDouble(sqlStatement, values)!!
+    override fun getDoubleNotNull(sqlStatement: String, vararg values: Any?) = doGetDouble(sqlStatement, values)!!
 
-    override fun getBoolean(sqlStatement: String, vararg values: Any) = doGetBoolean(sqlStatement, values)
+    override fun getBoolean(sqlStatement: String, vararg values: Any?) = doGetBoolean(sqlStatement, values)
 
-    override fun getBooleanNotNull(sqlStatement: String, vararg values: Any) = doGetBoolean(sqlStatement, values)!!
+    override fun getBooleanNotNull(sqlStatement: String, vararg values: Any?) = doGetBoolean(sqlStatement, values)!!
 
-    override fun getDateTimeTz(sqlStatement: String, vararg values: Any) = doGetDateTimeTz(sqlStatement, values)
+    override fun getDateTimeTz(sqlStatement: String, vararg values: Any?) = doGetDateTimeTz(sqlStatement, values)
 
-    override fun getDateTimeTzNotNull(sqlStatement: String, vararg values: Any) = doGetDateTimeTz(sqlStatement, values)!!
+    override fun getDateTimeTzNotNull(sqlStatement: String, vararg values: Any?) = doGetDateTimeTz(sqlStatement, values)!!
 
-    override fun <Type : DatabaseModel> get(contract: Contract<Type>, sqlStatement: String, vararg values: Any) = doGet(contract::convertSqlQueryResultRowToEntity, sqlStatement, values)
+    override fun <Type : DatabaseModel> get(contract: Contract<Type>, sqlStatement: String, vararg values: Any?) = doGet(contract::convertSqlQueryResultRowToEntity, sqlStatement, values)
 
-    override fun <Type> get(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, vararg values: Any): Type? = doGet(factory, sqlStatement, values)
+    override fun <Type> get(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, vararg values: Any?): Type? = doGet(factory, sqlStatement, values)
 
-    override fun <Type : DatabaseModel> getNotNull(contract: Contract<Type>, sqlStatement: String, vararg values: Any) = doGet(contract::convertSqlQueryResultRowToEntity, sqlStatement, values)!!
+    override fun <Type : DatabaseModel> getNotNull(contract: Contract<Type>, sqlStatement: String, vararg values: Any?) = doGet(contract::convertSqlQueryResultRowToEntity, sqlStatement, values)!!
 
-    override fun <Type> getNotNull(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, vararg values: Any): Type = doGet(factory, sqlStatement, values)!!
+    override fun <Type> getNotNull(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, vararg values: Any?): Type = doGet(factory, sqlStatement, values)!!
 
-    private fun doGetString(sqlStatement: String, values: Array<out Any>): String? =
+    private fun doGetString(sqlStatement: String, values: Array<out Any?>): String? =
         doGetUniqueEntity(BasicTypeConverter::convertSqlQueryResultRowToString, sqlStatement, values)
 
-    private fun doGetInt(sqlStatement: String, values: Array<out Any>): Int? =
+    private fun doGetInt(sqlStatement: String, values: Array<out Any?>): Int? =
         doGetUniqueEntity(BasicTypeConverter::convertSqlQueryResultRowToInt, sqlStatement, values)
 
-    private fun doGetLong(sqlStatement: String, values: Array<out Any>): Long? =
+    private fun doGetLong(sqlStatement: String, values: Array<out Any?>): Long? =
         doGetUniqueEntity(BasicTypeConverter::convertSqlQueryResultRowToLong, sqlStatement, values)
 
-    private fun doGetDouble(sqlStatement: String, values: Array<out Any>): Double? =
+    private fun doGetDouble(sqlStatement: String, values: Array<out Any?>): Double? =
         doGetUniqueEntity(BasicTypeConverter::convertSqlQueryResultRowToDouble, sqlStatement, values)
 
-    private fun doGetBoolean(sqlStatement: String, values: Array<out Any>): Boolean? =
+    private fun doGetBoolean(sqlStatement: String, values: Array<out Any?>): Boolean? =
         doGetUniqueEntity(BasicTypeConverter::convertSqlQueryResultRowToBoolean, sqlStatement, values)
 
-    private fun doGetDateTimeTz(sqlStatement: String, values: Array<out Any>): DateTimeTz? =
+    private fun doGetDateTimeTz(sqlStatement: String, values: Array<out Any?>): DateTimeTz? =
         doGetUniqueEntity(BasicTypeConverter::convertSqlQueryResultRowToDateTimeTz, sqlStatement, values)
 
-    private fun <Type> doGet(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, values: Array<out Any>): Type? =
+    private fun <Type> doGet(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, values: Array<out Any?>): Type? =
         doGetUniqueEntity(factory, sqlStatement, values)
 
-    private fun <Type> doGetUniqueEntity(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, values: Array<out Any>): Type? =
+    private fun <Type> doGetUniqueEntity(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, values: Array<out Any?>): Type? =
         executeSqlQueryStatement(sqlStatement, values).getUnique(factory)
 
-    override fun getStringList(sqlStatement: String, vararg values: Any): List<String?> = doGetStringList(sqlStatement, values)
+    override fun getStringList(sqlStatement: String, vararg values: Any?): List<String?> = doGetStringList(sqlStatement, values)
 
     /**
      * requireNoNulls throws IllegalArgumentException if any row converted to null.
      */
-    override fun getStringListNotNull(sqlStatement: String, vararg values: Any): List<String> = doGetStringList(sqlStatement, values).requireNoNulls()
+    override fun getStringListNotNull(sqlStatement: String, vararg values: Any?): List<String> = doGetStringList(sqlStatement, values).requireNoNulls()
 
-    override fun <Type : DatabaseModel> getList(contract: Contract<Type>, sqlStatement: String, vararg values: Any): List<Type?> = doGetList(contract::convertSqlQueryResultRowToEntity, sqlStatement, values)
+    override fun <Type : DatabaseModel> getList(contract: Contract<Type>, sqlStatement: String, vararg values: Any?): List<Type?> = doGetList(contract::convertSqlQueryResultRowToEntity, sqlStatement, values)
 
-    override fun <Type> getList(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, vararg values: Any): List<Type?> = doGetList(factory, sqlStatement, values)
+    override fun <Type> getList(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, vararg values: Any?): List<Type?> = doGetList(factory, sqlStatement, values)
 
-    override fun <Type : DatabaseModel> getListNotNull(contract: Contract<Type>, sqlStatement: String, vararg values: Any): List<Type> = doGetList(contract::convertSqlQueryResultRowToEntity, sqlStatement, values).requireNoNulls()
+    override fun <Type : DatabaseModel> getListNotNull(contract: Contract<Type>, sqlStatement: String, vararg values: Any?): List<Type> = doGetList(contract::convertSqlQueryResultRowToEntity, sqlStatement, values).requireNoNulls()
 
-    override fun <Type> getListNotNull(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, vararg values: Any): List<Type> = doGetList(factory, sqlStatement, values).requireNoNulls()
+    override fun <Type> getListNotNull(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, vararg values: Any?): List<Type> = doGetList(factory, sqlStatement, values).requireNoNulls()
 
-    private fun doGetStringList(sqlStatement: String, values: Array<out Any>): List<String?> =
+    private fun doGetStringList(sqlStatement: String, values: Array<out Any?>): List<String?> =
         doGetEntityList(BasicTypeConverter::convertSqlQueryResultRowToString, sqlStatement, values)
 
-    private fun <Type> doGetList(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, values: Array<out Any>): List<Type?> =
+    private fun <Type> doGetList(factory: (SqlQueryResultRow) -> Type, sqlStatement: String, values: Array<out Any?>): List<Type?> =
         doGetEntityList(factory, sqlStatement, values)
 
-    private fun <Type> doGetEntityList(factory: (SqlQueryResultRow) -> Type?, sqlStatement: String, values: Array<out Any>): List<Type?> =
+    private fun <Type> doGetEntityList(factory: (SqlQueryResultRow) -> Type?, sqlStatement: String, values: Array<out Any?>): List<Type?> =
         executeSqlQueryStatement(sqlStatement, values).getList(factory)
 
     /**
@@ -119,39 +119,39 @@ abstract class AbstractDatabaseConnection constructor(
     override fun <Type : DatabaseModel> insert(contract: Contract<Type>, value: Type) =
         insert(contract.tableName, contract.columnNamesExcludingIdColumn, contract.getColumnValuesExcludingIdColumn(value))
 
-    override fun <Type> insert(tableName: String, columnNames: List<String>, value: Type, factory: (Type) -> Array<Any>) =
+    override fun <Type> insert(tableName: String, columnNames: List<String>, value: Type, factory: (Type) -> Array<Any?>) =
         insert(tableName, columnNames, factory(value))
 
-    override fun insert(tableName: String, columnNames: List<String>, values: Array<Any>) = doInsert(tableName, columnNames, values, false)
+    override fun insert(tableName: String, columnNames: List<String>, values: Array<Any?>) = doInsert(tableName, columnNames, values, false)
 
     override fun <Type : DatabaseModel> insertOrUpdate(contract: Contract<Type>, value: Type) =
         insertOrUpdate(contract.tableName, contract.columnNames, contract.getColumnValues(value))
 
-    override fun <Type> insertOrUpdate(tableName: String, columnNames: List<String>, value: Type, factory: (Type) -> Array<Any>) =
+    override fun <Type> insertOrUpdate(tableName: String, columnNames: List<String>, value: Type, factory: (Type) -> Array<Any?>) =
         insertOrUpdate(tableName, columnNames, factory(value))
 
-    override fun insertOrUpdate(tableName: String, columnNames: List<String>, values: Array<Any>) = doInsert(tableName, columnNames, values, true)
+    override fun insertOrUpdate(tableName: String, columnNames: List<String>, values: Array<Any?>) = doInsert(tableName, columnNames, values, true)
 
     override fun <Type : DatabaseModel> insertList(contract: Contract<Type>, values: List<Type>) =
         insertList(contract.tableName, contract.columnNamesExcludingIdColumn, values.map { contract.getColumnValuesExcludingIdColumn(it) }.toTypedArray())
 
-    override fun <Type> insertList(tableName: String, columnNames: List<String>, values: List<Type>, factory: (Type) -> Array<Any>) =
+    override fun <Type> insertList(tableName: String, columnNames: List<String>, values: List<Type>, factory: (Type) -> Array<Any?>) =
         insertList(tableName, columnNames, values.map(factory).toTypedArray())
 
-    override fun insertList(tableName: String, columnNames: List<String>, valueList: Array<Array<Any>>) = doInsertList(tableName, columnNames, valueList, false)
+    override fun insertList(tableName: String, columnNames: List<String>, valueList: Array<Array<Any?>>) = doInsertList(tableName, columnNames, valueList, false)
 
     override fun <Type : DatabaseModel> insertOrUpdateList(contract: Contract<Type>, values: List<Type>) =
         insertOrUpdateList(contract.tableName, contract.columnNames, values.map { contract.getColumnValues(it) }.toTypedArray())
 
-    override fun <Type> insertOrUpdateList(tableName: String, columnNames: List<String>, values: List<Type>, factory: (Type) -> Array<Any>) =
+    override fun <Type> insertOrUpdateList(tableName: String, columnNames: List<String>, values: List<Type>, factory: (Type) -> Array<Any?>) =
         insertOrUpdateList(tableName, columnNames, values.map(factory).toTypedArray())
 
-    override fun insertOrUpdateList(tableName: String, columnNames: List<String>, valueList: Array<Array<Any>>) = doInsertList(tableName, columnNames, valueList, true)
+    override fun insertOrUpdateList(tableName: String, columnNames: List<String>, valueList: Array<Array<Any?>>) = doInsertList(tableName, columnNames, valueList, true)
 
     /**
      * Single-row insert; values must match columnNames in count and order.
      */
-    internal fun doInsert(tableName: String, columnNames: List<String>, values: Array<Any>, orUpdate: Boolean) {
+    internal fun doInsert(tableName: String, columnNames: List<String>, values: Array<Any?>, orUpdate: Boolean) {
         doInsert(
             tableName = tableName,
             columnNames = columnNames,
@@ -161,7 +161,7 @@ abstract class AbstractDatabaseConnection constructor(
         )
     }
 
-    private fun doInsert(tableName: String, columnNames: List<String>, valuesString: String, values: Array<Any>, orUpdate: Boolean) {
+    private fun doInsert(tableName: String, columnNames: List<String>, valuesString: String, values: Array<Any?>, orUpdate: Boolean) {
         // Table and column names are written into the SQL text; only the values are bound as
         // parameters. OR REPLACE replaces a row that conflicts on a unique constraint instead of
         // failing.
@@ -172,7 +172,7 @@ abstract class AbstractDatabaseConnection constructor(
             """.trimIndent(), values)
     }
 
-    private fun doInsertList(tableName: String, columnNames: List<String>, valueList: Array<Array<Any>>, orUpdate: Boolean) {
+    private fun doInsertList(tableName: String, columnNames: List<String>, valueList: Array<Array<Any?>>, orUpdate: Boolean) {
         // An empty list issues no statement, since an INSERT with no VALUES rows is not valid SQL.
         if (valueList.isEmpty()) return
         // too many bound variables for one statement: insert row by row inside a transaction
@@ -199,7 +199,7 @@ abstract class AbstractDatabaseConnection constructor(
         doInsert(tableName, columnNames, valueListString, values, orUpdate)
     }
 
-    override fun execute(sqlStatement: String, vararg values: Any) = executeSqlStatement(sqlStatement, values)
+    override fun execute(sqlStatement: String, vararg values: Any?) = executeSqlStatement(sqlStatement, values)
 
     override fun <T> transaction(block: () -> T): T {
         // errors of the block are captured in the result so they can be told
@@ -232,9 +232,9 @@ abstract class AbstractDatabaseConnection constructor(
      * Both paths rewrite comparableDatetime( into strftime, so "comparableDatetime(col)" runs as
      * "strftime('%Y-%m-%d %H:%M:%f', col)".
      */
-    private fun executeSqlQueryStatement(sqlStatement: String, values: Array<out Any>) = doExecuteSqlQueryStatement(prepareSqlStatement(sqlStatement), prepareValues(values))
+    private fun executeSqlQueryStatement(sqlStatement: String, values: Array<out Any?>) = doExecuteSqlQueryStatement(prepareSqlStatement(sqlStatement), prepareValues(values))
 
-    private fun executeSqlStatement(sqlStatement: String, values: Array<out Any>) = doExecuteSqlStatement(prepareSqlStatement(sqlStatement), prepareValues(values))
+    private fun executeSqlStatement(sqlStatement: String, values: Array<out Any?>) = doExecuteSqlStatement(prepareSqlStatement(sqlStatement), prepareValues(values))
 
     // maps the comparableDatetime( helper onto SQLite's strftime
     private fun prepareSqlStatement(sqlStatement: String) = sqlStatement.replace(

@@ -16,7 +16,7 @@ interface DatabaseConnection {
      */
     fun getString(sqlStatement: String, vararg values: Any?): String?
     fun getStringNotNull(sqlStatement: String, vararg values: Any?): String
-    fun getStringList(sqlStatement: String, vararg values: Any?): List<String>?
+    fun getStringList(sqlStatement: String, vararg values: Any?): List<String?>
     fun getStringListNotNull(sqlStatement: String, vararg values: Any?): List<String>
     fun getInt(sqlStatement: String, vararg values: Any?): Int?
     fun getIntNotNull(sqlStatement: String, vararg values: Any?): Int
@@ -36,7 +36,7 @@ interface DatabaseConnection {
         contract: Contract<Type>,
         sqlStatement: String,
         vararg values: Any?
-    ): List<Type>?
+    ): List<Type?>
     fun <Type: DatabaseModel> getListNotNull(
         contract: Contract<Type>,
         sqlStatement: String,
@@ -60,7 +60,7 @@ interface DatabaseConnection {
         factory: (SqlQueryResultRow) -> Type,
         sqlStatement: String,
         vararg values: Any?
-    ): List<Type>?
+    ): List<Type?>
     fun <Type> getListNotNull(
         factory: (SqlQueryResultRow) -> Type,
         sqlStatement: String,

@@ -1,5 +1,7 @@
 package health.mentalis.shared.database.contracts
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.model.database.DatabaseModel
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 import kotlinx.serialization.json.Json

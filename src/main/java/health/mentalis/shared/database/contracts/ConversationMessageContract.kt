@@ -9,7 +9,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
  * stored.
  */
 class ConversationMessageContract(serviceLocator: ServiceLocator) : AbstractContract<ConversationMessage>(serviceLocator) {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return TABLE_NAME
     }
 
@@ -17,7 +17,7 @@ class ConversationMessageContract(serviceLocator: ServiceLocator) : AbstractCont
      * Keep this list in the same order as getColumnValuesExcludingIdColumn, entry for entry. _id
      * is left out of both.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> {
+    override val columnNamesExcludingIdColumn: List<String> get() {
         return listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_TEXT,
@@ -41,7 +41,7 @@ class ConversationMessageContract(serviceLocator: ServiceLocator) : AbstractCont
         return ConversationMessage(sqlQueryResultRow)
     }
 
-    override fun getCreateTableSqlStatement(): String {
+    override val createTableSqlStatement: String get() {
         // IF NOT EXISTS leaves an existing table as it is, so columns added here never reach a
         // database created earlier. uuid has no UNIQUE, so repeated uuids are accepted.
         return """CREATE TABLE IF NOT EXISTS $TABLE_NAME (

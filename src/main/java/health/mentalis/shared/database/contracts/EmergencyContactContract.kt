@@ -8,14 +8,14 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
  * uuid is UNIQUE, so the table never holds two contacts with the same uuid.
  */
 class EmergencyContactContract(serviceLocator: ServiceLocator) : AbstractContract<EmergencyContact>(serviceLocator) {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return TABLE_NAME
     }
 
     /**
      * Must match getColumnValuesExcludingIdColumn position by position. _id appears in neither.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> {
+    override val columnNamesExcludingIdColumn: List<String> get() {
         return listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_NAME,
@@ -41,7 +41,7 @@ class EmergencyContactContract(serviceLocator: ServiceLocator) : AbstractContrac
         return EmergencyContact(sqlQueryResultRow)
     }
 
-    override fun getCreateTableSqlStatement(): String {
+    override val createTableSqlStatement: String get() {
         // updatedAt is the only column that may hold null. Every other value must be set when a
         // row is written.
         return """CREATE TABLE IF NOT EXISTS $TABLE_NAME(

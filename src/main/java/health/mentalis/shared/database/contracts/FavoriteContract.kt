@@ -9,7 +9,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
  * per weekday.
  */
 class FavoriteContract(serviceLocator: ServiceLocator) : AbstractContract<Favorite>(serviceLocator) {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return TABLE_NAME
     }
 
@@ -17,7 +17,7 @@ class FavoriteContract(serviceLocator: ServiceLocator) : AbstractContract<Favori
      * Order must match getColumnValuesExcludingIdColumn position by position. With seven adjacent
      * weekday flags, swapping two days still compiles and runs but stores the wrong day.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> {
+    override val columnNamesExcludingIdColumn: List<String> get() {
         return listOf(
             COLUMN_NAME_TRAINING_UUID,
             COLUMN_NAME_CREATED_AT,
@@ -55,7 +55,7 @@ class FavoriteContract(serviceLocator: ServiceLocator) : AbstractContract<Favori
         return Favorite(sqlQueryResultRow)
     }
 
-    override fun getCreateTableSqlStatement(): String {
+    override val createTableSqlStatement: String get() {
         // reminderTime may be null, yet reminderTimeUpdatedAt is NOT NULL, so it must be set even
         // when no reminder time is stored. The repeat flag and all weekday flags are INTEGER NOT
         // NULL and always need a value.

@@ -9,7 +9,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
  * FollowUpTreatmentStep.followUpTreatmentUuid.
  */
 class FollowUpTreatmentContract(serviceLocator: ServiceLocator) : AbstractContract<FollowUpTreatment>(serviceLocator) {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return TABLE_NAME
     }
 
@@ -17,7 +17,7 @@ class FollowUpTreatmentContract(serviceLocator: ServiceLocator) : AbstractContra
      * Keep in the same order as getColumnValuesExcludingIdColumn, entry for entry. _id is left out
      * of both.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> {
+    override val columnNamesExcludingIdColumn: List<String> get() {
         return listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_NAME,
@@ -53,7 +53,7 @@ class FollowUpTreatmentContract(serviceLocator: ServiceLocator) : AbstractContra
         return FollowUpTreatment(sqlQueryResultRow)
     }
 
-    override fun getCreateTableSqlStatement(): String {
+    override val createTableSqlStatement: String get() {
         // Besides _id, only uuid, name, active and createdAt are NOT NULL. type, the address
         // fields, phoneNumber, website and updatedAt may be null. uuid carries no UNIQUE, so
         // duplicate uuids are not rejected here.

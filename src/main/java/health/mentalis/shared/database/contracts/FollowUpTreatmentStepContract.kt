@@ -9,7 +9,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
  * no REFERENCES clause, so the table does not check that the treatment exists.
  */
 class FollowUpTreatmentStepContract(serviceLocator: ServiceLocator) : AbstractContract<FollowUpTreatmentStep>(serviceLocator) {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return TABLE_NAME
     }
 
@@ -17,7 +17,7 @@ class FollowUpTreatmentStepContract(serviceLocator: ServiceLocator) : AbstractCo
      * Must list the same columns in the same order as getColumnValuesExcludingIdColumn. _id is in
      * neither.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> {
+    override val columnNamesExcludingIdColumn: List<String> get() {
         return listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_TYPE,
@@ -41,7 +41,7 @@ class FollowUpTreatmentStepContract(serviceLocator: ServiceLocator) : AbstractCo
         return FollowUpTreatmentStep(sqlQueryResultRow)
     }
 
-    override fun getCreateTableSqlStatement(): String {
+    override val createTableSqlStatement: String get() {
         // Every column is NOT NULL, executedAt included, so a step needs a time and a treatment
         // uuid when it is stored.
         return """CREATE TABLE IF NOT EXISTS $TABLE_NAME (

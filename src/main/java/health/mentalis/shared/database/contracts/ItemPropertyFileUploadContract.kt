@@ -9,7 +9,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
  * rows with the same value.
  */
 class ItemPropertyFileUploadContract(serviceLocator: ServiceLocator) : AbstractContract<ItemPropertyFileUpload>(serviceLocator) {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return TABLE_NAME
     }
 
@@ -17,7 +17,7 @@ class ItemPropertyFileUploadContract(serviceLocator: ServiceLocator) : AbstractC
      * Order must match getColumnValuesExcludingIdColumn position by position. _id is excluded from
      * both.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> {
+    override val columnNamesExcludingIdColumn: List<String> get() {
         return listOf(
             COLUMN_NAME_ITEM_PROPERTY_CLIENT_UUID,
             COLUMN_NAME_CREATED_AT
@@ -35,7 +35,7 @@ class ItemPropertyFileUploadContract(serviceLocator: ServiceLocator) : AbstractC
         return ItemPropertyFileUpload(sqlQueryResultRow)
     }
 
-    override fun getCreateTableSqlStatement(): String {
+    override val createTableSqlStatement: String get() {
         // IF NOT EXISTS keeps an existing table unchanged, so schema edits here do not reach a
         // database created earlier.
         return """CREATE TABLE IF NOT EXISTS $TABLE_NAME (

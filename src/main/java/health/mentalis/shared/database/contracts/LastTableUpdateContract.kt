@@ -9,7 +9,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
  * entries for the same type.
  */
 class LastTableUpdateContract(serviceLocator: ServiceLocator) : AbstractContract<LastTableUpdate>(serviceLocator) {
-    override fun getTableName(): String {
+    override val tableName: String get() {
         return TABLE_NAME
     }
 
@@ -17,7 +17,7 @@ class LastTableUpdateContract(serviceLocator: ServiceLocator) : AbstractContract
      * Keep in the same order as getColumnValuesExcludingIdColumn, entry for entry. _id is left out
      * of both.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> {
+    override val columnNamesExcludingIdColumn: List<String> get() {
         return listOf(
             COLUMN_NAME_TYPE,
             COLUMN_NAME_LAST_UPDATE
@@ -35,7 +35,7 @@ class LastTableUpdateContract(serviceLocator: ServiceLocator) : AbstractContract
         return LastTableUpdate(sqlQueryResultRow)
     }
 
-    override fun getCreateTableSqlStatement(): String {
+    override val createTableSqlStatement: String get() {
         return """CREATE TABLE IF NOT EXISTS $TABLE_NAME (
     _id INTEGER PRIMARY KEY NOT NULL,
     $COLUMN_NAME_TYPE TEXT UNIQUE NOT NULL,

@@ -50,7 +50,7 @@ class StatisticEventContract(serviceLocator: ServiceLocator) : AbstractContract<
     return StatisticEvent(sqlQueryResultRow)
   }
 
-  override fun getCreateTableSqlStatement(): String {
+  override val createTableSqlStatement: String get() {
     // IF NOT EXISTS leaves an existing table untouched, so column changes made here never reach a
     // table that already exists. clientUuid is UNIQUE NOT NULL, so a second event with the same
     // clientUuid is rejected.

@@ -35,7 +35,7 @@ class TemporaryMessageContract(serviceLocator: ServiceLocator) : AbstractContrac
     return TemporaryMessage(json, sqlQueryResultRow)
   }
 
-  override fun getCreateTableSqlStatement(): String {
+  override val createTableSqlStatement: String get() {
     // data may be NULL. clientUuid is UNIQUE NOT NULL, so a duplicate clientUuid is rejected.
     return """
       CREATE TABLE IF NOT EXISTS $TABLE_NAME (

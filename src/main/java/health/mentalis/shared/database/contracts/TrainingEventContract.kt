@@ -38,7 +38,7 @@ class TrainingEventContract(serviceLocator: ServiceLocator) : AbstractContract<T
     return TrainingEvent(sqlQueryResultRow)
   }
 
-  override fun getCreateTableSqlStatement(): String {
+  override val createTableSqlStatement: String get() {
     // uuid is UNIQUE but nullable. UNIQUE ignores NULLs, so many rows may lack a uuid, while any
     // uuid that is set must be distinct. clientUuid is always required and unique.
     return """

@@ -1,7 +1,10 @@
 package health.mentalis.shared.database.manager
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.connection.DatabaseConnection
 import health.mentalis.shared.database.contracts.Contract
+import health.mentalis.shared.database.manager.DatabaseManager.Companion.CURRENT_DATABASE_VERSION
 import health.mentalis.shared.database.version.DatabaseVersionManager
 import health.mentalis.shared.model.database.DatabaseModel
 import health.mentalis.shared.util.logging.Logger

@@ -1,5 +1,7 @@
 package health.mentalis.shared.database.version
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.connection.DatabaseConnection
 import health.mentalis.shared.database.contracts.appcontent.AppContentContract
 import health.mentalis.shared.util.servicelocator.ServiceLocator

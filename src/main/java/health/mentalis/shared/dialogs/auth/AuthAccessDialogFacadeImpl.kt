@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.auth
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.dialogs.Dialog
 import health.mentalis.shared.dialogs.basic.BasicDialogActionListener
@@ -23,7 +25,7 @@ class AuthAccessDialogFacadeImpl(serviceLocator: ServiceLocator) : AuthAccessDia
         // Not dismissable and with only a positive button, so that button, which closes the
         // application, is the user's only way out.
         val bundle = BasicDialogParameterBundle(
-            dialogId = DIALOG_ID_AUTH_ACCESS,
+            dialogId = AuthAccessDialogFacade.DIALOG_ID_AUTH_ACCESS,
             canDismiss = false,
             title = stringResolver.get("DIALOG_AUTH_ACCESS_ERROR_TITLE"),
             text = message,

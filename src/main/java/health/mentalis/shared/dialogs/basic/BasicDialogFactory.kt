@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.basic
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.dialogs.AbstractDialogFactory
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 

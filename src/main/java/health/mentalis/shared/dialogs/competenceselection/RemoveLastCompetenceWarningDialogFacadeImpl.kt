@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.competenceselection
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.dialogs.Dialog
 import health.mentalis.shared.dialogs.basic.BasicDialogActionListener
@@ -21,10 +23,10 @@ class RemoveLastCompetenceWarningDialogFacadeImpl(serviceLocator: ServiceLocator
      */
     override fun showRemoveLastCompetenceWarningDialog(screen: Screen): Dialog<BasicDialogActionListener, BasicDialogParameterBundle> =
         basicDialogFactory.createDialogAndShow(
-            parent = screen,
+            screen = screen,
             actionListener = BasicDialogActionListener(),
             parameterBundle = BasicDialogParameterBundle(
-                dialogId = DIALOG_ID_REMOVE_LAST_COMPETENCE_WARNING,
+                dialogId = RemoveLastCompetenceWarningDialogFacade.DIALOG_ID_REMOVE_LAST_COMPETENCE_WARNING,
                 canDismiss = true,
                 title = stringResolver.get("DIALOG_REMOVE_LAST_COMPETENCE_WARNING_TITLE"),
                 text = stringResolver.get("DIALOG_REMOVE_LAST_COMPETENCE_WARNING_TEXT"),

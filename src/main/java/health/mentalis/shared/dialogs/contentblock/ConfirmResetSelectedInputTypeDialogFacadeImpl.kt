@@ -40,7 +40,7 @@ class ConfirmResetSelectedInputTypeDialogFacadeImpl(
             ConfirmResetSelectedInputTypeDialogFacade.DIALOG_ID_CONFIRM_RESET_SELECTED_INPUT_TYPE,
             canDismiss = true,
             title = stringResolver.get("DIALOG_CONFIRM_RESET_SELECTED_INPUT_TYPE_TITLE"),
-            message = null,
+            text = null,
             positiveButtonText = stringResolver.get(
                 "DIALOG_CONFIRM_RESET_SELECTED_INPUT_TYPE_POSITIVE_BUTTON"
             ),

@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.favorites
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.database.AppContentDao

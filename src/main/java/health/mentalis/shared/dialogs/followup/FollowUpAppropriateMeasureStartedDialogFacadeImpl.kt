@@ -32,11 +32,11 @@ class FollowUpAppropriateMeasureStartedDialogFacadeImpl(serviceLocator: ServiceL
         // The last argument is positional after named ones. This compiles only while every named
         // argument before it stays in its declared position.
         val parameterBundle = CelebrationDialogParameterBundle(
-            identifier = FollowUpAppropriateMeasureStartedDialogFacade.DIALOG_ID_FOLLOW_UP_APPROPRIATE_MEASURE_STARTED,
-            closeable = true,
-            dialogTitle = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_APPROPRIATE_MEASURE_STARTED_TITLE"],
-            dialogText = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_APPROPRIATE_MEASURE_STARTED_TEXT"],
-            avatar = userManager.avatar!!,
+            dialogId = FollowUpAppropriateMeasureStartedDialogFacade.DIALOG_ID_FOLLOW_UP_APPROPRIATE_MEASURE_STARTED,
+            canDismiss = true,
+            title = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_APPROPRIATE_MEASURE_STARTED_TITLE"],
+            text = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_APPROPRIATE_MEASURE_STARTED_TEXT"],
+            avatar = userManager.getAvatar()!!,
             null
         )
 

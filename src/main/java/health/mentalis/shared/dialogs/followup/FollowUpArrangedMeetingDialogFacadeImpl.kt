@@ -23,11 +23,11 @@ class FollowUpArrangedMeetingDialogFacadeImpl(serviceLocator: ServiceLocator) :
         // missing avatar. The two trailing unnamed nulls compile only while the named arguments
         // keep their declared positions.
         val parameterBundle = BasicDialogParameterBundle(
-            identifier = FollowUpArrangedMeetingDialogFacade.DIALOG_ID_FOLLOW_UP_ARRANGED_MEETING,
-            closeable = true,
-            dialogTitle = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ARRANGED_MEETING_TITLE"],
-            dialogText = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ARRANGED_MEETING_TEXT"],
-            closeButtonText = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ARRANGED_MEETING_CLOSE_BUTTON"],
+            dialogId = FollowUpArrangedMeetingDialogFacade.DIALOG_ID_FOLLOW_UP_ARRANGED_MEETING,
+            canDismiss = true,
+            title = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ARRANGED_MEETING_TITLE"],
+            text = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ARRANGED_MEETING_TEXT"],
+            positiveButtonText = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ARRANGED_MEETING_CLOSE_BUTTON"],
             null,
             null,
         )

@@ -34,15 +34,15 @@ class FollowUpAttendedFirstAppointmentDialogFacadeImpl(serviceLocator: ServiceLo
         // The final positional null compiles only while the named arguments before it keep their
         // declared order.
         val parameterBundle = CelebrationDialogParameterBundle(
-            identifier = FollowUpAttendedFirstAppointmentDialogFacade.DIALOG_ID_FOLLOW_UP_ATTENDED_FIRST_APPOINTMENT,
-            closeable = true,
-            dialogTitle = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ATTENDED_FIRST_APPOINTMENT_TITLE"],
-            dialogText = if (appConfig.isStudySmartApp() || appConfig.isAppstinenceApp()) {
+            dialogId = FollowUpAttendedFirstAppointmentDialogFacade.DIALOG_ID_FOLLOW_UP_ATTENDED_FIRST_APPOINTMENT,
+            canDismiss = true,
+            title = stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ATTENDED_FIRST_APPOINTMENT_TITLE"],
+            text = if (appConfig.isStudySmartApp || appConfig.isAppstinenceApp) {
                 stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ATTENDED_FIRST_APPOINTMENT_TEXT_STUDY_SMART"]
             } else {
                 stringResolver["DIALOG_FOLLOW_UP_TREATMENT_ATTENDED_FIRST_APPOINTMENT_TEXT"]
             },
-            avatar = userManager.avatar!!,
+            avatar = userManager.getAvatar()!!,
             null
         )
 

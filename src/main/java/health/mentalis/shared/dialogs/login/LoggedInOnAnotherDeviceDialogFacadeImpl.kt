@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.login
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Presenter
 import health.mentalis.shared.dialogs.Dialog
 import health.mentalis.shared.dialogs.basic.BasicDialogActionListener
@@ -20,11 +22,13 @@ class LoggedInOnAnotherDeviceDialogFacadeImpl(serviceLocator: ServiceLocator) : 
     //region LoggedInOnAnotherDeviceDialogFacade implementation
     override fun showLoggedInOnAnotherDeviceDialog(presenter: Presenter, supportEmail: String): Dialog<BasicDialogActionListener, BasicDialogParameterBundle> {
         val parameterBundle = BasicDialogParameterBundle(
-            dialogId             = DIALOG_ID_LOGGED_IN_ON_ANOTHER_DEVICE,
+            dialogId             = LoggedInOnAnotherDeviceDialogFacade.DIALOG_ID_LOGGED_IN_ON_ANOTHER_DEVICE,
             canDismiss           = true,
             title                = stringResolver["DIALOG_LOGGED_IN_ON_ANOTHER_DEVICE_TITLE"],
             text                 = stringResolver["DIALOG_LOGGED_IN_ON_ANOTHER_DEVICE_TEXT", supportEmail],
-            positiveButtonText   = stringResolver["DIALOG_LOGGED_IN_ON_ANOTHER_DEVICE_POSITIVE_BUTTON"])
+            positiveButtonText   = stringResolver["DIALOG_LOGGED_IN_ON_ANOTHER_DEVICE_POSITIVE_BUTTON"],
+            negativeButtonText   = null,
+            neutralButtonText    = null)
 
         // A new plain BasicDialogActionListener is made on each call; the caller has no callback
         // wired to the button.

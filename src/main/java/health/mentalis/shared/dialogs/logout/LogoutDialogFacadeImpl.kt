@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.logout
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Presenter
 import health.mentalis.shared.dialogs.Dialog
 import health.mentalis.shared.localization.StringResolver
@@ -33,7 +35,7 @@ class LogoutDialogFacadeImpl(
         val actionListener = LogoutActionListener(logoutCallback)
 
         val parameterBundle = LogoutDialogParameterBundle(
-            dialogId             = DIALOG_ID_LOGOUT,
+            dialogId             = LogoutDialogFacade.DIALOG_ID_LOGOUT,
             canDismiss           = true,
             title                = stringResolver["DIALOG_LOGOUT_TITLE"])
 
@@ -52,7 +54,7 @@ class LogoutDialogFacadeImpl(
             // and before the background logout starts.
             logoutCallback()
 
-            dialog.inputFieldsEnabled = false
+            dialog.setInputFieldsEnabled(false)
 
             // The logout runs off the UI thread, with the dialog's screen passed along.
             background {

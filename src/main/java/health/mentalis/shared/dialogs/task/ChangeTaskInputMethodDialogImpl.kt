@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.task
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.dialogs.Dialog
 import health.mentalis.shared.dialogs.basic.BasicDialogActionListener

@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.task
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.dialogs.Dialog
 import health.mentalis.shared.dialogs.celebration.CelebrationDialogActionListener
@@ -40,7 +42,7 @@ internal class TaskMotivationDialogFacadeImpl(serviceLocator: ServiceLocator) :
             true,
             stringResolver["DIALOG_TASK_MOTIVATION_TITLE"],
             stringResolver["DIALOG_TASK_MOTIVATION_TEXT", competence.name],
-            userManager.avatar,
+            userManager.getAvatar(),
             stringResolver["DIALOG_TASK_MOTIVATION_POSITIVE_BUTTON"]
         )
 

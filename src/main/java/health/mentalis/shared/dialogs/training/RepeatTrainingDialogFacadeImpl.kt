@@ -34,15 +34,15 @@ class RepeatTrainingDialogFacadeImpl(serviceLocator: ServiceLocator) :
                 }
             },
             parameterBundle = BasicDialogParameterBundle(
-                id = RepeatTrainingDialogFacade.DIALOG_ID_REPEAT_TRAINING,
+                dialogId = RepeatTrainingDialogFacade.DIALOG_ID_REPEAT_TRAINING,
 
-                showHeader = true,
-                headerTitle = stringResolver.get("DIALOG_REPEAT_TRAINING_TITLE"),
+                canDismiss = true,
+                title = stringResolver.get("DIALOG_REPEAT_TRAINING_TITLE"),
                 text = stringResolver.get("DIALOG_REPEAT_TRAINING_TEXT"),
 
                 positiveButtonText = stringResolver.get("DIALOG_REPEAT_TRAINING_POSITIVE_BUTTON"),
                 negativeButtonText = stringResolver.get("DIALOG_REPEAT_TRAINING_NEGATIVE_BUTTON"),
-                null
+                neutralButtonText = null
             )
         )
 }

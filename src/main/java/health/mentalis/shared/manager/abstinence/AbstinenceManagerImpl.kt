@@ -115,7 +115,7 @@ class AbstinenceManagerImpl(serviceLocator: ServiceLocator) : AbstinenceManager 
         val now = DateTimeTz.nowLocal()
         val today = now.format(DATE_FORMAT)
         val mostRecentAbstinenceCounterEntry =
-            abstinenceCounterEntryDao.latestAbstinenceCounterEntry
+            abstinenceCounterEntryDao.getLatestAbstinenceCounterEntry()
 
         val isAllowedComponent =
             getAllowedComponents().any { it == presenter.componentIdentifier }
@@ -176,8 +176,8 @@ class AbstinenceManagerImpl(serviceLocator: ServiceLocator) : AbstinenceManager 
             abstinenceCounterDialogFacade.showAbstinenceCounterDialog(
                 screen = presenter.screen,
                 presenter = presenter,
-                camFFControlOpenedAutomatically = true,
-                camFFCounterOpenedAutomatically = false,
+                isFirstTime = true,
+                isAbstinenceTodayDialog = false,
                 data = dialogData,
             )
         } else {
@@ -185,7 +185,7 @@ class AbstinenceManagerImpl(serviceLocator: ServiceLocator) : AbstinenceManager 
             abstinenceCravingDialogFacade.showAbstinenceCravingDialog(
                 screen = presenter.screen,
                 presenter = presenter,
-                camFFControlOpenedAutomatically = false,
+                isFirstTime = false,
                 data = dialogData,
             )
         }
@@ -223,14 +223,14 @@ class AbstinenceManagerImpl(serviceLocator: ServiceLocator) : AbstinenceManager 
         val uuid = uuidGenerator.generateRandomUuid()
         abstinenceCounterEntryDao.insertAbstinenceCounterEntry(
             AbstinenceCounterEntry(
-                uuid = uuid,
+                clientUuid = uuid,
                 date = data.date!!,
                 craving = data.craving!!,
                 daysAbstinent = data.daysAbstinent!!,
                 daysNotAbstinent = data.daysNotAbstinent!!,
                 abstinentToday = data.abstinentToday,
                 createdAt = DateTimeTz.nowLocal(),
-                createdByUserType = AbstinenceCounterEntry.CreatedByUserType.PARTICIPANT,
+                createdBy = AbstinenceCounterEntry.CreatedByUserType.PARTICIPANT,
             ),
         )
     }

@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.algorithm
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.AppContentDao
 import health.mentalis.shared.database.AppPreferenceDao
 import health.mentalis.shared.database.CompetenceDao
@@ -65,8 +67,7 @@ internal class TherapyPlanAlgorithmManagerImpl(serviceLocator: ServiceLocator) :
                         trainingEventLogic.insertFirstUnresolvedTraining(
                             trainingUuids = competenceLogic.getTrainingUuidsByCompetence(competenceUuid),
                             origin = TrainingEvent.Origin.Algorithm,
-                            cause = "ContinueWithCompetenceRequested",
-                            isRiskSituationAccomplishment = false
+                            cause = "ContinueWithCompetenceRequested"
                         )
                             .also {
                                 // Runs even when no training was inserted, so a deepen request is
@@ -133,7 +134,7 @@ internal class TherapyPlanAlgorithmManagerImpl(serviceLocator: ServiceLocator) :
      * Timestamps equal to the start of the week are excluded.
      */
     private fun numberOfNewTrainingsSuggestedThisWeek(trainingEvents: List<TrainingEvent>): Int {
-        val startOfCurrentWeek = dayOfWeekUtil.getStartOfCurrentWeek()
+        val startOfCurrentWeek = dayOfWeekUtil.startOfCurrentWeek
 
         return trainingEvents
             .filter { trainingEvent ->
@@ -174,13 +175,13 @@ internal class TherapyPlanAlgorithmManagerImpl(serviceLocator: ServiceLocator) :
             }
         }
             ?: motivationLogic.insertMotivationAfterTimePeriodTraining(
-                defaultAppContent = defaultAppContent,
-                trainingEvents = trainingEvents
+                appContent = defaultAppContent,
+                trainingEventsReversed = trainingEvents
             )
             ?: competenceWeightLogic.suggestNextCompetenceRatingTraining()
             ?: trainingEventLogic.insertNextTrainingOfListIfDistanceOfOtherTrainingsReached(
                 trainingUuids = defaultAppContent.accomplishRiskSituationsTrainingUuids,
-                distanceOfTrainingEventsToOtherTrainings = 3,
+                minimumDistance = 3,
                 cause = "AccomplishRiskSituations"
             )
             ?: defaultAppContent.preventRelapsesTrainingUuids.firstOrNull()
@@ -196,7 +197,7 @@ internal class TherapyPlanAlgorithmManagerImpl(serviceLocator: ServiceLocator) :
                     // finished or removed.
                     trainingEventLogic.insertNextTrainingOfListIfDistanceOfOtherTrainingsReached(
                         trainingUuids = defaultAppContent.preventRelapsesTrainingUuids,
-                        distanceOfTrainingEventsToOtherTrainings = 3,
+                        minimumDistance = 3,
                         cause = "PreventRelapsesTrainings"
                     )
                 }
@@ -208,7 +209,7 @@ internal class TherapyPlanAlgorithmManagerImpl(serviceLocator: ServiceLocator) :
      */
     override fun notifyTrainingStartedOrResumed(trainingUuid: String) {
         val mostRecentTrainingEvent = trainingEventDao
-            .getTrainingEvents(true, amount = 1)
+            .getTrainingEvents(true, limit = 1)
             .firstOrNull()
 
         val trainingEventsOfTraining = trainingEventDao

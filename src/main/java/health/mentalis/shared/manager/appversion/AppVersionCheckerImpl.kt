@@ -1,7 +1,10 @@
 package health.mentalis.shared.manager.appversion
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.hours
 
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.database.AppPreferenceDao
@@ -105,7 +108,7 @@ class AppVersionCheckerImpl(
         if (lastUpdate != null) {
             // Example: with a last query at 08:00 and a 12-hour wait, calls until 20:00 inclusive
             // return early. From then on the remote is asked again.
-            if (lastUpdate.plus(TimeSpan.fromHours(QUERY_APP_VERSION_WAITING_TIME_IN_HOURS)).compareTo(DateTimeTz.nowLocal()) >= 0) {
+            if (lastUpdate.plus(QUERY_APP_VERSION_WAITING_TIME_IN_HOURS.hours).compareTo(DateTimeTz.nowLocal()) >= 0) {
                 if (!isBelowAppVersionUpdateEnforced) return
             }
         }

@@ -12,9 +12,9 @@ import health.mentalis.shared.model.rest.ParticipantRestModel
  * Contract for checking whether the user may access the app, online or from cached data.
  */
 interface AuthAccessChecker {
-    suspend fun checkAccess(): AccessCheckResult
+    suspend fun checkAccess(): AccessCheckResult?
 
-    suspend fun checkAccessForPresenterAndShowResult(screen: Screen): Dialog<BasicDialogActionListener, BasicDialogParameterBundle>
+    suspend fun checkAccessForPresenterAndShowResult(screen: Screen): Dialog<BasicDialogActionListener, BasicDialogParameterBundle>?
 
     suspend fun queryParticipantAndUpdateCache(): Pair<DateTimeTz, ParticipantRestModel>
 

@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.auth
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.TimeSpan
@@ -226,7 +228,7 @@ class AuthAccessCheckerImpl(serviceLocator: ServiceLocator) : AuthAccessChecker 
         // getCachedParticipantRestModel throws when nothing was cached.
         val cachedParticipantRestModel = getCachedParticipantRestModel()
         val additionStringResourceId =
-            stringResolver["CHECK_AUTH_ACCESS_ERROR_ADDITION", cachedParticipantRestModel.project.supportEmail, userManager.shortenedUserUuid]
+            stringResolver["CHECK_AUTH_ACCESS_ERROR_ADDITION", cachedParticipantRestModel.project.supportEmail, userManager.getShortenedUserUuid()]
         val extendedMessage = message + additionStringResourceId
         return AuthAccessChecker.AccessCheckResult(false, extendedMessage)
     }

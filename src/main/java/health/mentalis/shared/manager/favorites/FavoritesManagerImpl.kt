@@ -127,8 +127,8 @@ class FavoritesManagerImpl(
             // has removed the favorite.
             removeFavoriteDialogFacade.showRemoveFavoriteDialog(
                 screen = screen,
-                hasReminders = isReminderNotificationActive(trainingUuid),
-                positiveCallback = {
+                isReminderNotificationActive = isReminderNotificationActive(trainingUuid),
+                callback = {
                     doRemoveFavorite(screen, trainingUuid, component)
                     callback?.invoke()
                 }

@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.temporarymessage
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import health.mentalis.shared.database.TemporaryMessageDao
 import health.mentalis.shared.localization.StringResolver
@@ -131,7 +133,7 @@ class TemporaryMessagesManagerImpl(serviceLocator: ServiceLocator) : TemporaryMe
 
     /**
      * Every call inserts a new row with a fresh random UUID. Repeated calls with the same type
-     * produce duplicate messages. Payload is always null, and createdOn records the local time
+     * produce duplicate messages. Data is always null, and createdAt records the local time
      * with its offset.
      */
     override fun createMassage(component: String, type: String) {
@@ -140,8 +142,8 @@ class TemporaryMessagesManagerImpl(serviceLocator: ServiceLocator) : TemporaryMe
                 clientUuid = uuidGenerator.generateRandomUuid(),
                 component = component,
                 type = type,
-                payload = null,
-                createdOn = DateTimeTz.nowLocal()
+                data = null,
+                createdAt = DateTimeTz.nowLocal()
             )
         )
     }

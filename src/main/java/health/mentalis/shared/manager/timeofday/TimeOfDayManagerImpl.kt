@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.timeofday
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.localization.StringResolver
 import health.mentalis.shared.model.TimeOfDay
 import health.mentalis.shared.util.servicelocator.ServiceLocator

@@ -14,7 +14,7 @@ interface TimeSlotsManager {
     )
 
 
-    fun getCurrentTrainingTimeSlotData(isInitialTraining: Boolean): TrainingTimeSlotData
+    fun getCurrentTrainingTimeSlotData(isInitialTraining: Boolean): TrainingTimeSlotData?
 
     /**
      * Maps a time of day to its clock time.
@@ -22,8 +22,8 @@ interface TimeSlotsManager {
     fun getTimeOfDayLocalTime(timeOfDay: TimeOfDay): LocalTime
 
 
-    val morningLocalTime: LocalTime
-    val noonLocalTime: LocalTime
-    val eveningLocalTime: LocalTime
+    fun getMorningLocalTime(): LocalTime
+    fun getNoonLocalTime(): LocalTime
+    fun getEveningLocalTime(): LocalTime
 
 }

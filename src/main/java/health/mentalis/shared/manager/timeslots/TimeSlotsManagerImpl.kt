@@ -1,12 +1,16 @@
 package health.mentalis.shared.manager.timeslots
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.DayOfWeek
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.days
 
 import health.mentalis.shared.database.AppPreferenceDao
 import health.mentalis.shared.database.TrainingRunDao
 import health.mentalis.shared.localization.StringResolver
+import health.mentalis.shared.manager.timeslots.TimeSlotsManager.TrainingTimeSlotData
 import health.mentalis.shared.model.TimeOfDay
 import health.mentalis.shared.rest.serializer.dayOfWeekSerializer
 import health.mentalis.shared.rest.serializer.timeOfDaySerializer
@@ -180,7 +184,7 @@ class TimeSlotsManagerImpl(serviceLocator: ServiceLocator) : TimeSlotsManager {
         // offset.
         return TimeSlotWithDate(
             timeSlot = timeSlot,
-            timeSlotDateTimeTz = currentDateTimeTz.plus(TimeSpan.fromDays(offset))
+            timeSlotDateTimeTz = currentDateTimeTz.plus(offset.days)
                 .withTime(timeSlotLocalTime),
             offsetToCurrentDayOfWeekInDays = abs(offset)
         )

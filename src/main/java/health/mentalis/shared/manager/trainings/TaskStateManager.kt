@@ -19,12 +19,12 @@ interface TaskStateManager {
      */
     fun <ItemPropertyType : ParticipantItemProperty> getItemPropertyByClientUuid(
         inputListItemClientUuid: String,
-        itemPropertyClientUuid: String
+        itemPropertyClientUuid: String?
     ): ItemPropertyType?
 
     fun <ItemPropertyType : ParticipantItemProperty> getItemPropertyByInputContentBlock(
         inputListItem: ParticipantInputListItem,
-        inputContentBlockUuid: String
+        inputContentBlockUuid: String?
     ): ItemPropertyType?
 
     fun <ItemPropertyType : ParticipantItemProperty> getReferenceItemProperty(
@@ -53,8 +53,8 @@ interface TaskStateManager {
 
     fun getFilteredInputListItemsForOutputContentBlock(
         listReference: ListReference,
-        referenceInputInputContentBlockUuid: String,
-        contentInputInputContentBlockUuid: String
+        referenceInputInputContentBlockUuid: String?,
+        contentInputInputContentBlockUuid: String?
     ): List<ParticipantInputListItem>
 
     fun getFilteredInputListItemsForConfigurableInputContentBlock(
@@ -73,17 +73,17 @@ interface TaskStateManager {
         configurableInputContentBlock: ConfigurableInputContentBlock,
         inputConfig: InputConfig,
         inputListItemClientUuid: String,
-        itemPropertyClientUuid: String,
+        itemPropertyClientUuid: String?,
         newString: String
-    ): String
+    ): String?
 
     fun addOrUpdateBooleanItemProperty(
         configurableInputContentBlock: ConfigurableInputContentBlock,
         inputConfig: InputConfig,
         inputListItemClientUuid: String,
-        itemPropertyClientUuid: String,
+        itemPropertyClientUuid: String?,
         newBoolean: Boolean
-    ): String
+    ): String?
 
     /**
      * Image and audio updates take only a file extension and MIME type, not file contents.
@@ -92,35 +92,35 @@ interface TaskStateManager {
         configurableInputContentBlock: ConfigurableInputContentBlock,
         inputConfig: InputConfig,
         inputListItemClientUuid: String,
-        itemPropertyClientUuid: String,
+        itemPropertyClientUuid: String?,
         newFileExtension: String,
         newMimeType: String
-    ): String
+    ): String?
 
     fun addOrUpdateAudioItemProperty(
         configurableInputContentBlock: ConfigurableInputContentBlock,
         inputConfig: InputConfig,
         inputListItemClientUuid: String,
-        itemPropertyClientUuid: String,
+        itemPropertyClientUuid: String?,
         newFileExtension: String,
         newMimeType: String
-    ): String
+    ): String?
 
     fun addOrUpdateCoordinateItemProperty(
         configurableInputContentBlock: ConfigurableInputContentBlock,
         inputConfig: InputConfig,
         inputListItemClientUuid: String,
-        itemPropertyClientUuid: String,
+        itemPropertyClientUuid: String?,
         newCoordinate: Coordinate
-    ): String
+    ): String?
 
     fun addOrUpdateIntegerItemProperty(
         configurableInputContentBlock: ConfigurableInputContentBlock,
         inputConfig: InputConfig,
         inputListItemClientUuid: String,
-        itemPropertyClientUuid: String,
+        itemPropertyClientUuid: String?,
         newInteger: Int
-    ): String
+    ): String?
 
     /**
      * Removes the property for this block from the given list item, so it takes no value argument.
@@ -135,8 +135,8 @@ interface TaskStateManager {
      */
     fun addOrUpdateInputListItems(
         inputListDefinitionUuid: String,
-        inputListItemClientUuids: List<String>
-    ): List<String>
+        inputListItemClientUuids: List<String?>
+    ): List<String?>
 
     fun saveState()
 

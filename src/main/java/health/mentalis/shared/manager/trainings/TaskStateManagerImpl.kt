@@ -62,7 +62,7 @@ class TaskStateManagerImpl(
                 inputListItemDataContainer.itemProperties.forEach { itemProperty ->
                     println(
                         "DEBUG         ItemProperty   " +
-                                getClassName(itemProperty).padEnd(25) + " " +
+                                itemProperty.getClassName().padEnd(25) + " " +
                                 when (itemProperty) {
                                     is BooleanParticipantItemProperty -> itemProperty.boolean
                                     is CoordinateParticipantItemProperty -> itemProperty.coordinate

@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.trainings
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.TaskDao
 import health.mentalis.shared.localization.StringResolver
 import health.mentalis.shared.util.servicelocator.ServiceLocator

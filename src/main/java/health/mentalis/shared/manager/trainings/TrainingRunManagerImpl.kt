@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.trainings
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 
 import health.mentalis.shared.database.CmsInputListDao
@@ -72,11 +74,11 @@ internal class TrainingRunManagerImpl constructor(serviceLocator: ServiceLocator
         val participantInputListItems = ArrayList<ParticipantInputListItem>()
         val participantItemProperties = ArrayList<ParticipantItemProperty>()
 
-        // The same instant sets createdAt and updatedAt. resolvedAt stays null until the run is
+        // The same instant sets startedAt and lastVisitedAt. resolvedAt stays null until the run is
         // resolved.
         val startedAt = DateTimeTz.nowLocal()
         val trainingRunClientUuid = uuidGenerator.generateRandomUuid()
-        val trainingRun = TrainingRun(uuid = null, clientUuid = trainingRunClientUuid, trainingUuid = trainingUuid, createdAt = startedAt, updatedAt = startedAt, resolvedAt = null)
+        val trainingRun = TrainingRun(uuid = null, clientUuid = trainingRunClientUuid, trainingUuid = trainingUuid, startedAt = startedAt, lastVisitedAt = startedAt, resolvedAt = null)
         trainingRuns.add(trainingRun)
 
         for (inputListDefinition in inputListDefinitionDao.getByTrainingUuid(trainingUuid)) {
@@ -359,9 +361,9 @@ internal class TrainingRunManagerImpl constructor(serviceLocator: ServiceLocator
     }
 
     private fun createTaskRun(trainingRunClientUuid: String, taskUuid: String): TaskRun {
-        // Only the training run's clientUuid is set; trainingRunUuid stays null. nowLocal is
-        // called twice, so createdAt and updatedAt can differ slightly.
-        val taskRun = TaskRun(uuid = null, clientUuid = uuidGenerator.generateRandomUuid(), taskUuid = taskUuid, trainingRunUuid = null, trainingRunClientUuid = trainingRunClientUuid, createdAt = DateTimeTz.nowLocal(), updatedAt = DateTimeTz.nowLocal(), resolvedAt = null)
+        // Only the training run's clientUuid is set. nowLocal is called twice, so firstVisitedAt
+        // and lastVisitedAt can differ slightly.
+        val taskRun = TaskRun(uuid = null, clientUuid = uuidGenerator.generateRandomUuid(), taskUuid = taskUuid, contentBlockInstanceStates = null, trainingRunClientUuid = trainingRunClientUuid, firstVisitedAt = DateTimeTz.nowLocal(), lastVisitedAt = DateTimeTz.nowLocal(), resolvedAt = null)
         taskRunDao.insert(taskRun)
         return taskRun
     }

@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.user
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.components.login.LoginPresenter
 import health.mentalis.shared.database.AppContentDao
@@ -92,7 +94,7 @@ abstract class AbstractUserManager(serviceLocator: ServiceLocator) : UserManager
         return appPreferenceDao.getObject("auth_participant", ParticipantRestModel.serializer())!!
     }
 
-    override fun getUsername(): String {
+    override fun getUsername(): String? {
         return getUser().username
     }
 

@@ -22,7 +22,7 @@ interface UserManager {
     fun getUserUuid(): String
     fun getShortenedUserUuid(): String
 
-    fun getUsername(): String
+    fun getUsername(): String?
     fun getAvatarName(): String?
     fun getAvatar(): Avatar?
     fun isGamificationDeactivated(): Boolean

@@ -1,7 +1,7 @@
 package health.mentalis.shared.media.audio
 
 /**
- * Fixes the resolved audio type to Int, while keys stay plain strings.
+ * Fixes the resolved audio type to a nullable Int (null when no resource matches), while keys stay plain strings.
  */
-interface AudioResolver : BaseAudioResolver<Int> {
+interface AudioResolver : BaseAudioResolver<Int?> {
 }

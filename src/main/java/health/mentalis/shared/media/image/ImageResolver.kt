@@ -1,7 +1,7 @@
 package health.mentalis.shared.media.image
 
 /**
- * Fixes the resolved image type to Int for each string key.
+ * Fixes the resolved image type to a nullable Int for each string key.
  */
-interface ImageResolver : BaseImageResolver<Int>{
+interface ImageResolver : BaseImageResolver<Int?>{
 }

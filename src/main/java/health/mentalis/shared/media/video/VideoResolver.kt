@@ -1,7 +1,7 @@
 package health.mentalis.shared.media.video
 
 /**
- * Fixes the resolved video type to Int for each string key.
+ * Fixes the resolved video type to a nullable Int for each string key.
  */
-interface VideoResolver : BaseVideoResolver<Int> {
+interface VideoResolver : BaseVideoResolver<Int?> {
 }

@@ -64,7 +64,7 @@ internal class NotificationEventManagerImpl(
     private fun <NotificationDataType : NotificationData> getHandler(
         notificationData: NotificationDataType
     ): NotificationEventHandler<NotificationDataType> = handlerMap
-        .getValue(notificationData.key) as NotificationEventHandler<NotificationDataType>
+        .getValue(notificationData.getKey()) as NotificationEventHandler<NotificationDataType>
 
     /**
      * Shown, clicked and dismissed all use the same key lookup, so an unregistered key fails for

@@ -1,5 +1,7 @@
 package health.mentalis.shared.notifications.scheduling
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.DayOfWeek
 import com.soywiz.klock.days
@@ -73,7 +75,7 @@ abstract class AbstractFavoriteReminderNotificationScheduler(
                     val competence = competenceDao.getByUuid(training.competenceUuid)
 
                     val content = FavoriteReminderNotificationContent(
-                        reminderTime = reminderTime,
+                        notificationTime = reminderTime,
                         favoriteId = favorite.id,
                         competenceUuid = competence.uuid,
                         trainingUuid = training.uuid,
@@ -110,7 +112,7 @@ abstract class AbstractFavoriteReminderNotificationScheduler(
     private fun saveFavoriteReminderNotificationRequestCodes(requestCodes: List<Int>) {
         appPreferenceDao.putList(
             key = "FAVORITE_REMINDER_NOTIFICATION_SCHEDULED_REQUEST_CODES",
-            value = requestCodes,
+            list = requestCodes,
             serializer = Int.serializer()
         )
     }

@@ -1,5 +1,7 @@
 package health.mentalis.shared.notifications.scheduling
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.DayOfWeek
@@ -39,7 +41,7 @@ abstract class AbstractNotificationScheduler(serviceLocator: ServiceLocator) {
         notificationTime: LocalTime,
         interval: TimeSpan
     ): DateTimeTz {
-        val weekDays = dayOfWeekUtil.getWeekDays()
+        val weekDays = dayOfWeekUtil.weekDays
 
         // Seconds and milliseconds are zero, so the alarm fires on the minute.
         val nextScheduledDateTime = now.local.let {

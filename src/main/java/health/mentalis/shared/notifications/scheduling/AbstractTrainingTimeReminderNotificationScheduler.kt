@@ -1,8 +1,11 @@
 package health.mentalis.shared.notifications.scheduling
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.DayOfWeek
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.days
 
 import health.mentalis.shared.manager.timeslots.TimeSlotsManager
 import health.mentalis.shared.model.TimeOfDay
@@ -44,7 +47,7 @@ abstract class AbstractTrainingTimeReminderNotificationScheduler(serviceLocator:
 
     private fun updateSchedule() {
         val now = DateTimeTz.nowLocal()
-        val weeklyRecurringTimeSpan = TimeSpan.fromDays(7.0)
+        val weeklyRecurringTimeSpan = 7.days
 
         // A missing preference gives an empty map, so nothing is scheduled.
         val trainingSlotsMap = appPreferenceDao.getMap<DayOfWeek, Set<TimeOfDay>>(
@@ -60,7 +63,7 @@ abstract class AbstractTrainingTimeReminderNotificationScheduler(serviceLocator:
                 val nextDate = calculateNextDateTimeTzForScheduling(
                     now = now,
                     dayOfWeek = dayOfWeek,
-                    localTime = localTime,
+                    notificationTime = localTime,
                     interval = weeklyRecurringTimeSpan
                 )
 

@@ -1,5 +1,7 @@
 package health.mentalis.shared.notifications.scheduling
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 
 class MainNotificationSchedulerImpl(

@@ -20,7 +20,7 @@ internal class AbstinenceCounterEntryRestClient(
         // explicit JSON content type.
         request.body = TextContent(serialize(entries), contentType = ContentType.Application.Json)
 
-        val client = getClient()
+        val client = client
         // Any failure of the request is translated by the client's exception mapper
         try {
             // The response is read as Unit, so any body the server returns is discarded.
@@ -31,7 +31,7 @@ internal class AbstinenceCounterEntryRestClient(
     }
 
     override suspend fun getAllAbstinenceCounterEntries(): List<AbstinenceCounterEntryRestModel> {
-        val client = getClient()
+        val client = client
         val request = getHttpRequestBuilderWithAuth("/")
 
         try {
@@ -50,7 +50,7 @@ internal class AbstinenceCounterEntryRestClient(
      */
     private fun serialize(
         entities: List<AbstinenceCounterEntryRestModel>,
-    ): String = getClient().json.encodeToString(
+    ): String = client.json.encodeToString(
         ListSerializer(AbstinenceCounterEntryRestModel.serializer()),
         entities,
     )

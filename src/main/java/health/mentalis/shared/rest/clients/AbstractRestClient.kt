@@ -1,5 +1,7 @@
 package health.mentalis.shared.rest.clients
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import health.mentalis.shared.database.AppPreferenceDao
 import health.mentalis.shared.rest.format.RestApiDateTimeTzFormatter
@@ -15,7 +17,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpHeaders
 import io.ktor.http.encodeURLPath
 
-internal abstract class AbstractRestClient(serviceLocator: ServiceLocator) {
+abstract class AbstractRestClient(serviceLocator: ServiceLocator) {
     private val appConfigLazy = serviceLocator.get<AppConfig>()
     private val applicationUtilLazy = serviceLocator.get<ApplicationUtil>()
     private val appPreferenceDaoLazy = serviceLocator.get<AppPreferenceDao>()
@@ -42,9 +44,9 @@ internal abstract class AbstractRestClient(serviceLocator: ServiceLocator) {
             // apiBasePath + "/participants/app-contents/".
             url(appConfig.apiBasePath + apiSubPath + path.encodeURLPath())
 
-            header("X-Mt-DeviceModel", applicationUtil.deviceModel)
+            header("X-Mt-DeviceModel", applicationUtil.getDeviceModel())
             // Sent as "<os name>/<os version>".
-            header("X-Mt-Os", "${OPERATING_SYSTEM_NAME}/${applicationUtil.operatingSystemVersion}")
+            header("X-Mt-Os", "${OPERATING_SYSTEM_NAME}/${applicationUtil.getOperatingSystemVersion()}")
             header("X-Mt-App", "${appConfig.applicationId}/${appConfig.versionName}")
             header("X-Mt-AppVersionCode", "${appConfig.versionCode}")
         }

@@ -28,7 +28,7 @@ internal class AppContentRestClient(serviceLocator: ServiceLocator) : AppContent
 
                     return GetAppContentResult(
                         appContent = restModel,
-                        mtLastModifiedHttpHeader = mtLastModifiedHttpHeader
+                        lastModified = mtLastModifiedHttpHeader
                     )
                 } catch (exception: NotModifiedException) {
                     return null

@@ -18,16 +18,16 @@ class AppPreferencesRestClient(
     /**
      * Reading and writing share this path and differ only by HTTP method.
      */
-    override fun getApiSubPath(): String {
+    override val apiSubPath: String get() {
         return "/participants/app-preferences"
     }
 
     override suspend fun insertOrUpdate(entities: List<AppPreferenceRestModel>) {
-        val client = getClient()
+        val client = client
         val httpRequestBuilder = getHttpRequestBuilderWithAuth("/")
         // The whole list goes out as one JSON array, encoded with the client's own Json settings.
         httpRequestBuilder.body = TextContent(
-            getClient().json.encodeToString(ListSerializer(AppPreferenceRestModel.serializer()), entities),
+            client.json.encodeToString(ListSerializer(AppPreferenceRestModel.serializer()), entities),
             ContentType.Application.Json
         )
         try {
@@ -40,7 +40,7 @@ class AppPreferencesRestClient(
     }
 
     override suspend fun getAll(): List<AppPreferenceRestModel> {
-        val client = getClient()
+        val client = client
         val httpRequestBuilder = getHttpRequestBuilderWithAuth("/")
         try {
             return client.ktorHttpClient.get<List<AppPreferenceRestModel>>(httpRequestBuilder)

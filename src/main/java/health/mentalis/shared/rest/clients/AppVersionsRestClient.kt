@@ -5,7 +5,6 @@ import health.mentalis.shared.rest.AppVersionsApi
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.receive
 import io.ktor.http.HttpMethod
 
 class AppVersionsRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(serviceLocator), AppVersionsApi {

@@ -5,7 +5,6 @@ import health.mentalis.shared.rest.AppointmentsApi
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.receive
 import io.ktor.http.HttpMethod
 
 class AppointmentsRestClient(serviceLocator: ServiceLocator) :

@@ -25,7 +25,7 @@ class EmergencyContactRestClient(serviceLocator: ServiceLocator) : AbstractRestC
     override suspend fun getEmergencyContacts(ifModifiedSinceDateTimeTz: DateTimeTz?): GetEmergencyContactsResult? {
         return try {
             val request = getHttpRequestBuilderWithAuth("/")
-            setMtIfModifiedSinceHttpHeader(request, ifModifiedSinceDateTimeTz)
+            request.setMtIfModifiedSinceHttpHeader(ifModifiedSinceDateTimeTz)
             val response = client.execute(request)
             GetEmergencyContactsResult(
                 response.receive<List<EmergencyContactRestModel>>(),
@@ -78,5 +78,5 @@ class EmergencyContactRestClient(serviceLocator: ServiceLocator) : AbstractRestC
         return client.json.encodeToString(EmergencyContactRestModel.serializer(), emergencyContactRestModel)
     }
 
-    override fun getApiSubPath() = "/participants/emergency-contacts"
+    override val apiSubPath: String get() = "/participants/emergency-contacts"
 }

@@ -12,7 +12,7 @@ import io.ktor.http.content.TextContent
 import kotlinx.serialization.builtins.ListSerializer
 
 class FavoritesRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(serviceLocator), FavoritesApi {
-    override fun getApiSubPath(): String {
+    override val apiSubPath: String get() {
         return "/participants/favorites"
     }
 
@@ -23,7 +23,7 @@ class FavoritesRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(s
             body = TextContent(serialize(tasks), ContentType.Application.Json)
         }
 
-        val client = getClient()
+        val client = client
         // Any failure of the call is translated by the client's exception mapper
         try {
             // Any response body is ignored; only success or failure matters.
@@ -34,7 +34,7 @@ class FavoritesRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(s
     }
 
     override suspend fun getAllFavorites(): List<FavoriteRestModel> {
-        val client = getClient()
+        val client = client
         val httpRequestBuilder = getHttpRequestBuilderWithAuth("/")
         // Any failure of the call is translated by the client's exception mapper
         try {
@@ -47,6 +47,6 @@ class FavoritesRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(s
     private fun serialize(list: List<FavoriteRestModel>): String {
         // The element serializer is passed explicitly to describe the list's element type. An
         // empty list encodes as "[]".
-        return getClient().json.encodeToString(ListSerializer(FavoriteRestModel.serializer()), list)
+        return client.json.encodeToString(ListSerializer(FavoriteRestModel.serializer()), list)
     }
 }

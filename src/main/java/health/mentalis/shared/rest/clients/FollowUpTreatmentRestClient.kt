@@ -17,11 +17,11 @@ class FollowUpTreatmentRestClient(serviceLocator: ServiceLocator) : AbstractRest
         val requestBuilder = getHttpRequestBuilderWithAuth("/")
         requestBuilder.setMtIfModifiedSinceHttpHeader(ifModifiedSinceDateTimeTz)
         return try {
-            val response = getClient().execute(requestBuilder)
+            val response = client.execute(requestBuilder)
             val follistRestModel: List<FollowUpTreatmentRestModel> = response.call.receive()
             // The server's last-modified value travels with the list, so the caller can send it
             // back as the next if-modified-since timestamp.
-            val mtLastModified = response.mtLastModifiedHttpHeader
+            val mtLastModified = getMtLastModifiedHttpHeader(response)
             GetFollowUpTreatmentsResult(follistRestModel, mtLastModified)
         } catch (_: NotModifiedException) {
             // A NotModifiedException means nothing changed since the given timestamp, so null is
@@ -36,7 +36,7 @@ class FollowUpTreatmentRestClient(serviceLocator: ServiceLocator) : AbstractRest
         checked: Boolean
     ): FollowUpTreatmentRestModel {
         // One client instance both sends the request and maps its failures.
-        val client = getClient()
+        val client = client
         val requestBuilder = getHttpRequestBuilderWithAuth("/${followUpTreatmentUuid}/step")
         requestBuilder.parameter("type", type)
         requestBuilder.parameter("checked", checked)

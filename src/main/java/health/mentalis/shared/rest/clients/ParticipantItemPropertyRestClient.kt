@@ -66,7 +66,7 @@ class ParticipantItemPropertyRestClient(serviceLocator: ServiceLocator) :
         }
     }
 
-    override fun getApiSubPath(): String {
+    override val apiSubPath: String get() {
         return "/participants/participant-item-properties"
     }
 }

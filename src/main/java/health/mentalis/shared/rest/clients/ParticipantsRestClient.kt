@@ -11,7 +11,7 @@ import io.ktor.client.statement.HttpResponse
 internal class ParticipantsRestClient(serviceLocator: ServiceLocator) :
 	AbstractRestClient(serviceLocator), ParticipantsApi {
 
-	override fun getApiSubPath() = "/participants/participants"
+	override val apiSubPath: String get() = "/participants/participants"
 
 	override suspend fun getSelf(): ParticipantRestModel {
 		val httpClient = client

@@ -14,7 +14,7 @@ import io.ktor.http.ParametersBuilder
 class SessionsRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(serviceLocator),
     SessionsApi {
     override suspend fun createSession(username: String, password: String): SessionRestModel {
-        val client = getClient()
+        val client = client
         // No session exists yet, so this request is built without authentication, unlike the two
         // calls below.
         val request = getHttpRequestBuilder("/")
@@ -41,7 +41,7 @@ class SessionsRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(se
     }
 
     override suspend fun removeSession(sessionUuid: String) {
-        val client = getClient()
+        val client = client
         val request = getHttpRequestBuilderWithAuth("/$sessionUuid")
 
         return try {
@@ -54,7 +54,7 @@ class SessionsRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(se
     }
 
     override suspend fun updatePushTokenOfCurrentSession(token: String) {
-        val client = getClient()
+        val client = client
         val request = getHttpRequestBuilderWithAuth("/push-token").apply {
             // The token is sent as the raw string body, not wrapped in JSON or a form.
             body = token

@@ -11,10 +11,10 @@ import kotlinx.serialization.builtins.ListSerializer
 
 class TrainingEventRestClient(serviceLocator: ServiceLocator) :
     AbstractRestClient(serviceLocator), TrainingEventApi {
-    override fun getApiSubPath(): String = "/participants/training-events"
+    override val apiSubPath: String get() = "/participants/training-events"
 
     override suspend fun getAllTrainingEvents(): List<TrainingEventRestModel> {
-        val client = getClient()
+        val client = client
         val request = getHttpRequestBuilderWithAuth("/")
 
         return try {
@@ -30,7 +30,7 @@ class TrainingEventRestClient(serviceLocator: ServiceLocator) :
         val request = getHttpRequestBuilderWithAuth("/")
         // The body is already-encoded JSON text, sent with the application/json content type.
         request.body = TextContent(serialize(trainingEvents), ContentType.Application.Json)
-        val client = getClient()
+        val client = client
 
         try {
             client.ktorHttpClient.post<Unit>(request)
@@ -44,5 +44,5 @@ class TrainingEventRestClient(serviceLocator: ServiceLocator) :
      * serializer; an empty list encodes as [].
      */
     private fun serialize(trainingEvents: List<TrainingEventRestModel>): String =
-        getClient().json.encodeToString(ListSerializer(TrainingEventRestModel.serializer()), trainingEvents)
+        client.json.encodeToString(ListSerializer(TrainingEventRestModel.serializer()), trainingEvents)
 }

@@ -8,7 +8,7 @@ import io.ktor.http.content.ByteArrayContent
 
 class UsersRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(serviceLocator), UsersApi {
 
-    override fun getApiSubPath(): String =
+    override val apiSubPath: String get() =
         "/participants/users"
 
     override suspend fun resetPassword(

@@ -1,8 +1,10 @@
 package health.mentalis.shared.rest.http
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.rest.exceptions.mapper.ExceptionMapper
 import health.mentalis.shared.rest.features.UseFirstAcceptHeaderAndDiscardOthers
-import health.mentalis.shared.util.json.jsonConfig
+import health.mentalis.shared.util.json.JsonConfig
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 import io.ktor.client.features.HttpPlainText
 import io.ktor.client.features.json.JsonFeature
@@ -29,7 +31,7 @@ class HttpClient(serviceLocator: ServiceLocator) {
         }
 
         install(JsonFeature) {
-            serializer = KotlinxSerializer(json = jsonConfig)
+            serializer = KotlinxSerializer(json = JsonConfig)
         }
 
         install(UseFirstAcceptHeaderAndDiscardOthers)

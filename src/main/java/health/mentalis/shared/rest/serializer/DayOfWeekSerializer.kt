@@ -25,5 +25,5 @@ private val DayOfWeekSerializer: KSerializer<DayOfWeek> = object : KSerializer<D
     }
 }
 
-fun getDayOfWeekSerializer(): KSerializer<DayOfWeek> =
+val dayOfWeekSerializer: KSerializer<DayOfWeek> get() =
     DayOfWeekSerializer

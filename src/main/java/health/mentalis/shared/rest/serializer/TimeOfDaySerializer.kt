@@ -25,5 +25,5 @@ private val TimeOfDaySerializer: KSerializer<TimeOfDay> = object : KSerializer<T
     }
 }
 
-fun getTimeOfDaySerializer(): KSerializer<TimeOfDay> =
+val timeOfDaySerializer: KSerializer<TimeOfDay> get() =
     TimeOfDaySerializer

@@ -14,8 +14,8 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
 class FavoritesStatisticEventLogger(
     serviceLocator: ServiceLocator,
     component: Component,
-    view: View?,
-    dataProvider: StatisticEventLoggerDataProvider?,
+    view: View? = null,
+    dataProvider: StatisticEventLoggerDataProvider? = null,
 ) :
     BaseStatisticEventLogger<FavoritesStatisticEventLogger.Component, FavoritesStatisticEventLogger.View>(
         serviceLocator = serviceLocator,

@@ -12,8 +12,8 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
 class FollowUpTreatmentStatisticEventLogger(
     serviceLocator: ServiceLocator,
     component: Component,
-    view: View?,
-    dataProvider: StatisticEventLoggerDataProvider?,
+    view: View? = null,
+    dataProvider: StatisticEventLoggerDataProvider? = null,
 ) :
     BaseStatisticEventLogger<FollowUpTreatmentStatisticEventLogger.Component, FollowUpTreatmentStatisticEventLogger.View>(
         serviceLocator = serviceLocator,

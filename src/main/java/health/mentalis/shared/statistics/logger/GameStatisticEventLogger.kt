@@ -11,8 +11,8 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
 class GameStatisticEventLogger(
     serviceLocator: ServiceLocator,
     component: Component,
-    view: View?,
-    dataProvider: StatisticEventLoggerDataProvider?,
+    view: View? = null,
+    dataProvider: StatisticEventLoggerDataProvider? = null,
 ) :
     BaseStatisticEventLogger<GameStatisticEventLogger.Component, GameStatisticEventLogger.View>(
         serviceLocator = serviceLocator,

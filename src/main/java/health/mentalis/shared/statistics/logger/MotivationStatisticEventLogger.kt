@@ -11,8 +11,8 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
 class MotivationStatisticEventLogger(
     serviceLocator: ServiceLocator,
     component: Component,
-    view: View?,
-    dataProvider: StatisticEventLoggerDataProvider?,
+    view: View? = null,
+    dataProvider: StatisticEventLoggerDataProvider? = null,
 ) :
     BaseStatisticEventLogger<MotivationStatisticEventLogger.Component, MotivationStatisticEventLogger.View>(
         serviceLocator = serviceLocator,

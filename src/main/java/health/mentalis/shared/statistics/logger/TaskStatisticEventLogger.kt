@@ -12,8 +12,8 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
 class TaskStatisticEventLogger(
     serviceLocator: ServiceLocator,
     component: Component,
-    view: View?,
-    dataProvider: StatisticEventLoggerDataProvider?,
+    view: View? = null,
+    dataProvider: StatisticEventLoggerDataProvider? = null,
 ) :
     BaseStatisticEventLogger<TaskStatisticEventLogger.Component, TaskStatisticEventLogger.View>(
         serviceLocator = serviceLocator,

@@ -11,8 +11,8 @@ import health.mentalis.shared.util.servicelocator.ServiceLocator
 class TherapyPlanStatisticEventLogger(
     serviceLocator: ServiceLocator,
     component: Component,
-    view: View?,
-    dataProvider: StatisticEventLoggerDataProvider?,
+    view: View? = null,
+    dataProvider: StatisticEventLoggerDataProvider? = null,
 ) :
     BaseStatisticEventLogger<TherapyPlanStatisticEventLogger.Component, TherapyPlanStatisticEventLogger.View>(
         serviceLocator = serviceLocator,

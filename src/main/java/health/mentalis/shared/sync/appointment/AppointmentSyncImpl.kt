@@ -1,5 +1,7 @@
 package health.mentalis.shared.sync.appointment
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.AppointmentDao
 import health.mentalis.shared.events.Event
 import health.mentalis.shared.model.database.Appointment
@@ -11,14 +13,7 @@ import health.mentalis.shared.sync.NetworkSyncDataResult
 import health.mentalis.shared.util.logging.Logger
 import health.mentalis.shared.util.logging.factory.getLogger
 import health.mentalis.shared.util.servicelocator.ServiceLocator
-import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-
-/**
- * This lock is top level, so all instances share it. Mutex is not reentrant, so code holding it
- * must not call fetchAppointments again.
- */
-private val APPOINTMENT_SERVICE_LOCK = Mutex()
 
 internal class AppointmentSyncImpl(serviceLocator: ServiceLocator) : AbstractSync(serviceLocator), AppointmentSync {
 

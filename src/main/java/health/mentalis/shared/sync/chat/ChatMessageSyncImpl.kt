@@ -1,5 +1,7 @@
 package health.mentalis.shared.sync.chat
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.ConversationMessageDao
 import health.mentalis.shared.events.Event
 import health.mentalis.shared.model.database.ConversationMessage

@@ -1,5 +1,7 @@
 package health.mentalis.shared.sync.emergency
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.EmergencyContactDao
 import health.mentalis.shared.database.LastTableUpdateDao
 import health.mentalis.shared.database.connection.DatabaseConnection

@@ -1,5 +1,7 @@
 package health.mentalis.shared.sync.followup
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.FollowUpTreatmentDao
 import health.mentalis.shared.database.FollowUpTreatmentStepDao
 import health.mentalis.shared.database.LastTableUpdateDao

@@ -5,7 +5,7 @@ import health.mentalis.shared.model.database.AbstinenceCounterEntry
 /**
  * Persists one batch of abstinence counter entries from initial sync, then marks that step done.
  */
-private class AbstinenceCounterEntriesInsertTask(
+internal class AbstinenceCounterEntriesInsertTask(
         private val worker: InitialSyncWorkerImpl,
         private val abstinenceCounterEntries: List<AbstinenceCounterEntry> ) : () -> Unit {
 

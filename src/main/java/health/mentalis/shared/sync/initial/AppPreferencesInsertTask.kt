@@ -6,7 +6,7 @@ import health.mentalis.shared.model.rest.AppPreferenceRestModel
 /**
  * Stores downloaded preferences, converting each rest model to an AppPreference first.
  */
-private class AppPreferencesInsertTask(
+internal class AppPreferencesInsertTask(
         private val worker: InitialSyncWorkerImpl,
         private val appPreferenceEntriesRestModel: List<AppPreferenceRestModel>) : () -> Unit {
 

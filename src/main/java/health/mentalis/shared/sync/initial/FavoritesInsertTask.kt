@@ -2,7 +2,7 @@ package health.mentalis.shared.sync.initial
 
 import health.mentalis.shared.model.database.Favorite
 
-private class FavoritesInsertTask(
+internal class FavoritesInsertTask(
         private val worker: InitialSyncWorkerImpl,
         private val favorites: List<Favorite>) : () -> Unit {
 

@@ -1,5 +1,7 @@
 package health.mentalis.shared.sync.initial
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.util.coroutines.CoroutineAware
 import health.mentalis.shared.util.coroutines.background
 import health.mentalis.shared.util.coroutines.withUIContext

@@ -1,5 +1,7 @@
 package health.mentalis.shared.sync.initial
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.AbstinenceCounterEntryDao
 import health.mentalis.shared.database.AppPreferenceDao
 import health.mentalis.shared.database.FavoriteDao
@@ -57,19 +59,19 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
     private val emergencyContactSync: EmergencyContactSync by serviceLocator.get()
     private val followUpTreatmentSync: FollowUpTreatmentSync by serviceLocator.get()
     private val appContentSync: AppContentSync by serviceLocator.get()
-    private val uploadService: UploadService by serviceLocator.get()
+    internal val uploadService: UploadService by serviceLocator.get()
     private val json: Json by serviceLocator.get()
 
     private val databaseConnection: DatabaseConnection by serviceLocator.get()
-    private val appPreferenceDao: AppPreferenceDao by serviceLocator.get()
-    private val favoriteDao: FavoriteDao by serviceLocator.get()
-    private val abstinenceCounterEntryDao: AbstinenceCounterEntryDao by serviceLocator.get()
-    private val trainingRunDao: TrainingRunDao by serviceLocator.get()
-    private val taskRunDao: TaskRunDao by serviceLocator.get()
-    private val participantInputListDao: ParticipantInputListDao by serviceLocator.get()
-    private val participantInputListItemDao: ParticipantInputListItemDao by serviceLocator.get()
-    private val participantItemPropertyDao: ParticipantItemPropertyDao by serviceLocator.get()
-    private val trainingEventDao: TrainingEventDao by serviceLocator.get()
+    internal val appPreferenceDao: AppPreferenceDao by serviceLocator.get()
+    internal val favoriteDao: FavoriteDao by serviceLocator.get()
+    internal val abstinenceCounterEntryDao: AbstinenceCounterEntryDao by serviceLocator.get()
+    internal val trainingRunDao: TrainingRunDao by serviceLocator.get()
+    internal val taskRunDao: TaskRunDao by serviceLocator.get()
+    internal val participantInputListDao: ParticipantInputListDao by serviceLocator.get()
+    internal val participantInputListItemDao: ParticipantInputListItemDao by serviceLocator.get()
+    internal val participantItemPropertyDao: ParticipantItemPropertyDao by serviceLocator.get()
+    internal val trainingEventDao: TrainingEventDao by serviceLocator.get()
 
     private val appPreferencesApi: AppPreferencesApi by serviceLocator.get()
     private val favoritesApi: FavoritesApi by serviceLocator.get()
@@ -122,7 +124,7 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
     // Download stack
     // ------------------------------------------------------------------------
 
-    private suspend fun downloadAndPersistAppPreferences() {
+    internal suspend fun downloadAndPersistAppPreferences() {
         val finished = appPreferenceDao.getBoolean("synchronization_app_preferences_finished")
         // A null flag means it was never written and counts as not finished. Only an explicit true
         // skips the section.
@@ -132,14 +134,10 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
 
         // All preferences from one response are written in a single transaction rather than one
         // per value.
-        databaseConnection.transaction {
-            modelList.forEach { model ->
-                appPreferenceDao.put(model.identifier, model.value)
-            }
-        }
+        databaseConnection.transaction(AppPreferencesInsertTask(this, modelList))
     }
 
-    private suspend fun downloadAndPersistAppContent() {
+    internal suspend fun downloadAndPersistAppContent() {
         val finished = appPreferenceDao.getBoolean("synchronization_app_content_finished")
         if (finished == true) return
 
@@ -154,7 +152,7 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
         }
     }
 
-    private suspend fun downloadAndPersistChatMessages() {
+    internal suspend fun downloadAndPersistChatMessages() {
         val finished = appPreferenceDao.getBoolean("synchronization_chat_messages_finished")
         if (finished == true) return
 
@@ -167,7 +165,7 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
         }
     }
 
-    private suspend fun downloadAndPersistAppointments() {
+    internal suspend fun downloadAndPersistAppointments() {
         val finished = appPreferenceDao.getBoolean("synchronization_appointments_finished")
         if (finished == true) return
 
@@ -180,7 +178,7 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
         }
     }
 
-    private suspend fun downloadAndPersistEmergencyContacts() {
+    internal suspend fun downloadAndPersistEmergencyContacts() {
         val finished = appPreferenceDao.getBoolean("synchronization_emergency_contacts_finished")
         if (finished == true) return
 
@@ -193,7 +191,7 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
         }
     }
 
-    private suspend fun downloadAndPersistFollowUpTreatments() {
+    internal suspend fun downloadAndPersistFollowUpTreatments() {
         val finished = appPreferenceDao.getBoolean("synchronization_follow_up_treatment_finished")
         if (finished == true) return
 
@@ -206,7 +204,7 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
         }
     }
 
-    private suspend fun downloadAndPersistFavorites() {
+    internal suspend fun downloadAndPersistFavorites() {
         val finished = appPreferenceDao.getBoolean("synchronization_favorites_finished")
         if (finished == true) return
 
@@ -215,28 +213,20 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
         // mapping throws.
         val favorites = modelList.map { Favorite(it) }
 
-        databaseConnection.transaction {
-            favorites.forEach { model ->
-                favoriteDao.insert(model)
-            }
-        }
+        databaseConnection.transaction(FavoritesInsertTask(this, favorites))
     }
 
-    private suspend fun downloadAndPersistAbstinenceCounterEntries() {
+    internal suspend fun downloadAndPersistAbstinenceCounterEntries() {
         val finished = appPreferenceDao.getBoolean("synchronization_abstinence_counter_entries_finished")
         if (finished == true) return
 
         val modelList = abstinenceCounterEntryApi.getAllAbstinenceCounterEntries()
         val abstinenceCounterEntries = modelList.map { AbstinenceCounterEntry(it) }
 
-        databaseConnection.transaction {
-            abstinenceCounterEntries.forEach { model ->
-                abstinenceCounterEntryDao.insert(model)
-            }
-        }
+        databaseConnection.transaction(AbstinenceCounterEntriesInsertTask(this, abstinenceCounterEntries))
     }
 
-    private suspend fun downloadAndPersistTrainingRuns() {
+    internal suspend fun downloadAndPersistTrainingRuns() {
         val finished = appPreferenceDao.getBoolean("synchronization_training_runs_finished")
         if (finished == true) return
 
@@ -279,34 +269,29 @@ class InitialSyncWorkerImpl(private val serviceLocator: ServiceLocator) : Initia
         // The inserts go parent before child: training runs, then task runs, then input lists,
         // items and properties. Each child refers to the clientUuid of the row above it, so keep
         // this order.
-        databaseConnection.transaction {
-            trainingRuns.forEach { model -> trainingRunDao.insert(model) }
-            taskRuns.forEach { model -> taskRunDao.insert(model) }
-            participantInputLists.forEach { model -> participantInputListDao.insert(model) }
-            participantInputListItems.forEach { model -> participantInputListItemDao.insert(model) }
-            participantItemProperties.forEach { model -> participantItemPropertyDao.insert(model) }
-
-            // Schedule the downloaded training runs for upload.
-            modelList.forEach { model -> uploadService.scheduleTrainingRun(model) }
-        }
+        databaseConnection.transaction(
+            TrainingRunsInsertTask(
+                this,
+                trainingRuns,
+                taskRuns,
+                participantInputLists,
+                participantInputListItems,
+                participantItemProperties,
+                modelList
+            )
+        )
     }
 
-    private suspend fun downloadAndPersistTrainingEvents() {
+    internal suspend fun downloadAndPersistTrainingEvents() {
         val finished = appPreferenceDao.getBoolean("synchronization_training_events_finished")
         if (finished == true) return
 
         val modelList = trainingEventApi.getAllTrainingEvents()
         val trainingEvents = modelList.map { TrainingEvent(it) }
 
-        // Events and their upload scheduling share one transaction with the inserts, as training
+        // Events and their upload timestamp share one transaction with the inserts, as training
         // runs do.
-        databaseConnection.transaction {
-            trainingEvents.forEach { model ->
-                trainingEventDao.insert(model)
-            }
-            // Schedule the downloaded training events for upload.
-            modelList.forEach { model -> uploadService.scheduleTrainingEvent(model) }
-        }
+        databaseConnection.transaction(TrainingEventsInsertTask(this, trainingEvents, modelList))
     }
 
 }

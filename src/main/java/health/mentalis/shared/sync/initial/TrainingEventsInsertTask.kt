@@ -7,7 +7,7 @@ import health.mentalis.shared.model.rest.TrainingEventRestModel
  * Takes the same batch in two forms: database rows to insert, rest models for the upload
  * timestamp.
  */
-private class TrainingEventsInsertTask(
+internal class TrainingEventsInsertTask(
         private val worker: InitialSyncWorkerImpl,
         private val trainingEvents: List<TrainingEvent>,
         private val trainingEventRestModels: List<TrainingEventRestModel>) : () -> Unit {

@@ -11,7 +11,7 @@ import health.mentalis.shared.model.rest.appcontent.run.TrainingRunRestModel
  * Carries one batch of training runs with their task runs and participant input data, all written
  * in one invoke.
  */
-private class TrainingRunsInsertTask(
+internal class TrainingRunsInsertTask(
         private val worker: InitialSyncWorkerImpl,
         private val trainingRuns: List<TrainingRun>,
         private val taskRuns: List<TaskRun>,

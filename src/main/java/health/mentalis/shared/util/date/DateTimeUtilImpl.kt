@@ -2,6 +2,7 @@ package health.mentalis.shared.util.date
 
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.days
 import com.soywiz.klock.until
 
 import health.mentalis.shared.util.application.ApplicationUtil
@@ -15,8 +16,8 @@ internal class DateTimeUtilImpl(serviceLocator: ServiceLocator) : DateTimeUtil {
     ): Boolean {
         val hours = dateTimeTz.hours
         val minutes = dateTimeTz.minutes
-        val timeOfDaySwitchHours = applicationUtil.timeOfDaySwitchHours
-        val timeOfDaySwitchMinutes = applicationUtil.timeOfDaySwitchMinutes
+        val timeOfDaySwitchHours = applicationUtil.getTimeOfDaySwitchHours()
+        val timeOfDaySwitchMinutes = applicationUtil.getTimeOfDaySwitchMinutes()
 
         // With the switch at 04:30, the times 04:30 and 05:00 count as after and 04:29 does not.
         // This is the exact complement of isTimestampBeforeTimeOfDaySwitch.
@@ -29,8 +30,8 @@ internal class DateTimeUtilImpl(serviceLocator: ServiceLocator) : DateTimeUtil {
     ): Boolean {
         val hours = dateTimeTz.hours
         val minutes = dateTimeTz.minutes
-        val timeOfDaySwitchHours = applicationUtil.timeOfDaySwitchHours
-        val timeOfDaySwitchMinutes = applicationUtil.timeOfDaySwitchMinutes
+        val timeOfDaySwitchHours = applicationUtil.getTimeOfDaySwitchHours()
+        val timeOfDaySwitchMinutes = applicationUtil.getTimeOfDaySwitchMinutes()
 
         return hours < timeOfDaySwitchHours ||
             (hours == timeOfDaySwitchHours && minutes < timeOfDaySwitchMinutes)
@@ -54,7 +55,7 @@ internal class DateTimeUtilImpl(serviceLocator: ServiceLocator) : DateTimeUtil {
         // Tomorrow's midnight minus one day must equal today's midnight.
         return (dateTimeTz
             .toOffset(now.offset)
-            .withTimeSetToZero() - TimeSpan.fromDays(1)) == now.withTimeSetToZero()
+            .withTimeSetToZero() - 1.days) == now.withTimeSetToZero()
     }
 
     override fun getDifferenceInDays(

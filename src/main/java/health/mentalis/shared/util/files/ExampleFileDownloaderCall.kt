@@ -1,5 +1,7 @@
 package health.mentalis.shared.util.files
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import health.mentalis.shared.database.AppPreferenceDao
 import health.mentalis.shared.rest.http.HttpClient

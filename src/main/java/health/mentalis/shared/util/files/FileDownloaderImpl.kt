@@ -1,5 +1,7 @@
 package health.mentalis.shared.util.files
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.util.logging.Logger
 import health.mentalis.shared.util.logging.factory.getLogger
 import health.mentalis.shared.util.servicelocator.ServiceLocator

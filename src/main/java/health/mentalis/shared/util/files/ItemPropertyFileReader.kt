@@ -12,5 +12,5 @@ interface ItemPropertyFileReader {
         val fileSizeInBytes: Long
     )
 
-    fun readItemPropertyFile(itemPropertyClientUuid: String): Result
+    fun readItemPropertyFile(itemPropertyClientUuid: String): Result?
 }

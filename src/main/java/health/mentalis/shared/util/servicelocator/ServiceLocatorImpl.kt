@@ -8,9 +8,9 @@ import kotlin.reflect.KClass
 
 internal class ServiceLocatorImpl : ServiceLocator {
 
-    private lateinit var bindings: Map<String, BindingProvider<out Any>>
+    private lateinit var bindings: Map<String, BindingProvider<*>>
 
-    fun initializeBindings(bindings: Map<String, BindingProvider<out Any>>) {
+    fun initializeBindings(bindings: Map<String, BindingProvider<*>>) {
         this.bindings = bindings
     }
 

@@ -4,6 +4,8 @@ package health.mentalis.shared.util.servicelocator
 
 inline fun <reified T : Any> ServiceLocator.get() = get<T>(T::class)
 
+inline fun <reified T : Any> ServiceLocator.lazyGet() = get<T>(T::class)
+
 inline fun <reified T : Any> ServiceLocator.get(name: String) = get<T>(T::class, name)
 
 inline fun <reified T : Any> ServiceLocator.getOrNull() = getOrNull<T>(T::class)

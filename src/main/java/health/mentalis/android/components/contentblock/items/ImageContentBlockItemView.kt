@@ -1,5 +1,7 @@
 package health.mentalis.android.components.contentblock.items
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.util.AttributeSet
 

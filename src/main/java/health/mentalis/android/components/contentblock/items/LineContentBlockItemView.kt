@@ -17,8 +17,8 @@ class LineContentBlockItemView @JvmOverloads constructor(context: Context, attrs
 
     // Copies both endpoints unchanged; onBind does no checks on them.
     override fun onBind(contentBlock: LineContentBlock) {
-        lineView.startEndpoint = contentBlock.startEndpoint
-        lineView.endEndpoint = contentBlock.endEndpoint
+        lineView.setStartEndpoint(contentBlock.startEndpoint)
+        lineView.setEndEndpoint(contentBlock.endEndpoint)
     }
 
 }

@@ -18,7 +18,7 @@ class TimeSlotSelectionContentBlockItemView @JvmOverloads constructor(context: C
     override fun onBind(contentBlock: TimeSlotSelectionContentBlock) {
         // Every selection change reports validity again, so the page follows the current selection
         // and not only the state at bind time.
-        timeSlotSelectionView.onSelectionChangedListener = {
+        timeSlotSelectionView.setOnSelectionChangedListener {
             updateValidState()
         }
     }

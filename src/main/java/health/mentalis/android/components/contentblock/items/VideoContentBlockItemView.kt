@@ -1,5 +1,7 @@
 package health.mentalis.android.components.contentblock.items
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.util.AttributeSet
 
@@ -51,7 +53,7 @@ class VideoContentBlockItemView @JvmOverloads constructor(context: Context, attr
 
             containerView.setOnClickListener {
                 // Reads the navigation state at tap time, not at bind time.
-                val navigationComponentState = presenter.getNavigationComponentState()
+                val navigationComponentState = presenter.navigationComponentState
                 componentNavigator.goToTaskVideo(navigationComponentState, contentBlock.uuid)
             }
         } else {

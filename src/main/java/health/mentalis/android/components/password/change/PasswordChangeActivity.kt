@@ -14,7 +14,7 @@ import health.mentalis.shared.util.servicelocator.serviceLocator
  * Android side of PasswordChangeScreen. It holds no state of its own. The presenter decides
  * validity and button state, and it pulls field contents through the getters below.
  */
-class PasswordChangeActivity : AbstractPresenterActivity<PasswordChangeScreen, PasswordChangePresenter>(),
+open class PasswordChangeActivity : AbstractPresenterActivity<PasswordChangeScreen, PasswordChangePresenter>(),
     PasswordChangeScreen {
 
     override fun createPresenter(): PasswordChangePresenter {
@@ -82,17 +82,14 @@ class PasswordChangeActivity : AbstractPresenterActivity<PasswordChangeScreen, P
         }
     }
 
-    override fun getCurrentPassword(): String {
-        return findViewById<TextInputEditText>(R.id.currentPasswordEditText).text.toString()
-    }
+    override val currentPassword: String
+        get() = findViewById<TextInputEditText>(R.id.currentPasswordEditText).text.toString()
 
-    override fun getNewPassword(): String {
-        return findViewById<TextInputEditText>(R.id.newPasswordEditText).text.toString()
-    }
+    override val newPassword: String
+        get() = findViewById<TextInputEditText>(R.id.newPasswordEditText).text.toString()
 
-    override fun getNewPasswordRepeat(): String {
-        return findViewById<TextInputEditText>(R.id.newPasswordRepeatEditText).text.toString()
-    }
+    override val newPasswordRepeat: String
+        get() = findViewById<TextInputEditText>(R.id.newPasswordRepeatEditText).text.toString()
 
     override fun setPasswordChangeButtonEnabled(enabled: Boolean) {
         findViewById<Button>(R.id.changePasswordButton).apply {

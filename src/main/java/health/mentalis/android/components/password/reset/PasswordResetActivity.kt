@@ -17,7 +17,7 @@ import health.mentalis.shared.util.servicelocator.serviceLocator
  * Android side of PasswordResetScreen. The presenter reads the email through
  * getEmailFromInputField and drives every state change.
  */
-class PasswordResetActivity : AbstractPresenterActivity<PasswordResetScreen, PasswordResetPresenter>(),
+open class PasswordResetActivity : AbstractPresenterActivity<PasswordResetScreen, PasswordResetPresenter>(),
     PasswordResetScreen {
 
     override fun createPresenter(): PasswordResetPresenter {
@@ -52,9 +52,8 @@ class PasswordResetActivity : AbstractPresenterActivity<PasswordResetScreen, Pas
         }
     }
 
-    override fun getEmailFromInputField(): String {
-        return findViewById<TextInputEditText>(R.id.editTextEmail).text.toString()
-    }
+    override val emailFromInputField: String
+        get() = findViewById<TextInputEditText>(R.id.editTextEmail).text.toString()
 
     override fun setPasswordResetButtonEnabled(enabled: Boolean) {
         findViewById<Button>(R.id.buttonResetPassword).apply {

@@ -15,7 +15,7 @@ import health.mentalis.shared.util.servicelocator.serviceLocator
  * Android side of PasswordSetScreen. The presenter reads both fields through the getters and
  * decides when the set button is enabled.
  */
-class PasswordSetActivity : AbstractPresenterActivity<PasswordSetScreen, PasswordSetPresenter>(),
+open class PasswordSetActivity : AbstractPresenterActivity<PasswordSetScreen, PasswordSetPresenter>(),
     PasswordSetScreen {
 
     override fun createPresenter(): PasswordSetPresenter {
@@ -75,13 +75,11 @@ class PasswordSetActivity : AbstractPresenterActivity<PasswordSetScreen, Passwor
         }
     }
 
-    override fun getNewPasswordFromInputField(): String {
-        return findViewById<TextInputEditText>(R.id.passwordField).text.toString()
-    }
+    override val newPasswordFromInputField: String
+        get() = findViewById<TextInputEditText>(R.id.passwordField).text.toString()
 
-    override fun getNewPasswordRepeatFromInputField(): String {
-        return findViewById<TextInputEditText>(R.id.passwordRepeatField).text.toString()
-    }
+    override val newPasswordRepeatFromInputField: String
+        get() = findViewById<TextInputEditText>(R.id.passwordRepeatField).text.toString()
 
     override fun setPasswordSetButtonEnabled(enabled: Boolean) {
         findViewById<Button>(R.id.setPasswordButton).apply {

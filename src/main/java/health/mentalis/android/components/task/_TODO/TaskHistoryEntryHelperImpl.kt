@@ -105,7 +105,7 @@ class TaskHistoryEntryHelperImpl(serviceLocator: ServiceLocator) : TaskHistoryEn
         if (file.exists()) {
             success(getFileUri(context, file))
         } else {
-            background(this) {
+            background {
                 // getUriForFile throws IllegalArgumentException for a file outside the provider's
                 // paths, and that case reaches failure.
                 try {

@@ -26,7 +26,7 @@ import health.mentalis.shared.util.servicelocator.getServiceLocator
  * Hosts one task page. The TaskPageManager drives it through the callback methods below, which all
  * read views via requireView().
  */
-class TaskPageFragment : Fragment(), ServiceLocatorAware, TaskPageManagerCallback {
+open class TaskPageFragment : Fragment(), ServiceLocatorAware, TaskPageManagerCallback {
 
     private val imageResolver: ImageResolver by getServiceLocator().get(ImageResolver::class)
 

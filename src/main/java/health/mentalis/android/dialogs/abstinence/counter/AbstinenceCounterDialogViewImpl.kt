@@ -1,5 +1,7 @@
 package health.mentalis.android.dialogs.abstinence.counter
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher

@@ -25,12 +25,12 @@ class CardView: FrameLayout, CustomView {
     constructor(context: Context, attributes: AttributeSet?) : this(context, attributes, 0)
     constructor(context: Context, attributes: AttributeSet?, defaultStyle: Int) : super(context, attributes, defaultStyle) {
         customViewUtil.initialize(
-            view = this,
-            layoutResourceId = R.layout.view_card,
-            attributeGroup = R.styleable.CardView,
-            attributes = attributes,
-            defaultStyleAttribute = defaultStyle,
-            defaultStyleResource = 0
+            customView = this,
+            layoutResId = R.layout.view_card,
+            attributeStyle = R.styleable.CardView,
+            attrs = attributes,
+            defStyleAttr = defaultStyle,
+            defStyleRes = 0
         )
     }
 
@@ -99,58 +99,58 @@ class CardView: FrameLayout, CustomView {
      * Runs update() first so defaults are applied even when no attribute is present. Each present
      * attribute then triggers another full update through its setter.
      */
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         update()
 
         xmlAttributesUtil.parseAttributeEnum(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_card_style,
+            index = R.styleable.CardView_card_style,
             enumClass = CardStyle::class
         )?.let { cardStyle = it }
 
         xmlAttributesUtil.parseAttributeEnum(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_card_horizontal_offset,
+            index = R.styleable.CardView_card_horizontal_offset,
             enumClass = CardHorizontalOffset::class
         )?.let { cardHorizontalOffset = it }
 
         xmlAttributesUtil.parseAttributeEnum(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_card_indent_mode,
+            index = R.styleable.CardView_card_indent_mode,
             enumClass = CardIndentMode::class
         )?.let { cardIndentMode = it }
 
         xmlAttributesUtil.parseAttributeString(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_title_text
+            index = R.styleable.CardView_title_text
         )?.let { titleText = it }
 
         xmlAttributesUtil.parseAttributeEnum(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_title_style,
+            index = R.styleable.CardView_title_style,
             enumClass = TitleStyle::class
         )?.let { titleStyle = it }
 
         xmlAttributesUtil.parseAttributeInteger(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_cancel_button_visibility
+            index = R.styleable.CardView_cancel_button_visibility
         )?.let { cancelButtonVisibility = it }
 
         xmlAttributesUtil.parseAttributeResourceId(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_cancel_button_src
+            index = R.styleable.CardView_cancel_button_src
         )?.let { cancelButtonImageResourceId = it }
 
         xmlAttributesUtil.parseAttributeDimension(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_content_min_height
+            index = R.styleable.CardView_content_min_height
         )?.let { contentMinHeight = it }
 
         // Goes through the setEnabled override, so header and cancel button follow the enabled
         // state.
         xmlAttributesUtil.parseAttributeBoolean(
             typedArray = typedArray,
-            attributeIndex = R.styleable.CardView_android_enabled
+            index = R.styleable.CardView_android_enabled
         )?.let { isEnabled = it }
     }
 
@@ -164,9 +164,9 @@ class CardView: FrameLayout, CustomView {
         val childrenContainer = findViewById<LinearLayout>(R.id.childrenContainer)
 
         customViewUtil.relocateChildViews(
-            viewGroup = this,
-            containerView = childrenContainer,
-            doesIgnoreViewIndex = { index, _ -> index > 0 }
+            sourceContainerView = this,
+            destinationContainerView = childrenContainer,
+            shouldMoveChild = { index, _ -> index > 0 }
         )
     }
 
@@ -328,7 +328,7 @@ class CardView: FrameLayout, CustomView {
         } else {
             findViewById<RoundImageButton>(R.id.cancelButtonView).visibility = View.GONE
         }
-        findViewById<RoundImageButton>(R.id.cancelButtonView).imageResourceId = cancelButtonImageResourceId
+        findViewById<RoundImageButton>(R.id.cancelButtonView).setImageResourceId(cancelButtonImageResourceId)
 
         // The lambda reads the field at click time, so a listener later set to null makes clicks
         // do nothing.

@@ -67,7 +67,7 @@ abstract class AbstractCirclesView : FrameLayout, CustomView {
 
     protected var views: MutableList<CirclesItemView> = mutableListOf()
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         //Layout settings
         this.clipChildren = false
         this.clipToPadding = false
@@ -128,17 +128,17 @@ abstract class AbstractCirclesView : FrameLayout, CustomView {
 
             //Set values
             circlesItemView.setText(circle.text)
-            circlesItemView.setCircleSelected(circle.selected)
+            circlesItemView.circleSelected = circle.selected
 
             //Set listeners
-            circlesItemView.setOnPositionChangedListener { newPosition: Coordinate ->
+            circlesItemView.onPositionChangedListener = { newPosition: Coordinate ->
                 circle.positionMapped = this.convertActualPointToMappedPoint(newPosition)
 
                 // The whole list is passed, so subclasses see every circle's current state, not
                 // just the one that moved.
                 this.onPositionChanged(circles)
             }
-            circlesItemView.setOnSelectionChangedListener { newIsSelected: Boolean ->
+            circlesItemView.onSelectionChangedListener = { newIsSelected: Boolean ->
                 circle.selected = newIsSelected
 
                 this.onSelectionChanged(circles)

@@ -28,7 +28,7 @@ class CirclesItemView @JvmOverloads constructor(context: Context, attrs: Attribu
         customViewUtil.initialize(this, R.layout.view_circles_item, null, attrs, defStyleAttr, 0)
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         updateStyle()
     }
 

@@ -23,7 +23,7 @@ class AbcModelComparePageView : FrameLayout, CustomView {
 
         customViewUtil.initialize(
             customView = this,
-            layoutResource = R.layout.view_abc_model_compare_page,
+            layoutResId = R.layout.view_abc_model_compare_page,
             attrs = attrs,
             defStyleAttr = defStyleAttr
         )
@@ -33,12 +33,12 @@ class AbcModelComparePageView : FrameLayout, CustomView {
      * Fills both cards from the item and hides one divider line, chosen by viewType.
      */
     fun initialize(abcModelComparePageItem: AbcModelComparePageItem) {
-        findViewById<CardView>(R.id.bCardView).setTitleText(abcModelComparePageItem.bAbcModelCompareItem.title)
-        findViewById<CardView>(R.id.bCardView).setTitleStyle(TitleStyle.Headline)
+        findViewById<CardView>(R.id.bCardView).titleText = abcModelComparePageItem.bAbcModelCompareItem.title
+        findViewById<CardView>(R.id.bCardView).titleStyle = TitleStyle.Headline
         findViewById<TextView>(R.id.bTextView).text = abcModelComparePageItem.bAbcModelCompareItem.text
 
-        findViewById<CardView>(R.id.cCardView).setTitleText(abcModelComparePageItem.cAbcModelCompareItem.title)
-        findViewById<CardView>(R.id.cCardView).setTitleStyle(TitleStyle.Headline)
+        findViewById<CardView>(R.id.cCardView).titleText = abcModelComparePageItem.cAbcModelCompareItem.title
+        findViewById<CardView>(R.id.cCardView).titleStyle = TitleStyle.Headline
         findViewById<TextView>(R.id.cTextView).text = abcModelComparePageItem.cAbcModelCompareItem.text
 
         // INVISIBLE keeps the hidden line's space, so both pages keep the same layout width.

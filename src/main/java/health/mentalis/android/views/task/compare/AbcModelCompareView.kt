@@ -25,7 +25,7 @@ class AbcModelCompareView : FrameLayout, CustomView {
 
         customViewUtil.initialize(
             customView = this,
-            layoutResource = R.layout.view_abc_model_compare,
+            layoutResId = R.layout.view_abc_model_compare,
             attrs = attrs,
             defStyleAttr = defStyleAttr
         )
@@ -48,7 +48,7 @@ class AbcModelCompareView : FrameLayout, CustomView {
      * compares bNewItem with cNewItem.
      */
     fun setItems(aItem: AbcModelCompareItem, bItem: AbcModelCompareItem, cItem: AbcModelCompareItem, bNewItem: AbcModelCompareItem, cNewItem: AbcModelCompareItem) {
-        findViewById<CardView>(R.id.aCardView).setTitleText(aItem.title)
+        findViewById<CardView>(R.id.aCardView).titleText = aItem.title
         findViewById<TextView>(R.id.aTextView).text = aItem.text
 
         val items = listOf(
@@ -65,8 +65,8 @@ class AbcModelCompareView : FrameLayout, CustomView {
         )
 
         val pagerAdapter = DynamicHeightPagerAdapter(
-            pagerItems = items,
-            viewCreator = { position, pagerItem ->
+            elements = items,
+            createView = { position, pagerItem ->
                 this.tag = position
                 AbcModelComparePageView(context).apply {
                     initialize(items[position])

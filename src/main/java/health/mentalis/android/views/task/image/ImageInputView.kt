@@ -1,5 +1,7 @@
 package health.mentalis.android.views.task.image
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.content.res.TypedArray
 import android.net.Uri

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 
@@ -84,7 +85,7 @@ class SelectInputTypeView : LinearLayout, CustomView {
             ConstraintSet.LEFT,
             ConstraintSet.PARENT_ID,
             ConstraintSet.RIGHT,
-            constraintLayout.getChildren().map { it.id }.toIntArray(),
+            constraintLayout.getChildren<View>().map { it.id }.toIntArray(),
             null,
             ConstraintSet.CHAIN_SPREAD
         )

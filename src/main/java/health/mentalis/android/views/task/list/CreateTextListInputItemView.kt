@@ -33,7 +33,7 @@ constructor(
 
   init {
     customViewUtil.initialize(
-      view = this,
+      customView = this,
       layoutResId = R.layout.view_create_text_list_input_item,
       attrs = attrs,
       defStyleAttr = defStyleAttr

@@ -51,7 +51,7 @@ class CreateTextListInputView : LinearLayout, CustomView {
     )
   }
 
-  override fun initialize(typedArray: TypedArray) {
+  override fun initialize(typedArray: TypedArray?) {
     orientation = VERTICAL
 
     // Apply the "enabled" XML attribute.
@@ -63,9 +63,9 @@ class CreateTextListInputView : LinearLayout, CustomView {
 
     // Initialize item adapter for the list.
     val adapter = DefaultListAdapter(
-        items = items,
-        getViewCallback = { CreateTextListInputItemView(context) },
-        setupViewCallback = buildAdapterCallback { view: CreateTextListInputItemView ->
+        elements = items,
+        createView = { CreateTextListInputItemView(context) },
+        onCreateView = buildAdapterCallback { view: CreateTextListInputItemView ->
           view.initialize(this@CreateTextListInputView)
           // Reads the current limit each time a view is created.
           view.setMaxTextLength(maxTextLength)
@@ -78,7 +78,7 @@ class CreateTextListInputView : LinearLayout, CustomView {
           }
           view.setOnDeleteClickedListener { index: Int -> onDeleteClicked(index) }
         },
-        bindViewCallback = buildAdapterCallback { view: CreateTextListInputItemView, index: Int, item: Item ->
+        onBindView = buildAdapterCallback { view: CreateTextListInputItemView, index: Int, item: Item ->
           view.bind(index, item)
         }
     )
@@ -185,7 +185,7 @@ class CreateTextListInputView : LinearLayout, CustomView {
     // selection, the last one wins.
     for (i in items.indices) {
       val view = getChildView(i) ?: continue
-      val selection = view.selection ?: continue
+      val selection = view.getSelection() ?: continue
       focussedIndex = i
       focussedSelection = selection
     }
@@ -259,7 +259,7 @@ class CreateTextListInputView : LinearLayout, CustomView {
 
   private fun showKeyboard(index: Int) {
     val view = getChildView(index) ?: return
-    keyboardUtil.showKeyboard(context, view.editTextView)
+    keyboardUtil.showKeyboard(context, view.getEditTextView())
   }
 
   private fun hideKeyboard() {

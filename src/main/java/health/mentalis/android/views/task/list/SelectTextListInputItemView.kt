@@ -18,9 +18,9 @@ class SelectTextListInputItemView @JvmOverloads constructor(context: Context, at
 
     init {
         customViewUtil.initialize(
-            view = this,
-            layoutId = R.layout.view_select_text_list_input_item,
-            attributeResIds = null,
+            customView = this,
+            layoutResId = R.layout.view_select_text_list_input_item,
+            attributeStyle = null,
             attrs = attrs,
             defStyleAttr = defStyleAttr,
             defStyleRes = 0

@@ -51,16 +51,16 @@ class SelectTextListInputView @JvmOverloads constructor(
 
     init {
         customViewUtil.initialize(
-            view = this,
-            layoutId = R.layout.view_select_text_list_input,
-            attributeResIds = R.styleable.SelectTextListInputView,
+            customView = this,
+            layoutResId = R.layout.view_select_text_list_input,
+            attributeStyle = R.styleable.SelectTextListInputView,
             attrs = attrs,
             defStyleAttr = defStyleAttr,
             defStyleRes = 0
         )
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         orientation = VERTICAL
 
         // Reads the first styleable attribute; when it is absent, the enabled state is left as is.
@@ -69,13 +69,13 @@ class SelectTextListInputView @JvmOverloads constructor(
         }
 
         adapter = DefaultListAdapter(
-            itemViewFactory = { SelectTextListInputItemView(context = context) },
-            itemViewInitializer = buildAdapterCallback { view: SelectTextListInputItemView ->
+            createView = { SelectTextListInputItemView(context = context) },
+            onCreateView = buildAdapterCallback { view: SelectTextListInputItemView ->
                 view.initialize()
                 // Each row reports (index, selected) back to this view.
                 view.onSelectionChangedListener = this::onSelectionChanged
             },
-            itemViewBinder = buildAdapterCallback { view: SelectTextListInputItemView, index: Int, element: Item ->
+            onBindView = buildAdapterCallback { view: SelectTextListInputItemView, index: Int, element: Item ->
                 view.bind(index, element)
             }
         )

@@ -13,9 +13,9 @@ class WeightedListResultSectionItemView @JvmOverloads constructor(context: Conte
 
     init {
         customViewUtil.initialize(
-            view = this,
-            layoutId = R.layout.view_weighted_list_result_section_item,
-            attributeResIds = null,
+            customView = this,
+            layoutResId = R.layout.view_weighted_list_result_section_item,
+            attributeStyle = null,
             attrs = attrs,
             defStyleAttr = defStyleAttr,
             defStyleRes = 0

@@ -42,10 +42,10 @@ class WeightedListResultSectionView : LinearLayout, CustomView {
      */
     fun initialize() {
         adapter = DefaultListAdapter(
-            viewCreator = {
+            createView = {
                 WeightedListResultSectionItemView(context)
             },
-            viewBinder = buildAdapterCallback { view: WeightedListResultSectionItemView, _, element: WeightedListResultView.Item ->
+            onBindView = buildAdapterCallback { view: WeightedListResultSectionItemView, _, element: WeightedListResultView.Item ->
                 view.bind(element)
             }
         )

@@ -38,13 +38,13 @@ class WeightedListResultView : LinearLayout, CustomView {
         orientation = VERTICAL
         adapter = DefaultListAdapter(
             elements = sections,
-            viewCreator = {
+            createView = {
                 WeightedListResultSectionView(context)
             },
-            viewInitializer = buildAdapterCallback { view: WeightedListResultSectionView ->
+            onCreateView = buildAdapterCallback { view: WeightedListResultSectionView ->
                 view.initialize()
             },
-            viewBinder = buildAdapterCallback { view: WeightedListResultSectionView, _, element: Section ->
+            onBindView = buildAdapterCallback { view: WeightedListResultSectionView, _, element: Section ->
                 view.bind(element)
             }
         )

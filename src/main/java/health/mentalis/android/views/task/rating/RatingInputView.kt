@@ -1,8 +1,11 @@
 package health.mentalis.android.views.task.rating
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.content.res.TypedArray
@@ -66,7 +69,7 @@ class RatingInputView @JvmOverloads constructor(
 
     /* custom view */
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER
 
@@ -122,7 +125,7 @@ class RatingInputView @JvmOverloads constructor(
             // Separators go only between buttons, so n labels give n buttons and n-1 separators (5
             // labels give 9 children).
             if (it < labels.count() - 1) {
-                inflateUtil.inflateCustomView(context, R.layout.view_rating_input_separator, radioGroup)
+                inflateUtil.inflateCustomView<View>(context, R.layout.view_rating_input_separator, radioGroup)
             }
         }
 

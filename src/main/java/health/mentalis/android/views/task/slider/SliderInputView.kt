@@ -66,7 +66,7 @@ class SliderInputView @JvmOverloads constructor(
 
     /* custom view */
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         orientation = LinearLayout.VERTICAL
         gravity = Gravity.CENTER
         clipToPadding = false

@@ -58,7 +58,7 @@ class TextInputView @JvmOverloads constructor(
         )
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         xmlAttributesUtil.parseAttributeBoolean(typedArray, 0)?.also {
             isEnabled = it
         }

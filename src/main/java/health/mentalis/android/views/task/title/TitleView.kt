@@ -40,7 +40,7 @@ class TitleView @JvmOverloads constructor(
         customViewUtil.initialize(this, R.layout.view_title, R.styleable.TitleView, attrs, defStyleAttr, 0)
     }
 
-    override fun initialize(typedArray: TypedArray) {
+    override fun initialize(typedArray: TypedArray?) {
         orientation = VERTICAL
         gravity = Gravity.CENTER
         // Runs before the attributes are read, so the default None style hides both text views

@@ -18,3 +18,5 @@ inline fun <reified ChildViewType: View> ViewGroup.getChildren(): List<ChildView
 
 inline fun <reified ChildViewType: View> ViewGroup.getChild(index: Int)
         = (this.getChildAt(index) as? ChildViewType)
+
+val ViewGroup.children: List<View> @JvmName("getChildViews") get() = getChildren()

@@ -1,5 +1,7 @@
 package health.mentalis.android.views.util.graphics
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.util.TypedValue
 

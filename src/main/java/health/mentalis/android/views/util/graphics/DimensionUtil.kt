@@ -10,3 +10,5 @@ val Double.dp get() = DimensionConverter.convertDpToPx(this.toFloat())
 val Int.sp get() = DimensionConverter.convertSpToPx(this.toFloat())
 val Float.sp get() = DimensionConverter.convertSpToPx(this)
 val Double.sp get() = DimensionConverter.convertSpToPx(this.toFloat())
+
+@JvmName("getDpOf") fun Int.getDp(): Float = dp

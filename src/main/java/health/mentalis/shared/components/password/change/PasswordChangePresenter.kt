@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.password.change
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.BasePresenter
 import health.mentalis.shared.components.ComponentIdentifier
 import health.mentalis.shared.rest.ParticipantsApi

@@ -1,5 +1,7 @@
 package health.mentalis.shared.components.password.set
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.BasePresenter
 import health.mentalis.shared.components.ComponentIdentifier
 import health.mentalis.shared.navigation.ComponentNavigationData
@@ -53,7 +55,7 @@ class PasswordSetPresenter(
     private fun enableOrDisablePasswordSetButtonIfRequirementsFulfilled() {
         // Only emptiness is checked here. Whether the two entries match and meet the rules is left
         // to validateNewPassword on submit.
-        screen.setPasswordSetButtonEnabled(screen.getNewPasswordFromInputField().isNotEmpty() && screen.getNewPasswordRepeatFromInputField().isNotEmpty())
+        screen.setPasswordSetButtonEnabled(screen.newPasswordFromInputField.isNotEmpty() && screen.newPasswordRepeatFromInputField.isNotEmpty())
     }
 
     fun onNewPasswordTextChanged() {
@@ -69,8 +71,8 @@ class PasswordSetPresenter(
             try {
                 // Both entries are read before the fields are disabled and before the finally
                 // block clears them.
-                val newPassword = screen.getNewPasswordFromInputField()
-                val newPasswordRepeat = screen.getNewPasswordRepeatFromInputField()
+                val newPassword = screen.newPasswordFromInputField
+                val newPasswordRepeat = screen.newPasswordRepeatFromInputField
 
                 withUIContext {
                     screen.setInputFieldsEnabled(false)

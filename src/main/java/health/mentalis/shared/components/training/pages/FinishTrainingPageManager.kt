@@ -6,6 +6,7 @@ import health.mentalis.shared.manager.user.UserManager
 import health.mentalis.shared.model.database.appcontent.Competence
 import health.mentalis.shared.model.database.appcontent.Task
 import health.mentalis.shared.util.servicelocator.ServiceLocator
+import health.mentalis.shared.util.servicelocator.get
 
 /**
  * The primary constructor leaves presenter, competence and tasksOfTraining unset. Build it through
@@ -15,8 +16,8 @@ class FinishTrainingPageManager(
         serviceLocator: ServiceLocator
 ) : PageManager() {
 
-    private val therapyPlanAlgorithmManager: TherapyPlanAlgorithmManager by serviceLocator
-    private val userManager: UserManager by serviceLocator
+    private val therapyPlanAlgorithmManager: TherapyPlanAlgorithmManager by serviceLocator.get()
+    private val userManager: UserManager by serviceLocator.get()
 
     private lateinit var presenter: TrainingPresenter
     private lateinit var competence: Competence
@@ -29,12 +30,12 @@ class FinishTrainingPageManager(
         val celebrationImageKey = userManager.getAvatar()?.imageCelebrationKey
         // Null tells the view the training cannot be made a favorite. Otherwise it gets the
         // presenter's current favorite state.
-        val isTrainingFavorite = if (therapyPlanAlgorithmManager.isFavorizable(presenter.trainingUuid))
-            presenter.isTrainingFavorite
+        val isTrainingFavorite = if (therapyPlanAlgorithmManager.isFavorizable(presenter.getTrainingUuid()))
+            presenter.isTrainingFavorite()
         else null
 
         // Deepening is never offered in read-only mode, whatever the algorithm manager allows.
-        val shouldDeepenCompetence = !presenter.isReadOnlyMode && therapyPlanAlgorithmManager.isCompetenceAvailableForDeepen(competence)
+        val shouldDeepenCompetence = !presenter.isReadOnlyMode() && therapyPlanAlgorithmManager.isCompetenceAvailableForDeepen(competence)
         finishTrainingPageManagerCallback.initialize(competenceTitle, celebrationImageKey, isTrainingFavorite, shouldDeepenCompetence)
     }
 

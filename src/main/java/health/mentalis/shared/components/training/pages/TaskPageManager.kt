@@ -18,6 +18,7 @@ import health.mentalis.shared.statistics.StatisticEventLoggerDataProvider
 import health.mentalis.shared.statistics.factory.StatisticEventLoggerFactory
 import health.mentalis.shared.statistics.logger.TaskStatisticEventLogger
 import health.mentalis.shared.util.servicelocator.ServiceLocator
+import health.mentalis.shared.util.servicelocator.get
 
 /**
  * Only the secondary constructor sets the lateinit fields and loads the content blocks and task
@@ -28,11 +29,11 @@ class TaskPageManager(
         serviceLocator: ServiceLocator
 ) : PageManager(), StatisticEventLoggerDataProvider {
 
-    private val statisticEventLoggerFactory: StatisticEventLoggerFactory by serviceLocator
-    private val trainingRunManager: TrainingRunManager by serviceLocator
-    private val contentBlockDao: ContentBlockDao by serviceLocator
-    private val taskRunDao: TaskRunDao by serviceLocator
-    private val stringResolver: StringResolver by serviceLocator
+    private val statisticEventLoggerFactory: StatisticEventLoggerFactory by serviceLocator.get()
+    private val trainingRunManager: TrainingRunManager by serviceLocator.get()
+    private val contentBlockDao: ContentBlockDao by serviceLocator.get()
+    private val taskRunDao: TaskRunDao by serviceLocator.get()
+    private val stringResolver: StringResolver by serviceLocator.get()
 
     /**
      * The logger gets this object as its data provider. Those getters read lateinit fields, so
@@ -108,15 +109,15 @@ class TaskPageManager(
         taskStateManager = TaskStateManagerImpl(serviceLocator, trainingRun.clientUuid, taskRun.clientUuid)
     }
 
-    override fun getStatisticEventCompetenceUuid(): String {
+    override val statisticEventCompetenceUuid: String get() {
         return competence.uuid
     }
 
-    override fun getStatisticEventTrainingUuid(): String {
+    override val statisticEventTrainingUuid: String get() {
         return training.uuid
     }
 
-    override fun getStatisticEventTaskUuid(): String {
+    override val statisticEventTaskUuid: String get() {
         return task.uuid
     }
 

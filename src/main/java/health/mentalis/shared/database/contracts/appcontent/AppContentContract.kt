@@ -64,7 +64,7 @@ class AppContentContract(serviceLocator: ServiceLocator) : AbstractContract<AppC
     return AppContent(json, sqlQueryResultRow)
   }
 
-  override fun getCreateTableSqlStatement(): String {
+  override val createTableSqlStatement: String get() {
     // Only introVideoContentBlockUuid, initialTrainingUuid and the weekly maximum may be NULL. The
     // two flag columns are INTEGER NOT NULL. IF NOT EXISTS never alters an existing table, so
     // columns added here do not appear in a table created earlier.

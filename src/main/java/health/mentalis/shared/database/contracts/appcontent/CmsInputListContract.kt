@@ -25,7 +25,7 @@ class CmsInputListContract(serviceLocator: ServiceLocator) : AbstractContract<Cm
     return CmsInputList(sqlQueryResultRow)
   }
 
-  override fun getCreateTableSqlStatement(): String {
+  override val createTableSqlStatement: String get() {
     // uuid is unique per row. inputListDefinitionUuid is required but not unique, so several lists
     // may share one definition. No foreign key is declared, so the database does not check that
     // the definition exists.

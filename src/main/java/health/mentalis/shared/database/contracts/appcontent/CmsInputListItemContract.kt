@@ -25,7 +25,7 @@ class CmsInputListItemContract(serviceLocator: ServiceLocator) : AbstractContrac
     return CmsInputListItem(sqlQueryResultRow)
   }
 
-  override fun getCreateTableSqlStatement(): String {
+  override val createTableSqlStatement: String get() {
     // cmsInputListUuid is required but not unique, so one list can hold many items. With no
     // foreign key, an item may point at a list that is absent and is not removed along with it.
     return """

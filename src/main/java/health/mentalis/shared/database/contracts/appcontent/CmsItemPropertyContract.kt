@@ -30,7 +30,7 @@ class CmsItemPropertyContract(
      * up by position. _id is left out of both lists. As an INTEGER PRIMARY KEY it is SQLite's
      * rowid and gets a value when none is given.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> =
+    override val columnNamesExcludingIdColumn: List<String> get() =
         listOf(
             COLUMN_NAME_TYPE,
             COLUMN_NAME_UUID,
@@ -58,7 +58,7 @@ class CmsItemPropertyContract(
      */
     override fun convertSqlQueryResultRowToEntity(sqlQueryResultRow: SqlQueryResultRow): CmsItemProperty =
         CmsItemProperty.create(
-            type = sqlQueryResultRow.getStringNotNull(columnIndex = sqlQueryResultRow.getColumnIndexByNameOrThrow(columnName = COLUMN_NAME_TYPE)),
+            type = sqlQueryResultRow.getStringNotNull(index = sqlQueryResultRow.getColumnIndexByNameOrThrow(columnName = COLUMN_NAME_TYPE)),
             json = json,
             sqlQueryResultRow = sqlQueryResultRow,
         )
@@ -68,7 +68,7 @@ class CmsItemPropertyContract(
      * NULL. IF NOT EXISTS leaves an existing table as it is, so edits here never alter an
      * installed table.
      */
-    override fun getCreateTableSqlStatement(): String =
+    override val createTableSqlStatement: String get() =
         """
         |CREATE TABLE IF NOT EXISTS $TABLE_NAME (
         |    _id INTEGER PRIMARY KEY NOT NULL,
@@ -82,5 +82,5 @@ class CmsItemPropertyContract(
         |)
         """.trimMargin()
 
-    override fun getTableName(): String = TABLE_NAME
+    override val tableName: String get() = TABLE_NAME
 }

@@ -28,7 +28,7 @@ class CompetenceContract(
     /**
      * Same order as getColumnValuesExcludingIdColumn; change both together.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> =
+    override val columnNamesExcludingIdColumn: List<String> get() =
         listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_NAME,
@@ -71,7 +71,7 @@ class CompetenceContract(
      * introVideoContentBlockUuid is the only column that may be NULL, and both flags must be set
      * on every row.
      */
-    override fun getCreateTableSqlStatement(): String =
+    override val createTableSqlStatement: String get() =
         """
         |CREATE TABLE IF NOT EXISTS $TABLE_NAME (
         |    _id INTEGER PRIMARY KEY NOT NULL,
@@ -86,5 +86,5 @@ class CompetenceContract(
         |)
         """.trimMargin()
 
-    override fun getTableName(): String = TABLE_NAME
+    override val tableName: String get() = TABLE_NAME
 }

@@ -27,7 +27,7 @@ class ContentBlockContract(
     /**
      * Same order as getColumnValuesExcludingIdColumn; change both together.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> =
+    override val columnNamesExcludingIdColumn: List<String> get() =
         listOf(
             COLUMN_NAME_TYPE,
             COLUMN_NAME_UUID,
@@ -53,7 +53,7 @@ class ContentBlockContract(
      */
     override fun convertSqlQueryResultRowToEntity(sqlQueryResultRow: SqlQueryResultRow): ContentBlock =
         ContentBlock.create(
-            type = sqlQueryResultRow.getStringNotNull(columnIndex = sqlQueryResultRow.getColumnIndexByNameOrThrow(columnName = COLUMN_NAME_TYPE)),
+            type = sqlQueryResultRow.getStringNotNull(index = sqlQueryResultRow.getColumnIndexByNameOrThrow(columnName = COLUMN_NAME_TYPE)),
             json = json,
             sqlQueryResultRow = sqlQueryResultRow,
         )
@@ -63,7 +63,7 @@ class ContentBlockContract(
      * predefinedAppContentInputListDefinitionUuid may both be NULL, so a block can link to
      * neither.
      */
-    override fun getCreateTableSqlStatement(): String =
+    override val createTableSqlStatement: String get() =
         """
         |CREATE TABLE IF NOT EXISTS $TABLE_NAME (
         |    _id INTEGER PRIMARY KEY NOT NULL,
@@ -77,5 +77,5 @@ class ContentBlockContract(
         |)
         """.trimMargin()
 
-    override fun getTableName(): String = TABLE_NAME
+    override val tableName: String get() = TABLE_NAME
 }

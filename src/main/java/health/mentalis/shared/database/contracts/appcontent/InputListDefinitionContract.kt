@@ -21,7 +21,7 @@ class InputListDefinitionContract(
     /**
      * Same order as getColumnValuesExcludingIdColumn; change both together.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> =
+    override val columnNamesExcludingIdColumn: List<String> get() =
         listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_TRAINING_UUID,
@@ -42,7 +42,7 @@ class InputListDefinitionContract(
      * uuid is UNIQUE and trainingUuid NOT NULL, so every definition names its training and a
      * repeated uuid is rejected.
      */
-    override fun getCreateTableSqlStatement(): String =
+    override val createTableSqlStatement: String get() =
         """
         |CREATE TABLE IF NOT EXISTS $TABLE_NAME (
         |    _id INTEGER PRIMARY KEY NOT NULL,
@@ -51,5 +51,5 @@ class InputListDefinitionContract(
         |)
         """.trimMargin()
 
-    override fun getTableName(): String = TABLE_NAME
+    override val tableName: String get() = TABLE_NAME
 }

@@ -23,7 +23,7 @@ class MotivationAreaContentContract(
     /**
      * Same order as getColumnValuesExcludingIdColumn; change both together.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> =
+    override val columnNamesExcludingIdColumn: List<String> get() =
         listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_TITLE,
@@ -48,7 +48,7 @@ class MotivationAreaContentContract(
      * Every column except _id is NOT NULL, so a row needs a title, a content block UUID and an app
      * content UUID. A repeated uuid is rejected.
      */
-    override fun getCreateTableSqlStatement(): String =
+    override val createTableSqlStatement: String get() =
         """
         |CREATE TABLE IF NOT EXISTS $TABLE_NAME (
         |    _id INTEGER PRIMARY KEY NOT NULL,
@@ -59,5 +59,5 @@ class MotivationAreaContentContract(
         |)
         """.trimMargin()
 
-    override fun getTableName(): String = TABLE_NAME
+    override val tableName: String get() = TABLE_NAME
 }

@@ -26,7 +26,7 @@ class ParticipantInputListContract(
     /**
      * Same order as getColumnValuesExcludingIdColumn; change both together.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> =
+    override val columnNamesExcludingIdColumn: List<String> get() =
         listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_CLIENT_UUID,
@@ -52,7 +52,7 @@ class ParticipantInputListContract(
      * any number of lists may lack a uuid. clientUuid is UNIQUE NOT NULL and is the key every row
      * has.
      */
-    override fun getCreateTableSqlStatement(): String =
+    override val createTableSqlStatement: String get() =
         """
         |CREATE TABLE IF NOT EXISTS $TABLE_NAME (
         |    _id INTEGER PRIMARY KEY NOT NULL,
@@ -63,5 +63,5 @@ class ParticipantInputListContract(
         |)
         """.trimMargin()
 
-    override fun getTableName(): String = TABLE_NAME
+    override val tableName: String get() = TABLE_NAME
 }

@@ -26,7 +26,7 @@ class ParticipantInputListItemContract(
     /**
      * Same order as getColumnValuesExcludingIdColumn; change both together.
      */
-    override fun getColumnNamesExcludingIdColumn(): List<String> =
+    override val columnNamesExcludingIdColumn: List<String> get() =
         listOf(
             COLUMN_NAME_UUID,
             COLUMN_NAME_CLIENT_UUID,
@@ -49,7 +49,7 @@ class ParticipantInputListItemContract(
      * As in ParticipantInputList, uuid may be NULL in any number of rows, while clientUuid is
      * required and may occur only once.
      */
-    override fun getCreateTableSqlStatement(): String =
+    override val createTableSqlStatement: String get() =
         """
         |CREATE TABLE IF NOT EXISTS $TABLE_NAME (
         |    _id INTEGER PRIMARY KEY NOT NULL,
@@ -59,5 +59,5 @@ class ParticipantInputListItemContract(
         |)
         """.trimMargin()
 
-    override fun getTableName(): String = TABLE_NAME
+    override val tableName: String get() = TABLE_NAME
 }

@@ -25,9 +25,9 @@ internal class ParticipantItemPropertyContract(serviceLocator: ServiceLocator) :
         const val COLUMN_NAME_PARTICIPANT_INPUT_LIST_ITEM_CLIENT_UUID = "participantInputListItemClientUuid"
     }
 
-    override fun getTableName() = TABLE_NAME
+    override val tableName get() = TABLE_NAME
 
-    override fun getColumnNamesExcludingIdColumn(): List<String> = listOf(
+    override val columnNamesExcludingIdColumn: List<String> get() = listOf(
         COLUMN_NAME_TYPE,
         COLUMN_NAME_UUID,
         COLUMN_NAME_CLIENT_UUID,
@@ -71,7 +71,7 @@ internal class ParticipantItemPropertyContract(serviceLocator: ServiceLocator) :
      * data holds the JSON from getDataJson and may be NULL. uuid may be NULL too, while clientUuid
      * is the required unique key.
      */
-    override fun getCreateTableSqlStatement(): String = """
+    override val createTableSqlStatement: String get() = """
             CREATE TABLE IF NOT EXISTS $TABLE_NAME (
                 _id INTEGER PRIMARY KEY NOT NULL,
                 $COLUMN_NAME_TYPE TEXT NOT NULL,

@@ -18,9 +18,9 @@ internal class StimulusContract(serviceLocator: ServiceLocator) : AbstractContra
         const val COLUMN_NAME_STIMULI_GAME_INPUT_CONFIG_UUID = "stimuliGameInputConfigUuid"
     }
 
-    override fun getTableName() = TABLE_NAME
+    override val tableName get() = TABLE_NAME
 
-    override fun getColumnNamesExcludingIdColumn(): List<String> = listOf(
+    override val columnNamesExcludingIdColumn: List<String> get() = listOf(
         COLUMN_NAME_UUID,
         COLUMN_NAME_TEXT,
         COLUMN_NAME_IS_POSITIVE,
@@ -51,7 +51,7 @@ internal class StimulusContract(serviceLocator: ServiceLocator) : AbstractContra
      * tables that were already created. fixedOrderGroup, fixedOrderGroupIndex and matchingGroup
      * are nullable INTEGERs. isPositive is stored in a non-null INTEGER column.
      */
-    override fun getCreateTableSqlStatement(): String = """
+    override val createTableSqlStatement: String get() = """
             CREATE TABLE IF NOT EXISTS $TABLE_NAME (
                 _id INTEGER PRIMARY KEY NOT NULL,
                 $COLUMN_NAME_UUID TEXT UNIQUE NOT NULL,

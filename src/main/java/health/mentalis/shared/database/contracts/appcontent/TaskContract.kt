@@ -17,9 +17,9 @@ internal class TaskContract(serviceLocator: ServiceLocator) : AbstractContract<T
         const val COLUMN_NAME_TRAINING_UUID = "trainingUuid"
     }
 
-    override fun getTableName() = TABLE_NAME
+    override val tableName get() = TABLE_NAME
 
-    override fun getColumnNamesExcludingIdColumn(): List<String> = listOf(
+    override val columnNamesExcludingIdColumn: List<String> get() = listOf(
         COLUMN_NAME_UUID,
         COLUMN_NAME_TITLE,
         COLUMN_NAME_HEADER_IMAGE_KEY,
@@ -47,7 +47,7 @@ internal class TaskContract(serviceLocator: ServiceLocator) : AbstractContract<T
      * Every column except _id is NOT NULL. uuid is also UNIQUE, so no two Task rows can share a
      * uuid.
      */
-    override fun getCreateTableSqlStatement(): String = """
+    override val createTableSqlStatement: String get() = """
             CREATE TABLE IF NOT EXISTS $TABLE_NAME (
                 _id INTEGER PRIMARY KEY NOT NULL,
                 $COLUMN_NAME_UUID TEXT UNIQUE NOT NULL,

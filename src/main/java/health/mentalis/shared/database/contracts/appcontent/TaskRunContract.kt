@@ -19,9 +19,9 @@ internal class TaskRunContract(serviceLocator: ServiceLocator) : AbstractContrac
         const val COLUMN_NAME_RESOLVED_AT = "resolvedAt"
     }
 
-    override fun getTableName() = TABLE_NAME
+    override val tableName get() = TABLE_NAME
 
-    override fun getColumnNamesExcludingIdColumn(): List<String> = listOf(
+    override val columnNamesExcludingIdColumn: List<String> get() = listOf(
         COLUMN_NAME_UUID,
         COLUMN_NAME_CLIENT_UUID,
         COLUMN_NAME_TASK_UUID,
@@ -65,7 +65,7 @@ internal class TaskRunContract(serviceLocator: ServiceLocator) : AbstractContrac
      * clash under UNIQUE. clientUuid is the identity every row must have. The timestamps are
      * stored as TEXT. resolvedAt is the only one that may be NULL.
      */
-    override fun getCreateTableSqlStatement(): String = """
+    override val createTableSqlStatement: String get() = """
             CREATE TABLE IF NOT EXISTS $TABLE_NAME (
                 _id INTEGER PRIMARY KEY NOT NULL,
                 $COLUMN_NAME_UUID TEXT UNIQUE,

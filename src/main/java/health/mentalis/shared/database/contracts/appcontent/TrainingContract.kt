@@ -21,9 +21,9 @@ internal class TrainingContract(serviceLocator: ServiceLocator) : AbstractContra
         const val COLUMN_NAME_COMPETENCE_UUID = "competenceUuid"
     }
 
-    override fun getTableName() = TABLE_NAME
+    override val tableName get() = TABLE_NAME
 
-    override fun getColumnNamesExcludingIdColumn(): List<String> = listOf(
+    override val columnNamesExcludingIdColumn: List<String> get() = listOf(
         COLUMN_NAME_UUID,
         COLUMN_NAME_NAME,
         COLUMN_NAME_DESCRIPTION,
@@ -62,7 +62,7 @@ internal class TrainingContract(serviceLocator: ServiceLocator) : AbstractContra
      * successorUuid is the only nullable column here, and every other column is NOT NULL.
      * isBaseTraining is kept in an INTEGER column.
      */
-    override fun getCreateTableSqlStatement(): String = """
+    override val createTableSqlStatement: String get() = """
             CREATE TABLE IF NOT EXISTS $TABLE_NAME (
                 _id INTEGER PRIMARY KEY NOT NULL,
                 $COLUMN_NAME_UUID TEXT UNIQUE NOT NULL,

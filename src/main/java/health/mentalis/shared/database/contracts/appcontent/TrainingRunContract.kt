@@ -17,9 +17,9 @@ internal class TrainingRunContract(serviceLocator: ServiceLocator) : AbstractCon
         const val COLUMN_NAME_RESOLVED_AT = "resolvedAt"
     }
 
-    override fun getTableName() = TABLE_NAME
+    override val tableName get() = TABLE_NAME
 
-    override fun getColumnNamesExcludingIdColumn(): List<String> = listOf(
+    override val columnNamesExcludingIdColumn: List<String> get() = listOf(
         COLUMN_NAME_UUID,
         COLUMN_NAME_CLIENT_UUID,
         COLUMN_NAME_TRAINING_UUID,
@@ -48,7 +48,7 @@ internal class TrainingRunContract(serviceLocator: ServiceLocator) : AbstractCon
      * the required unique key. startedAt and lastVisitedAt are TEXT and must be present.
      * resolvedAt may be NULL.
      */
-    override fun getCreateTableSqlStatement(): String = """
+    override val createTableSqlStatement: String get() = """
             CREATE TABLE IF NOT EXISTS $TABLE_NAME (
                 _id INTEGER PRIMARY KEY NOT NULL,
                 $COLUMN_NAME_UUID TEXT UNIQUE,

@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.abstinence.counter
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Presenter
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.dialogs.Dialog
@@ -93,12 +95,12 @@ internal class AbstinenceCounterDialogFacadeImpl(serviceLocator: ServiceLocator)
             else stringResolver.get("DIALOG_ABSTINENCE_COUNTER_TITLE_MULTIPLE_DAYS", data.daysPassedSinceLatestAbstinenceCounterEntry!!)
         }
 
-        val longText = if (isFirstTime) stringResolver.get("DIALOG_ABSTINENCE_COUNTER_DESCRIPTION_FIRST_TIME", applicationUtil.buildVariantName) else null
+        val longText = if (isFirstTime) stringResolver.get("DIALOG_ABSTINENCE_COUNTER_DESCRIPTION_FIRST_TIME", applicationUtil.getBuildVariantName()) else null
 
         // This dialog cannot be dismissed, so one of the buttons must be pressed. The today dialog
         // gets no day count.
         val bundle = AbstinenceCounterDialogParameterBundle(
-            DIALOG_ID_ABSTINENCE_COUNTER,
+            AbstinenceCounterDialogFacade.DIALOG_ID_ABSTINENCE_COUNTER,
             false,
             title,
             longText,

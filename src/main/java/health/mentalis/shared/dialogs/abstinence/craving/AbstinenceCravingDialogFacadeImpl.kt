@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.abstinence.craving
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Presenter
 import health.mentalis.shared.components.Screen
 import health.mentalis.shared.dialogs.Dialog

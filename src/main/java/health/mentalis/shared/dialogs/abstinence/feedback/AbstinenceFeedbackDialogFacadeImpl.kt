@@ -1,5 +1,7 @@
 package health.mentalis.shared.dialogs.abstinence.feedback
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.Presenter
 import health.mentalis.shared.dialogs.Dialog
 import health.mentalis.shared.dialogs.basic.BasicDialogActionListener

@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.algorithm.logic
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.TrainingDao
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 

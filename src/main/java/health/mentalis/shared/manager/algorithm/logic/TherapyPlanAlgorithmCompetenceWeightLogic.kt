@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.algorithm.logic
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.database.AppContentDao
 import health.mentalis.shared.database.CompetenceDao
 import health.mentalis.shared.database.ParticipantItemPropertyDao
@@ -40,8 +42,7 @@ internal class TherapyPlanAlgorithmCompetenceWeightLogic(serviceLocator: Service
                     competenceUuid = competence.competenceUuid,
                 ).map { training -> training.uuid },
                 origin = TrainingEvent.Origin.Algorithm,
-                type = "TrainingWithMaximumWeight",
-                useCurrentDate = true,
+                cause = "TrainingWithMaximumWeight",
                 onlySkipped = onlySkipped,
             ) ?: return@forEach
         }
@@ -192,7 +193,7 @@ internal class TherapyPlanAlgorithmCompetenceWeightLogic(serviceLocator: Service
                 trainingEventLogic.insertFirstUnresolvedTraining(
                     trainingUuids = therapyPlanTrainingUuids,
                     origin = TrainingEvent.Origin.Algorithm,
-                    type = "CompetenceRatingTraining",
+                    cause = "CompetenceRatingTraining",
                 )
             } else {
                 null

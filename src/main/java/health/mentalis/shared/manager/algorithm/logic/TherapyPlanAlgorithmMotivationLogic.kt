@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.algorithm.logic
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.days
 import com.soywiz.klock.weeks

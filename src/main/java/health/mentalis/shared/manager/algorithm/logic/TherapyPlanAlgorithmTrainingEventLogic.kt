@@ -1,5 +1,7 @@
 package health.mentalis.shared.manager.algorithm.logic
 
+import health.mentalis.shared.util.servicelocator.get
+
 import com.soywiz.klock.DateTimeTz
 
 import health.mentalis.shared.database.TrainingEventDao
@@ -27,7 +29,7 @@ internal class TherapyPlanAlgorithmTrainingEventLogic(
     fun getCurrentTrainingBasedOnTrainingEventHistoryAndStartOrResumeIfRequired(): TrainingEvent? {
         val currentTrainingEvent = getCurrentTrainingBasedOnTrainingEventHistory()
         val lastEvent = trainingEventDao.getTrainingEvents(
-            trainingOrder = true, limitDays = 1
+            orderByTimestampDesc = true, limit = 1
         ).lastOrNull()
 
         // getCurrentTrainingBasedOnTrainingEventHistory returns only Start, Resume, Suggest or
@@ -203,12 +205,12 @@ internal class TherapyPlanAlgorithmTrainingEventLogic(
         cause: String?,
     ): TrainingEvent {
         val trainingEvent = TrainingEvent(
-            uuid = uuidGenerator.generateRandomUuid(),
+            clientUuid = uuidGenerator.generateRandomUuid(),
             trainingUuid = trainingUuid,
             action = action,
             origin = origin,
             cause = cause,
-            date = DateTimeTz.nowLocal()
+            timestamp = DateTimeTz.nowLocal()
         )
 
         trainingEventDao.insert(trainingEvent)

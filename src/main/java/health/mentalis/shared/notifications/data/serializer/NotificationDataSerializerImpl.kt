@@ -42,9 +42,9 @@ internal class NotificationDataSerializerImpl(serviceLocator: ServiceLocator) : 
         // Types without a content payload are written as the bare key, which deserialization
         // recognises by the missing separator.
         return if (serializedContent == null) {
-            notificationData.key
+            notificationData.getKey()
         } else {
-            notificationData.key + NOTIFICATION_DATA_SEPARATOR + serializedContent
+            notificationData.getKey() + NOTIFICATION_DATA_SEPARATOR + serializedContent
         }
     }
 

@@ -1,5 +1,7 @@
 package health.mentalis.shared.notifications.events.handler
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.navigation.ComponentNavigator
 import health.mentalis.shared.notifications.data.NotificationData
 import health.mentalis.shared.statistics.factory.StatisticEventLoggerFactory

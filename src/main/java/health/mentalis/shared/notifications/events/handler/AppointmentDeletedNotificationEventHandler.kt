@@ -28,9 +28,9 @@ class AppointmentDeletedNotificationEventHandler(
         appointmentDeletedNotificationStatisticEventLogger.logAppointmentDeletedNotificationClicked()
 
         componentNavigator.goToDashboard(
-            navigator = null,
-            selectedComponentIdentifier = ChatPresenter.COMPONENT_IDENTIFIER,
-            switchToAppIfDetailScreenIsNotOpen = true
+            navigationComponentState = null,
+            scrollToModuleCardIdentifier = ChatPresenter.COMPONENT_IDENTIFIER,
+            methodCallFromOutsideApp = true
         )
     }
 

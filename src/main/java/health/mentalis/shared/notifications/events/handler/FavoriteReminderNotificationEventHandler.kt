@@ -1,5 +1,7 @@
 package health.mentalis.shared.notifications.events.handler
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.manager.algorithm.TherapyPlanAlgorithmManager
 import health.mentalis.shared.manager.temporarymessage.TemporaryMessagesManager
 import health.mentalis.shared.model.database.algorithm.TrainingEvent
@@ -39,18 +41,18 @@ class FavoriteReminderNotificationEventHandler(
         // message is queued, and last the intro of that same training is opened.
         therapyPlanAlgorithmManager.suggestTraining(
             trainingUuid = notificationData.content.trainingUuid,
-            trainingEventOrigin = TrainingEvent.Origin.Favorites,
-            requestId = "FavoriteReminderNotificationClicked",
+            origin = TrainingEvent.Origin.Favorites,
+            additionalInformation = "FavoriteReminderNotificationClicked",
         )
         // Queues a dashboard message saying the therapy plan changed via favorites.
         temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_FAVORITES")
 
-        // Opens the intro for the training that was just suggested, with the favoriting
-        // confirmation checks skipped.
+        // Opens the intro for the training that was just suggested, as a call from outside the
+        // app.
         componentNavigator.goToTrainingOrCompetenceIntroVideo(
-            navigator = null,
+            navigationComponentState = null,
             trainingUuid = notificationData.content.trainingUuid,
-            skipFavoritingConfirmationChecks = true
+            methodCallFromOutsideApp = true
         )
     }
 

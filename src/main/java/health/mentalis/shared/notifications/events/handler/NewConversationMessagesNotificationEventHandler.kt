@@ -27,8 +27,8 @@ class NewConversationMessagesNotificationEventHandler(
         newConversationMessagesNotificationStatisticEventLogger.logNewChatMessageNotificationClicked()
 
         componentNavigator.goToChat(
-            navigator = null,
-            switchToAppIfDetailScreenIsNotOpen = true
+            navigationComponentState = null,
+            methodCallFromOutsideApp = true
         )
     }
 

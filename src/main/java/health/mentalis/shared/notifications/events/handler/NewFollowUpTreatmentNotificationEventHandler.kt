@@ -1,5 +1,7 @@
 package health.mentalis.shared.notifications.events.handler
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.shared.components.followup.FollowUpTreatmentPresenter
 import health.mentalis.shared.database.FollowUpTreatmentDao
 import health.mentalis.shared.notifications.data.NewFollowUpTreatmentNotificationData
@@ -34,15 +36,15 @@ class NewFollowUpTreatmentNotificationEventHandler(
         // A size of exactly 1 ensures that first() below has an element.
         if (activeFollowUpTreatments.size == 1) {
             componentNavigator.goToFollowUpTreatment(
-                navigator = null,
+                navigationComponentState = null,
                 followUpTreatmentUuid = activeFollowUpTreatments.first().uuid,
-                switchToAppIfDetailScreenIsNotOpen = true
+                methodCallFromOutsideApp = true
             )
         } else {
             componentNavigator.goToDashboard(
-                navigator = null,
-                selectedComponentIdentifier = FollowUpTreatmentPresenter.COMPONENT_IDENTIFIER,
-                switchToAppIfDetailScreenIsNotOpen = true
+                navigationComponentState = null,
+                scrollToModuleCardIdentifier = FollowUpTreatmentPresenter.COMPONENT_IDENTIFIER,
+                methodCallFromOutsideApp = true
             )
         }
     }

@@ -24,7 +24,7 @@ class SynchronizationNotificationEventHandler internal constructor(
         synchronizationNotificationStatisticEventLogger.logSynchronizationNotificationClicked()
 
         // Passes null for the first argument and navigates even when the app is already running.
-        componentNavigator.goToSynchronization(null, navigateToAppIfAlreadyRunning = true)
+        componentNavigator.goToSynchronization(null, methodCallFromOutsideApp = true)
     }
 
     override fun onNotificationDismissed(notificationData: SynchronizationNotificationData) {

@@ -12,3 +12,6 @@ fun getLogger(serviceLocator: ServiceLocator, owner: Any): Lazy<Logger> {
         serviceLocator.getValue(LoggerFactory::class).createLogger(owner)
     }
 }
+
+@JvmName("getLoggerOf")
+fun ServiceLocator.getLogger(instance: Any): Lazy<Logger> = getLogger(this, instance)

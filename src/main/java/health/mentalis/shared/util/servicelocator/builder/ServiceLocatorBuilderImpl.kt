@@ -5,7 +5,7 @@ import health.mentalis.shared.util.servicelocator.ServiceLocatorImpl
 import health.mentalis.shared.util.servicelocator.binding.Binding
 import health.mentalis.shared.util.servicelocator.binding.provider.BindingProvider
 
-class ServiceLocatorBuilderImpl : ServiceLocatorBuilder {
+internal class ServiceLocatorBuilderImpl : ServiceLocatorBuilder {
     private val bindings = hashMapOf<String, BindingProvider<*>>()
     /**
      * Created up front, so it exists before build and before any binding is registered.
@@ -16,7 +16,7 @@ class ServiceLocatorBuilderImpl : ServiceLocatorBuilder {
         val binding = bindingCreator()
         // Keyed by identifier string, so a later registration with an equal identifier replaces
         // the earlier provider.
-        val bindingIdentifier = binding.bindingIdentifier.getIdentifier()
+        val bindingIdentifier = binding.bindingIdentifier.identifier
         val bindingProvider = binding.bindingProvider
         bindings[bindingIdentifier] = bindingProvider
     }

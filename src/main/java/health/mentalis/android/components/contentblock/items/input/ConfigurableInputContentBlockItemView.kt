@@ -245,7 +245,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputConfig = textInputConfig,
             inputListItems = inputListItems
@@ -260,7 +260,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputConfig = selectAsTextListInputConfig,
             inputListItems = inputListItems
@@ -276,7 +276,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputConfig = positionAsCirclesInputConfig,
             inputListItems = inputListItems
@@ -291,7 +291,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputConfig = selectAsCirclesInputConfig,
             inputListItems = inputListItems
@@ -314,7 +314,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
                 presenter = presenter,
                 taskPageManager = taskPageManager,
                 taskStateManager = taskStateManager,
-                listener = this@ConfigurableInputContentBlockItemView,
+                contentBlockItemView = this@ConfigurableInputContentBlockItemView,
                 contentBlock = contentBlock,
                 inputConfig = gameInputConfig
             )
@@ -329,7 +329,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputListItems = inputListItems,
             createView = { inputListItem, cardView ->
@@ -339,17 +339,17 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
                     // shared by the list.
                     initialize(
                         presenter = presenter,
-                        taskPageFragment = taskPageFragment,
-                        cardListContentViewInputHandler = ItemPropertyAudioInputHandler(
+                        fragment = taskPageFragment,
+                        itemPropertyAudioInputHandler = ItemPropertyAudioInputHandler(
                             serviceLocator = serviceLocator,
                             presenter = presenter,
                             taskStateManager = taskStateManager,
-                            audioInputConfig = audioInputConfig,
+                            inputConfig = audioInputConfig,
                             contentBlock = contentBlock,
                             inputListItem = inputListItem
                         ),
                         taskStateManager = taskStateManager,
-                        listener = this@ConfigurableInputContentBlockItemView,
+                        contentBlockItemView = this@ConfigurableInputContentBlockItemView,
                         cardView = cardView,
                         contentBlock = contentBlock,
                         inputConfig = audioInputConfig,
@@ -368,7 +368,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputListItems = inputListItems,
             createView = { inputListItem, cardView ->
@@ -377,17 +377,17 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
                     // Here taskPageFragment goes to the handler, not to the card view.
                     initialize(
                         presenter = presenter,
-                        cardListContentViewInputHandler = ItemPropertyImageInputHandler(
+                        itemPropertyImageInputHandler = ItemPropertyImageInputHandler(
                             serviceLocator = serviceLocator,
                             presenter = presenter,
-                            taskPageFragment = taskPageFragment,
+                            fragment = taskPageFragment,
                             taskStateManager = taskStateManager,
-                            imageInputConfig = imageInputConfig,
+                            inputConfig = imageInputConfig,
                             contentBlock = contentBlock,
                             inputListItem = inputListItem
                         ),
                         taskStateManager = taskStateManager,
-                        listener = this@ConfigurableInputContentBlockItemView,
+                        contentBlockItemView = this@ConfigurableInputContentBlockItemView,
                         cardView = cardView,
                         contentBlock = contentBlock,
                         inputConfig = imageInputConfig,
@@ -409,7 +409,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputListItems = inputListItems,
             createView = { inputListItem, cardView ->
@@ -419,7 +419,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
                 RatingInputCardItemView(context).apply {
                     initialize(
                         taskStateManager = taskStateManager,
-                        listener = this@ConfigurableInputContentBlockItemView,
+                        contentBlockItemView = this@ConfigurableInputContentBlockItemView,
                         contentBlock = contentBlock,
                         inputConfig = ratingInputConfig,
                         inputListItem = inputListItem
@@ -439,7 +439,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputListItems = inputListItems,
             createView = { inputListItem, cardView ->
@@ -449,7 +449,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
                 SliderInputCardItemView(context).apply {
                     initialize(
                         taskStateManager = taskStateManager,
-                        listener = this@ConfigurableInputContentBlockItemView,
+                        contentBlockItemView = this@ConfigurableInputContentBlockItemView,
                         contentBlock = contentBlock,
                         inputConfig = sliderInputConfig,
                         inputListItem = inputListItem
@@ -467,7 +467,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputListItems = inputListItems,
             createView = { inputListItem, cardView ->
@@ -476,7 +476,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
                     // cardView, and the cardView's indent is left unchanged.
                     initialize(
                         taskStateManager = taskStateManager,
-                        listener = this@ConfigurableInputContentBlockItemView,
+                        contentBlockItemView = this@ConfigurableInputContentBlockItemView,
                         contentBlock = contentBlock,
                         inputConfig = textInputConfig,
                         inputListItem = inputListItem,
@@ -495,7 +495,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
         initialize(
             taskPageManager = taskPageManager,
             taskStateManager = taskStateManager,
-            listener = this@ConfigurableInputContentBlockItemView,
+            contentBlockItemView = this@ConfigurableInputContentBlockItemView,
             contentBlock = contentBlock,
             inputListItems = inputListItems,
             createView = { inputListItem, cardView ->
@@ -507,7 +507,7 @@ class ConfigurableInputContentBlockItemView : AbstractContentBlockItemView<Confi
                         presenter = presenter,
                         taskPageFragment = taskPageFragment,
                         taskStateManager = taskStateManager,
-                        listener = this@ConfigurableInputContentBlockItemView,
+                        contentBlockItemView = this@ConfigurableInputContentBlockItemView,
                         cardView = cardView,
                         contentBlock = contentBlock,
                         inputConfigs = inputConfigs,

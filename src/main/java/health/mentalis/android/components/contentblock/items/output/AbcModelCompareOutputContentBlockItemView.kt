@@ -73,7 +73,7 @@ class AbcModelCompareOutputContentBlockItemView : AbstractContentBlockItemView<A
      * preambleContentBlockUuid. The filter call below receives them label first, then text.
      */
     private fun getAbcModelCompareItemFromContentBlock(
-        listReference: ListReference?,
+        listReference: ListReference,
         itemContentBlock: String?,
         preambleContentBlockUuid: String?): AbcModelCompareItem? {
 

@@ -39,6 +39,7 @@ import health.mentalis.shared.model.database.appcontent.contentblock.input.confi
 import health.mentalis.shared.model.database.appcontent.contentblock.input.configurable.TextInputConfig
 import health.mentalis.shared.model.database.appcontent.contentblock.output.SimpleOutputContentBlock
 import health.mentalis.shared.model.database.appcontent.list.participant.ParticipantInputListItem
+import health.mentalis.shared.model.database.appcontent.list.participant.ParticipantItemProperty
 import health.mentalis.shared.model.database.appcontent.list.participant.properties.AudioParticipantItemProperty
 import health.mentalis.shared.model.database.appcontent.list.participant.properties.BooleanParticipantItemProperty
 import health.mentalis.shared.model.database.appcontent.list.participant.properties.CoordinateParticipantItemProperty
@@ -80,7 +81,7 @@ class SimpleOutputContentBlockItemView @JvmOverloads constructor(
         // This lookup runs before the try below, so an exception thrown here is not caught by it
         // and leaves onBind.
         val contentInputContentBlock = taskStateManager
-            .getConfigurableInputContentBlockByUuid(contentBlock.contentInputInputContentBlockUuid)
+            .getConfigurableInputContentBlockByUuid(contentBlock.contentInputInputContentBlockUuid)!!
         val inputConfigs = contentInputContentBlock.inputConfigs
         // With no items nothing is added, and the container stays empty.
         if (inputListItems.isEmpty()) {
@@ -173,15 +174,15 @@ class SimpleOutputContentBlockItemView @JvmOverloads constructor(
         // CardStyle.Read, together with the disabled child, shows the stored answers without
         // letting them be edited.
         return CardView(context).apply {
-            setCardStyle(CardStyle.Read)
-            setCardIndentMode(CardIndentMode.None)
-            setCardHorizontalOffset(CardHorizontalOffset.Large)
+            cardStyle = CardStyle.Read
+            cardIndentMode = CardIndentMode.None
+            cardHorizontalOffset = CardHorizontalOffset.Large
             val title = configurableInputContentBlock.title
             if (title != null) {
-                setTitleText(title)
-                setTitleStyle(TitleStyle.Headline)
+                titleText = title
+                titleStyle = TitleStyle.Headline
             } else {
-                setTitleStyle(TitleStyle.None)
+                titleStyle = TitleStyle.None
             }
             addChildView(
                 CreateTextListInputView(context).apply {
@@ -217,19 +218,19 @@ class SimpleOutputContentBlockItemView @JvmOverloads constructor(
             )
         }
         return CardView(context).apply {
-            setCardStyle(CardStyle.Read)
-            setCardIndentMode(CardIndentMode.None)
-            setCardHorizontalOffset(CardHorizontalOffset.Large)
+            cardStyle = CardStyle.Read
+            cardIndentMode = CardIndentMode.None
+            cardHorizontalOffset = CardHorizontalOffset.Large
             val title = configurableInputContentBlock.title
             if (title != null) {
-                setTitleText(title)
-                setTitleStyle(TitleStyle.Headline)
+                titleText = title
+                titleStyle = TitleStyle.Headline
             } else {
-                setTitleStyle(TitleStyle.None)
+                titleStyle = TitleStyle.None
             }
             addChildView(
                 SelectTextListInputView(context).apply {
-                    setItems(items)
+                    this.items = items
                     setEnabled(false)
                 }
             )
@@ -264,7 +265,7 @@ class SimpleOutputContentBlockItemView @JvmOverloads constructor(
         // The circles views are returned without a CardView, so no title from the configurable
         // block is shown.
         return MoveCirclesInputView(context).apply {
-            setCircleData(circleDataList)
+            circleData = circleDataList
             setEnabled(false)
         }
     }
@@ -301,7 +302,7 @@ class SimpleOutputContentBlockItemView @JvmOverloads constructor(
             )
         }
         return SelectCirclesInputView(context).apply {
-            setCircleData(circleDataList)
+            circleData = circleDataList
             setEnabled(false)
         }
     }
@@ -316,9 +317,9 @@ class SimpleOutputContentBlockItemView @JvmOverloads constructor(
                 inputListItems,
                 { CardView(context) },
                 buildAdapterCallback { cardView: CardView ->
-                    cardView.setCardStyle(CardStyle.Read)
-                    cardView.setCardIndentMode(CardIndentMode.None)
-                    cardView.setCardHorizontalOffset(CardHorizontalOffset.Large)
+                    cardView.cardStyle = CardStyle.Read
+                    cardView.cardIndentMode = CardIndentMode.None
+                    cardView.cardHorizontalOffset = CardHorizontalOffset.Large
                 },
                 buildAdapterCallback { cardView: CardView, adapterPosition: Int, inputListItem: ParticipantInputListItem ->
                     run {
@@ -329,13 +330,13 @@ class SimpleOutputContentBlockItemView @JvmOverloads constructor(
                             simpleOutputContentBlock.referenceInputInputContentBlockUuid
                         ) as StringParticipantItemProperty?
                         if (referenceTextProperty != null) {
-                            cardView.setTitleText(referenceTextProperty.string)
+                            cardView.titleText = referenceTextProperty.string
                             // Labels that come from app content get the headline style. Labels the
                             // participant entered get the user-label style.
                             if (referenceTextProperty.isPredefinedAppContent) {
-                                cardView.setTitleStyle(TitleStyle.Headline)
+                                cardView.titleStyle = TitleStyle.Headline
                             } else {
-                                cardView.setTitleStyle(TitleStyle.UserLabel)
+                                cardView.titleStyle = TitleStyle.UserLabel
                             }
                         } else {
                             // The block title is used only when there is exactly one item and it
@@ -343,15 +344,15 @@ class SimpleOutputContentBlockItemView @JvmOverloads constructor(
                             // repeat on every card.
                             val title = configurableInputContentBlock.title
                             if (inputListItems.size == 1 && !title.isNullOrEmpty()) {
-                                cardView.setTitleText(title)
-                                cardView.setTitleStyle(TitleStyle.Headline)
+                                cardView.titleText = title
+                                cardView.titleStyle = TitleStyle.Headline
                             }
                         }
                     }
                     run {
                         // The !! throws when the item has no property for the content block, so
                         // every listed item must carry one.
-                        val itemProperty = taskStateManager.getItemPropertyByInputContentBlock(
+                        val itemProperty = taskStateManager.getItemPropertyByInputContentBlock<ParticipantItemProperty>(
                             inputListItem,
                             simpleOutputContentBlock.contentInputInputContentBlockUuid
                         )!!

@@ -45,7 +45,7 @@ class WeightedListResultOutputContentBlockItemView : AbstractContentBlockItemVie
         // so a section may be empty.
         val sections = listOf<WeightedListResultView.Section>(
             WeightedListResultView.Section(
-                title = context.getString(R.string.weighted_list_result_output_content_block_item_view_section_short_term_positive_title),
+                name = context.getString(R.string.weighted_list_result_output_content_block_item_view_section_short_term_positive_title),
                 type = WeightedListResultSectionType.Positive,
                 items = getWeightedListResultItemsFromContentBlock(
                     contentBlock.shortTermPositiveListReference,
@@ -54,7 +54,7 @@ class WeightedListResultOutputContentBlockItemView : AbstractContentBlockItemVie
                 )
             ),
             WeightedListResultView.Section(
-                title = context.getString(R.string.weighted_list_result_output_content_block_item_view_section_long_term_positive_title),
+                name = context.getString(R.string.weighted_list_result_output_content_block_item_view_section_long_term_positive_title),
                 type = WeightedListResultSectionType.Positive,
                 items = getWeightedListResultItemsFromContentBlock(
                     contentBlock.longTermPositiveListReference,
@@ -63,7 +63,7 @@ class WeightedListResultOutputContentBlockItemView : AbstractContentBlockItemVie
                 )
             ),
             WeightedListResultView.Section(
-                title = context.getString(R.string.weighted_list_result_output_content_block_item_view_section_short_term_negative_title),
+                name = context.getString(R.string.weighted_list_result_output_content_block_item_view_section_short_term_negative_title),
                 type = WeightedListResultSectionType.Negative,
                 items = getWeightedListResultItemsFromContentBlock(
                     contentBlock.shortTermNegativeListReference,
@@ -72,7 +72,7 @@ class WeightedListResultOutputContentBlockItemView : AbstractContentBlockItemVie
                 )
             ),
             WeightedListResultView.Section(
-                title = context.getString(R.string.weighted_list_result_output_content_block_item_view_section_long_term_negative_title),
+                name = context.getString(R.string.weighted_list_result_output_content_block_item_view_section_long_term_negative_title),
                 type = WeightedListResultSectionType.Negative,
                 items = getWeightedListResultItemsFromContentBlock(
                     contentBlock.longTermNegativeListReference,
@@ -91,7 +91,7 @@ class WeightedListResultOutputContentBlockItemView : AbstractContentBlockItemVie
      * list when none qualify.
      */
     private fun getWeightedListResultItemsFromContentBlock(
-        listReference: ListReference?,
+        listReference: ListReference,
         itemContentBlock: String?,
         valueContentBlock: String?
     ): List<WeightedListResultView.Item> {

@@ -70,7 +70,7 @@ class FollowUpTreatmentModuleCardDetailsPageView : FrameLayout, CustomView {
             // Separators go only between checkboxes. For three types this gives checkbox,
             // separator, checkbox, separator, checkbox.
             if (index < FollowUpTreatmentStep.Type.values().size - 1) {
-                inflateUtil.inflateCustomView(
+                inflateUtil.inflateCustomView<android.view.View>(
                     context,
                     R.layout.view_dashboard_module_card_follow_up_checkbox_seperator,
                     followUpProgressCheckboxesContainer

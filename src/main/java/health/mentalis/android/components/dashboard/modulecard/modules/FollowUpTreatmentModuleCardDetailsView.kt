@@ -63,5 +63,5 @@ class FollowUpTreatmentModuleCardDetailsView : ModuleCardDetailsView {
 
     // Pass the same list used in the last refresh. A shorter list throws
     // IndexOutOfBoundsException.
-    fun getCurrentFollowUpUuid(followUpTreatments: List<FollowUpTreatment>): String = followUpTreatments[pager.currentItem].uuid
+    fun getCurrentFollowUpUuid(followUpTreatments: List<FollowUpTreatment>): String = followUpTreatments[pager.getCurrentItem()].uuid
 }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import health.mentalis.android.R
 import health.mentalis.android.components.asContext
+import health.mentalis.android.components.task._TODO.standard.logic.AbstractTaskContentLayout
 import health.mentalis.android.components.task._TODO.standard.logic.TaskLogic
 import health.mentalis.android.components.task._TODO.standard.logic.audio.AudioTaskLogic
 import health.mentalis.android.components.task._TODO.standard.logic.noaction.NoActionTaskLogic
@@ -85,10 +86,10 @@ open class StandardTaskContent @JvmOverloads constructor(context: Context, attrs
         this.screen = screen
         this.callback = callback
 
-        this.task = taskDao.getByUuid(taskUuid)
-        this.training = trainingDao.getByUuid(this.task.getTrainingUuid())
-        this.competence = competenceDao.getByUuid(this.training.getCompetenceUuid())
-        this.appContent = appContentDao.getByUuid(this.competence.getAppContentUuid())
+        this.task = taskDao.getByUuid(taskUuid)!!
+        this.training = trainingDao.getByUuid(this.task.trainingUuid)
+        this.competence = competenceDao.getByUuid(this.training.competenceUuid)
+        this.appContent = appContentDao.getByUuid(this.competence.appContentUuid)
 
         this.resetTaskTypeButtons()
         this.findViewById<LinearLayout>(R.id.taskTypeButtonsContainer).visibility = View.GONE
@@ -266,9 +267,9 @@ open class StandardTaskContent @JvmOverloads constructor(context: Context, attrs
         this.taskLogic.initialize()
 
         // Display task-specific view, if the TaskLogic provides one:
-        this.taskLogic.getTaskSpecificView()?.let {
+        this.taskLogic.taskSpecificView?.let {
             this.findViewById<FrameLayout>(R.id.taskSpecificContentLayout).addView(it)
-            it.initialize(this.taskLogic)
+            (it as AbstractTaskContentLayout<TaskLogic>).initialize(this.taskLogic)
         }
 
         this.checkPermissions()
@@ -279,7 +280,7 @@ open class StandardTaskContent @JvmOverloads constructor(context: Context, attrs
      * nothing here.
      */
     private fun checkPermissions() {
-        this.taskLogic.getRequiredPermissions().let { permissions ->
+        this.taskLogic.requiredPermissions.let { permissions ->
             if (permissions.isEmpty()) {
                 this.onPermissionsGranted()
             }
@@ -306,7 +307,7 @@ open class StandardTaskContent @JvmOverloads constructor(context: Context, attrs
         this.taskLogic.onStop()
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         this.taskLogic.onActivityResult(requestCode, resultCode, data)
     }
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.Json
  * Audio block adds no fields of its own; everything it holds comes from the shared ContentBlock
  * columns.
  */
-internal class AudioContentBlock : ContentBlock {
+class AudioContentBlock : ContentBlock {
 
     constructor(json: Json, sqlQueryResultRow: SqlQueryResultRow) : super(sqlQueryResultRow)
 

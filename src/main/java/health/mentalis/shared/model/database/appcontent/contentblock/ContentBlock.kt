@@ -27,7 +27,7 @@ import kotlinx.serialization.json.Json
  * Base for stored content blocks. One create factory builds the concrete subclass from a database
  * row, the other from a REST model.
  */
-internal abstract class ContentBlock : SerializedDatabaseModel {
+abstract class ContentBlock : SerializedDatabaseModel {
 
     final override val id: Long
 
@@ -58,7 +58,7 @@ internal abstract class ContentBlock : SerializedDatabaseModel {
         contentBlockRestModel: ContentBlockRestModel,
         orderIndex: Int,
         taskUuid: String?,
-        predefinedAppContentInputListDefinitionUuid: String?,
+        predefinedAppContentInputListDefinitionUuid: String? = null,
     ) {
         // -1 marks a block built from REST data with no database row id yet. The id is final, so
         // this instance keeps -1.

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 /**
  * Image block adds no fields of its own and is rebuilt only from the shared ContentBlock columns.
  */
-internal class ImageContentBlock : ContentBlock {
+class ImageContentBlock : ContentBlock {
 
     constructor(json: Json, sqlQueryResultRow: SqlQueryResultRow) : super(sqlQueryResultRow)
 

@@ -32,9 +32,9 @@ class LineContentBlock : ContentBlock {
         endEndpoint = dataObject.endEndpoint
     }
 
-    constructor(lineContentBlockRestModel: LineContentBlockRestModel, orderIndex: Int, taskUuid: String) :
+    constructor(lineContentBlockRestModel: LineContentBlockRestModel, orderIndex: Int, taskUuid: String?) :
             super(
-                restModel = lineContentBlockRestModel,
+                contentBlockRestModel = lineContentBlockRestModel,
                 orderIndex = orderIndex,
                 taskUuid = taskUuid,
             ) {

@@ -13,9 +13,9 @@ class ShowTimeSlotsContentBlock : ContentBlock {
      */
     constructor(sqlQueryResultRow: SqlQueryResultRow) : super(sqlQueryResultRow)
 
-    constructor(showTimeSlotsContentBlockRestModel: ShowTimeSlotsContentBlockRestModel, orderIndex: Int, taskUuid: String) :
+    constructor(showTimeSlotsContentBlockRestModel: ShowTimeSlotsContentBlockRestModel, orderIndex: Int, taskUuid: String?) :
             super(
-                restModel = showTimeSlotsContentBlockRestModel,
+                contentBlockRestModel = showTimeSlotsContentBlockRestModel,
                 orderIndex = orderIndex,
                 taskUuid = taskUuid,
             )

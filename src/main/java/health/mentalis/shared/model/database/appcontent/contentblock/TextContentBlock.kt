@@ -25,9 +25,9 @@ class TextContentBlock : ContentBlock {
         text = getDataObject(json, sqlQueryResultRow, Data.serializer()).text
     }
 
-    constructor(textContentBlockRestModel: TextContentBlockRestModel, orderIndex: Int, taskUuid: String) :
+    constructor(textContentBlockRestModel: TextContentBlockRestModel, orderIndex: Int, taskUuid: String?) :
             super(
-                restModel = textContentBlockRestModel,
+                contentBlockRestModel = textContentBlockRestModel,
                 orderIndex = orderIndex,
                 taskUuid = taskUuid,
             ) {

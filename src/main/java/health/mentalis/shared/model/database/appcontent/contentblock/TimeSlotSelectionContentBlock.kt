@@ -13,9 +13,9 @@ class TimeSlotSelectionContentBlock : ContentBlock {
      */
     constructor(sqlQueryResultRow: SqlQueryResultRow) : super(sqlQueryResultRow)
 
-    constructor(timeSlotSelectionContentBlockRestModel: TimeSlotSelectionContentBlockRestModel, orderIndex: Int, taskUuid: String) :
+    constructor(timeSlotSelectionContentBlockRestModel: TimeSlotSelectionContentBlockRestModel, orderIndex: Int, taskUuid: String?) :
             super(
-                restModel = timeSlotSelectionContentBlockRestModel,
+                contentBlockRestModel = timeSlotSelectionContentBlockRestModel,
                 orderIndex = orderIndex,
                 taskUuid = taskUuid,
             )

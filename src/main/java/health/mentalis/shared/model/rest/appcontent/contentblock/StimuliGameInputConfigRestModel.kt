@@ -9,6 +9,6 @@ sealed class StimuliGameInputConfigRestModel : GameInputConfigRestModel() {
     /**
      * Every concrete stimuli game config must supply a description and a stimulus list.
      */
-    abstract val description: String
+    abstract val description: String?
     abstract val stimuli: List<StimulusRestModel>
 }

@@ -46,7 +46,7 @@ class CardListContentView : AbstractConfigurableInputContentBlockContentView {
         contentBlockItemView: ConfigurableInputContentBlockItemView,
         contentBlock: ConfigurableInputContentBlock,
         inputListItems: List<ParticipantInputListItem>,
-        createContentView: (itemParticipantInputListItem: ParticipantInputListItem, cardView: CardView) -> AbstractCardItemView,
+        createView: (itemParticipantInputListItem: ParticipantInputListItem, cardView: CardView) -> AbstractCardItemView,
     ) {
         this.taskPageManager = taskPageManager
         this.taskStateManager = taskStateManager
@@ -56,16 +56,16 @@ class CardListContentView : AbstractConfigurableInputContentBlockContentView {
         contentViews = mutableListOf()
 
         val listAdapter = DefaultListAdapter(
-            values = inputListItems,
-            buildView = { CardView(context) },
-            adapterCallback = buildAdapterCallback { cardView, _, inputListItem ->
+            elements = inputListItems,
+            createView = { CardView(context) },
+            onBindView = buildAdapterCallback { cardView: CardView, _: Int, inputListItem: ParticipantInputListItem ->
                 // Set title
                 if (contentBlock.referenceInputInputContentBlockUuid != null) {
                     // The reference property is assumed to be a string property; any other type
                     // throws ClassCastException here.
-                    val referenceItemProperty = taskStateManager.getReferenceItemProperty(
+                    val referenceItemProperty = taskStateManager.getReferenceItemProperty<StringParticipantItemProperty>(
                         inputListItem = inputListItem,
-                        contentBlock = contentBlock,
+                        configurableInputContentBlock = contentBlock,
                     ) as StringParticipantItemProperty
                     cardView.titleText = referenceItemProperty.string
                     // Predefined app content reads as a headline, while text entered by the
@@ -86,9 +86,9 @@ class CardListContentView : AbstractConfigurableInputContentBlockContentView {
                 cardView.cardStyle = CardStyle.Edit
                 cardView.cardHorizontalOffset = CardHorizontalOffset.Large
                 cardView.cardIndentMode = CardIndentMode.None
-                cardView.setContentMinHeight(resources.getDimension(R.dimen.content_block_view_card_min_height))
+                cardView.contentMinHeight = resources.getDimension(R.dimen.content_block_view_card_min_height)
                 // Add content view
-                val contentView = createContentView.invoke(inputListItem, cardView)
+                val contentView = createView.invoke(inputListItem, cardView)
                 // Each callback run appends one entry, so contentViews follows binding order.
                 contentViews.add(contentView)
                 cardView.addChildView(contentView)

@@ -79,7 +79,7 @@ class CreateTextListInputContentView : AbstractConfigurableInputContentBlockCont
             setMaxTextLength(inputConfig.maxTextLength)
             contentBlock.addItemButtonText?.let { setAddItemButtonText(it) }
             // Every edit writes the items back through updateState, which also refreshes validity.
-            setOnChangeListener { _, _ -> this@CreateTextListInputContentView.updateState() }
+            onChangeListener = { _, _ -> this@CreateTextListInputContentView.updateState() }
         }
 
         CardView(context).apply {
@@ -113,17 +113,17 @@ class CreateTextListInputContentView : AbstractConfigurableInputContentBlockCont
         // The returned list is read by index below, so it must hold one list item per entry in
         // items, in the same order. A shorter list throws IndexOutOfBoundsException.
         val inputListItemsByDefinition = taskStateManager.addOrUpdateInputListItems(
-            inputListDefinitionClientUuid = contentBlock.listReference.inputListDefinitionUuid,
-            itemClientUuids = items.map(CreateTextListInputView.Item::inputListItemClientUuid),
+            inputListDefinitionUuid = contentBlock.listReference.inputListDefinitionUuid,
+            inputListItemClientUuids = items.map(CreateTextListInputView.Item::inputListItemClientUuid),
         )
 
         items.forEachIndexed { index, item ->
             val resultProperty = taskStateManager.addOrUpdateStringItemProperty(
-                predefinedContentBlock = contentBlock,
-                predefinedInputConfig = inputConfig,
-                existingInputListItem = inputListItemsByDefinition[index],
-                existingParticipantItemPropertyUuid = item.itemPropertyClientUuid,
-                string = item.text,
+                configurableInputContentBlock = contentBlock,
+                inputConfig = inputConfig,
+                inputListItemClientUuid = inputListItemsByDefinition[index]!!,
+                itemPropertyClientUuid = item.itemPropertyClientUuid,
+                newString = item.text,
             )
             // Keeping the returned uuid means the next update passes an existing property uuid
             // instead of null.

@@ -54,7 +54,7 @@ class MoveCirclesInputContentView : AbstractConfigurableInputContentBlockContent
         this.taskPageManager = taskPageManager
         this.taskStateManager = taskStateManager
 
-        setContentBlockItemView(contentBlockItemView)
+        this.contentBlockItemView = contentBlockItemView
         this.contentBlock = contentBlock
         this.inputConfig = inputConfig
         this.inputListItems = inputListItems
@@ -64,7 +64,7 @@ class MoveCirclesInputContentView : AbstractConfigurableInputContentBlockContent
             // reference property whose string is passed to the circle; otherwise this throws.
             circleData = inputListItems.map { inputListEntry ->
                 val referenceItemProperty =
-                    taskStateManager.getReferenceItemProperty(
+                    taskStateManager.getReferenceItemProperty<StringParticipantItemProperty>(
                         inputListEntry,
                         contentBlock
                     ) as StringParticipantItemProperty
@@ -90,7 +90,7 @@ class MoveCirclesInputContentView : AbstractConfigurableInputContentBlockContent
                 )
             }
             // Every move rewrites the coordinates of all circles, not just the one that moved.
-            setOnPositionChangedListener {
+            onPositionChangedListener = {
                 this@MoveCirclesInputContentView.updateState()
             }
         }

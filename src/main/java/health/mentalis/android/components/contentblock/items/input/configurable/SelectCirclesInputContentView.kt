@@ -53,7 +53,7 @@ class SelectCirclesInputContentView : AbstractConfigurableInputContentBlockConte
         this.taskPageManager = taskPageManager
         this.taskStateManager = taskStateManager
 
-        setContentBlockItemView(contentBlockItemView)
+        this.contentBlockItemView = contentBlockItemView
         this.contentBlock = contentBlock
         this.inputConfig = inputConfig
         this.inputListItems = inputListItems
@@ -61,7 +61,7 @@ class SelectCirclesInputContentView : AbstractConfigurableInputContentBlockConte
         selectCirclesInputView = SelectCirclesInputView(context).apply {
             circleData = inputListItems.map { inputListEntry ->
                 val referenceItemProperty =
-                    taskStateManager.getReferenceItemProperty(
+                    taskStateManager.getReferenceItemProperty<StringParticipantItemProperty>(
                         inputListEntry,
                         contentBlock
                     ) as StringParticipantItemProperty
@@ -99,7 +99,7 @@ class SelectCirclesInputContentView : AbstractConfigurableInputContentBlockConte
             maxSelectableItems = inputConfig.maxSelectableItems
             // Both listener arguments are ignored, and any change rewrites the state of every
             // circle.
-            setOnSelectionChangedListener { _, _ ->
+            onSelectionChangedListener = { _, _ ->
                 this@SelectCirclesInputContentView.updateState()
             }
         }

@@ -53,7 +53,7 @@ class SelectTextListInputContentView : AbstractConfigurableInputContentBlockCont
 
         this.taskPageManager = taskPageManager
         this.taskStateManager = taskStateManager
-        this.setContentBlockItemView(contentBlockItemView)
+        this.contentBlockItemView = contentBlockItemView
         this.contentBlock = contentBlock
         this.inputConfig = inputConfig
         this.inputListItems = inputListItems
@@ -61,7 +61,7 @@ class SelectTextListInputContentView : AbstractConfigurableInputContentBlockCont
         // The reference property supplies the row text. A missing or non-string reference
         // property, or an item without a client id, throws here.
         val items = this.inputListItems.map { x ->
-            val keyProperty = taskStateManager.getReferenceItemProperty(x, this.contentBlock) as StringParticipantItemProperty
+            val keyProperty = taskStateManager.getReferenceItemProperty<StringParticipantItemProperty>(x, this.contentBlock) as StringParticipantItemProperty
             // A null content property leaves the stored id null, so the first update passes no
             // property id for that row.
             val contentProperty = taskStateManager.getContentItemProperty(x, this.contentBlock) as BooleanParticipantItemProperty?
@@ -80,22 +80,22 @@ class SelectTextListInputContentView : AbstractConfigurableInputContentBlockCont
         // doUpdateState before that throws on the lateinit field.
         this.selectTextListInputView = SelectTextListInputView(context)
         this.selectTextListInputView.items = items
-        this.selectTextListInputView.setMinSelectableItems(inputConfig.minSelectableItems)
-        this.selectTextListInputView.setMaxSelectableItems(inputConfig.maxSelectableItems)
+        this.selectTextListInputView.minSelectableItems = inputConfig.minSelectableItems
+        this.selectTextListInputView.maxSelectableItems = inputConfig.maxSelectableItems
         // Any toggle persists the whole list through updateState.
-        this.selectTextListInputView.setOnSelectionChangedListener { _,_ -> updateState() }
+        this.selectTextListInputView.onSelectionChangedListener = { _,_ -> updateState() }
 
         val cardView = CardView(context)
         val title = contentBlock.title
         if (title != null) {
-            cardView.setTitleText(title)
-            cardView.setTitleStyle(TitleStyle.Headline)
+            cardView.titleText = title
+            cardView.titleStyle = TitleStyle.Headline
         } else {
-            cardView.setTitleStyle(TitleStyle.None)
+            cardView.titleStyle = TitleStyle.None
         }
-        cardView.setCardStyle(CardStyle.Edit)
-        cardView.setCardHorizontalOffset(CardHorizontalOffset.Large)
-        cardView.setCardIndentMode(CardIndentMode.None)
+        cardView.cardStyle = CardStyle.Edit
+        cardView.cardHorizontalOffset = CardHorizontalOffset.Large
+        cardView.cardIndentMode = CardIndentMode.None
         cardView.addChildView(this.selectTextListInputView)
 
         this.addView(cardView)

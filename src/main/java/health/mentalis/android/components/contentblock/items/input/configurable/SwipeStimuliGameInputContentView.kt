@@ -1,5 +1,7 @@
 package health.mentalis.android.components.contentblock.items.input.configurable
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -26,9 +28,9 @@ import health.mentalis.shared.navigation.ComponentNavigator
  */
 class SwipeStimuliGameInputContentView : AbstractConfigurableInputContentBlockContentView {
 
-    private val componentNavigator by getServiceLocator().get<ComponentNavigator>()
+    private val componentNavigator by serviceLocator.get<ComponentNavigator>()
 
-    private val stimulusDao by getServiceLocator().get<StimulusDao>()
+    private val stimulusDao by serviceLocator.get<StimulusDao>()
 
     constructor(context: Context) : super(context)
 
@@ -53,14 +55,14 @@ class SwipeStimuliGameInputContentView : AbstractConfigurableInputContentBlockCo
     fun initialize(presenter: TrainingPresenter, taskPageManager: TaskPageManager, taskStateManager: TaskStateManager, contentBlockItemView: ConfigurableInputContentBlockItemView, contentBlock: ConfigurableInputContentBlock, inputConfig: SwipeStimuliGameInputConfig) {
         this.presenter = presenter
         this.taskStateManager = taskStateManager
-        this.setContentBlockItemView(contentBlockItemView)
+        this.contentBlockItemView = contentBlockItemView
         this.contentBlock = contentBlock
         this.inputConfig = inputConfig
 
         // This view only reads game results and never writes any, which is why doUpdateState is
         // empty.
         findViewById<Button>(R.id.startOrContinueGameButton).setOnClickListener {
-            this.componentNavigator.goToGame(presenter.navigationComponentState, taskPageManager.trainingRun.clientUuid, taskPageManager.taskRun.clientUuid, contentBlock.uuid)
+            this.componentNavigator.goToGame(presenter.navigationComponentState, taskPageManager.getTrainingRun().clientUuid, taskPageManager.getTaskRun().clientUuid, contentBlock.uuid)
         }
 
         this.refreshView()
@@ -117,17 +119,17 @@ class SwipeStimuliGameInputContentView : AbstractConfigurableInputContentBlockCo
         // results the game still counts as not started.
         if (itemProperties.isEmpty()) {
             this.showGameNotStartedComponents()
-            findViewById<CardView>(R.id.cardView).setTitleText(resources.getString(R.string.configurable_input_content_block_item_view_stimuli_game_title_not_finished))
+            findViewById<CardView>(R.id.cardView).titleText = resources.getString(R.string.configurable_input_content_block_item_view_stimuli_game_title_not_finished)
             findViewById<Button>(R.id.startOrContinueGameButton).setText(resources.getString(R.string.configurable_input_content_block_item_view_stimuli_game_start_game_button))
         } else if (itemProperties.size in 1 until gameRounds) {
             this.showGameInProgressComponents(itemProperties.size, gameRounds)
-            findViewById<CardView>(R.id.cardView).setTitleText(resources.getString(R.string.configurable_input_content_block_item_view_stimuli_game_title_not_finished))
+            findViewById<CardView>(R.id.cardView).titleText = resources.getString(R.string.configurable_input_content_block_item_view_stimuli_game_title_not_finished)
             findViewById<Button>(R.id.startOrContinueGameButton).setText(resources.getString(R.string.configurable_input_content_block_item_view_stimuli_game_continue_game_button))
         } else if (itemProperties.size >= gameRounds) {
             this.isGameFinished = true
             // The correct and wrong counts always add up to the number of results.
             this.showGameFinishedComponents(itemProperties.count { x -> x.correctAnswer }, itemProperties.count { x -> !x.correctAnswer })
-            findViewById<CardView>(R.id.cardView).setTitleText(resources.getString(R.string.configurable_input_content_block_item_view_stimuli_game_title_finished))
+            findViewById<CardView>(R.id.cardView).titleText = resources.getString(R.string.configurable_input_content_block_item_view_stimuli_game_title_finished)
         }
 
     }
@@ -150,8 +152,8 @@ class SwipeStimuliGameInputContentView : AbstractConfigurableInputContentBlockCo
         findViewById<LinearLayout>(R.id.gameNotFinishedContainer).visibility = VISIBLE
         findViewById<Button>(R.id.startOrContinueGameButton).visibility = VISIBLE
         findViewById<SwipeGameProgressBarView>(R.id.progressBar).visibility = VISIBLE
-        findViewById<SwipeGameProgressBarView>(R.id.progressBar).setMax(stimuliCount)
-        findViewById<SwipeGameProgressBarView>(R.id.progressBar).setProgress(resolvedStimuliCount)
+        findViewById<SwipeGameProgressBarView>(R.id.progressBar).max = stimuliCount
+        findViewById<SwipeGameProgressBarView>(R.id.progressBar).progress = resolvedStimuliCount
     }
 
     private fun showGameFinishedComponents(correctCount: Int, wrongCount: Int) {

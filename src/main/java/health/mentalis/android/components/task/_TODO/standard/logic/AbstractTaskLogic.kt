@@ -1,5 +1,7 @@
 package health.mentalis.android.components.task._TODO.standard.logic
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Intent
 import com.soywiz.klock.DateTime
 import health.mentalis.android.components.task._TODO.TaskHistoryEntryHelper

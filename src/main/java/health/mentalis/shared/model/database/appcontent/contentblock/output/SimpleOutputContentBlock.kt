@@ -32,7 +32,7 @@ class SimpleOutputContentBlock : OutputContentBlock {
         val data = getDataObject(
             json = json,
             sqlQueryResultRow = sqlQueryResultRow,
-            serializer = Data.serializer()
+            deserializer = Data.serializer()
         )
 
         this.listReference = data.listReference
@@ -60,7 +60,7 @@ class SimpleOutputContentBlock : OutputContentBlock {
      */
     override fun getDataJson(json: Json): String = getDataJson(
         json = json,
-        dataObject = Data(
+        data = Data(
             listReference = listReference,
             referenceInputInputContentBlockUuid = referenceInputInputContentBlockUuid,
             contentInputInputContentBlockUuid = contentInputInputContentBlockUuid

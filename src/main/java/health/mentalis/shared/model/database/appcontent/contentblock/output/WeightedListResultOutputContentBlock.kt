@@ -91,7 +91,7 @@ class WeightedListResultOutputContentBlock : OutputContentBlock {
     override fun getDataJson(json: Json): String {
         return getDataJson(
             json = json,
-            dataObject = Data(
+            data = Data(
                 shortTermPositiveListReference = shortTermPositiveListReference,
                 shortTermPositiveTextInputContentBlockUuid = shortTermPositiveTextInputContentBlockUuid,
                 shortTermPositiveValueInputContentBlockUuid = shortTermPositiveValueInputContentBlockUuid,

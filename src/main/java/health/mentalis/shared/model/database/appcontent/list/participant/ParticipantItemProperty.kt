@@ -142,19 +142,19 @@ abstract class ParticipantItemProperty : SerializedDatabaseModel {
             // renamed, or getClassName changes what it returns, rows saved under the old name
             // reach the else branch and throw.
             return when (type) {
-                getClassName(AudioParticipantItemProperty::class) ->
+                getClassName<AudioParticipantItemProperty>() ->
                     AudioParticipantItemProperty(json, sqlQueryResultRow)
-                getClassName(BooleanParticipantItemProperty::class) ->
+                getClassName<BooleanParticipantItemProperty>() ->
                     BooleanParticipantItemProperty(json, sqlQueryResultRow)
-                getClassName(CoordinateParticipantItemProperty::class) ->
+                getClassName<CoordinateParticipantItemProperty>() ->
                     CoordinateParticipantItemProperty(json, sqlQueryResultRow)
-                getClassName(ImageParticipantItemProperty::class) ->
+                getClassName<ImageParticipantItemProperty>() ->
                     ImageParticipantItemProperty(json, sqlQueryResultRow)
-                getClassName(IntegerParticipantItemProperty::class) ->
+                getClassName<IntegerParticipantItemProperty>() ->
                     IntegerParticipantItemProperty(json, sqlQueryResultRow)
-                getClassName(StimulusResultParticipantItemProperty::class) ->
+                getClassName<StimulusResultParticipantItemProperty>() ->
                     StimulusResultParticipantItemProperty(json, sqlQueryResultRow)
-                getClassName(StringParticipantItemProperty::class) ->
+                getClassName<StringParticipantItemProperty>() ->
                     StringParticipantItemProperty(json, sqlQueryResultRow)
                 else -> throw RuntimeException("unknown participant item property type: $type")
             }

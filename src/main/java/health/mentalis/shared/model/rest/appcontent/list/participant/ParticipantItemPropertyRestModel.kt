@@ -12,16 +12,16 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 sealed class ParticipantItemPropertyRestModel {
-    abstract val uuid: String
+    abstract val uuid: String?
     abstract val clientUuid: String
     /**
-     * Nullable, unlike uuid and clientUuid; create always fills it from the database entity's id.
+     * Nullable, unlike clientUuid; create always fills it from the database entity's id.
      */
     abstract val remoteId: Long?
     abstract val inputContentBlockUuid: String
     abstract val inputConfigUuid: String
     abstract val isPredefinedAppContent: Boolean
-    abstract val reuseTag: String
+    abstract val reuseTag: String?
 
     /**
      * A factory rather than constructors, because the subclass to build depends on the runtime

@@ -29,6 +29,7 @@ import health.mentalis.shared.model.database.appcontent.contentblock.input.confi
 import health.mentalis.shared.model.database.appcontent.contentblock.input.configurable.InputConfig
 import health.mentalis.shared.model.database.appcontent.contentblock.input.configurable.TextInputConfig
 import health.mentalis.shared.model.database.appcontent.list.participant.ParticipantInputListItem
+import health.mentalis.shared.model.database.appcontent.list.participant.ParticipantItemProperty
 import health.mentalis.shared.util.className
 import health.mentalis.shared.util.logging.Logger
 import health.mentalis.shared.util.logging.factory.getLogger
@@ -110,12 +111,12 @@ class SelectInputTypeCardItemView : AbstractCardItemView, ServiceLocatorAware {
         this.inputConfigs = inputConfigs
         this.inputListItem = inputListItem
 
-        val contentItemProperty = taskStateManager.getContentItemProperty(inputListItem, contentBlock)
+        val contentItemProperty = taskStateManager.getContentItemProperty<ParticipantItemProperty>(inputListItem, contentBlock)
 
         // The selector lists configs by class name. The same strings come back through the
         // listener.
-        selectInputTypeView.availableInputConfigs = inputConfigs.map { it.className }
-        selectInputTypeView.onInputTypeSelectedListener = { selectedInputType ->
+        selectInputTypeView.setAvailableInputConfigs(inputConfigs.map { it.className })
+        selectInputTypeView.setOnInputTypeSelectedListener { selectedInputType ->
             selectInputType(selectInputTypeView, selectedInputType)
         }
 
@@ -294,6 +295,6 @@ class SelectInputTypeCardItemView : AbstractCardItemView, ServiceLocatorAware {
     private fun updateCancelButtonVisibility() {
         // INVISIBLE rather than GONE keeps the button's space in the layout. The button shows only
         // when the card is editable and an input is displayed.
-        cardView.setCancelButtonVisibility(if (!isReadOnlyMode && contentContainer.visibility == View.VISIBLE) View.VISIBLE else View.INVISIBLE)
+        cardView.cancelButtonVisibility = if (!isReadOnlyMode && contentContainer.visibility == View.VISIBLE) View.VISIBLE else View.INVISIBLE
     }
 }

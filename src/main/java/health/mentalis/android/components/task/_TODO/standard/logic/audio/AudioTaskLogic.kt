@@ -61,7 +61,7 @@ class AudioTaskLogic(serviceLocator: ServiceLocator,
 
     override fun doCreateTaskSpecificView(): AudioTaskContentLayout? = AudioTaskContentLayout_.build(screen.asContext())
 
-    override fun getRequiredPermissions() = listOf(Manifest.permission.RECORD_AUDIO)
+    override val requiredPermissions get() = listOf(Manifest.permission.RECORD_AUDIO)
 
     /**
      * True only while a recorded file exists on disk. After reset clears the file, this is false.

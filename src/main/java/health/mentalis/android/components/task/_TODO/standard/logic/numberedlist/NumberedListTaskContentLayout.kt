@@ -12,7 +12,7 @@ import org.androidannotations.annotations.Click
 import org.androidannotations.annotations.EViewGroup
 import org.androidannotations.annotations.ViewById
 
-@EViewGroup(R.layout.health_mentalis_android_components_task_StandardTask_ContentLayout_NumberedList)
+@EViewGroup(R.layout.health_mentalis_android_components_task_standardtask_contentlayout_numberedlist)
 open class NumberedListTaskContentLayout(context: Context) : AbstractTaskContentLayout<NumberedListTaskLogic>(context) {
 
     private lateinit var adapter: DefaultListAdapter<String>
@@ -25,7 +25,7 @@ open class NumberedListTaskContentLayout(context: Context) : AbstractTaskContent
         adapter = DefaultListAdapter(
                 taskLogic.items,
                 { NumberedListTaskItemView_.build(context) },
-                adapterCallback = buildAdapterCallback { view: NumberedListTaskItemView, index: Int, item: String -> view.bind(this, index, item) }
+                onBindView = buildAdapterCallback { view: NumberedListTaskItemView, index: Int, item: String -> view.bind(this, index, item) }
         )
         itemList.adapter = adapter
     }

@@ -11,7 +11,7 @@ import health.mentalis.android.R
 import org.androidannotations.annotations.EViewGroup
 import org.androidannotations.annotations.ViewById
 
-@EViewGroup(R.layout.health_mentalis_android_components_task_StandardTask_ContentLayout_NumberedList_NumberedItem)
+@EViewGroup(R.layout.health_mentalis_android_components_task_standardtask_contentlayout_numberedlist_numbereditem)
 open class NumberedListTaskItemView(context: Context) : FrameLayout(context) {
 
     /**

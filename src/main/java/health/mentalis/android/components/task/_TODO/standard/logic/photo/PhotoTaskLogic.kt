@@ -1,5 +1,7 @@
 package health.mentalis.android.components.task._TODO.standard.logic.photo
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -50,7 +52,7 @@ class PhotoTaskLogic(
     private var file: File? = null
     private var mimeType: String? = null
 
-    override fun getRequiredPermissions(): List<String> {
+    override val requiredPermissions: List<String> get() {
         val result = mutableListOf<String>()
 
         result.add(Manifest.permission.CAMERA)

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 sealed class StimuliGameInputConfig(
 ) : GameInputConfig() {
 
-    abstract val description: String
+    abstract val description: String?
 
     companion object {
         /**

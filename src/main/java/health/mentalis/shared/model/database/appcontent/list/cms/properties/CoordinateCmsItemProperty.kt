@@ -41,7 +41,7 @@ class CoordinateCmsItemProperty : CmsItemProperty {
         return getDataJson(
             json = json,
             data = Data(coordinate = coordinate),
-            dataSerializer = Data.serializer(),
+            serializer = Data.serializer(),
         )
     }
 

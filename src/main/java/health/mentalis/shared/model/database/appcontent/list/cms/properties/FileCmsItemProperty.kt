@@ -56,7 +56,7 @@ abstract class FileCmsItemProperty : CmsItemProperty {
                 fileExtension = fileExtension,
                 mimeType = mimeType
             ),
-            dataSerializer = Data.serializer(),
+            serializer = Data.serializer(),
         )
     }
 

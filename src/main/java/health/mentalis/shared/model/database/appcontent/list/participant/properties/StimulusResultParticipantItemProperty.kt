@@ -22,7 +22,7 @@ class StimulusResultParticipantItemProperty : ParticipantItemProperty {
         val data = getDataObject(
             json = json,
             sqlQueryResultRow = sqlQueryResultRow,
-            dataSerializer = Data.serializer()
+            deserializer = Data.serializer()
         )
         correctAnswer = data.correctAnswer
         responseTimeMillis = data.responseTimeMillis
@@ -53,7 +53,7 @@ class StimulusResultParticipantItemProperty : ParticipantItemProperty {
                 responseTimeMillis = responseTimeMillis,
                 stimulusUuid = stimulusUuid
             ),
-            dataSerializer = Data.serializer()
+            serializer = Data.serializer()
         )
     }
 

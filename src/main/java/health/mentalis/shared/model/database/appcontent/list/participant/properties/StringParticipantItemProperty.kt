@@ -19,7 +19,7 @@ class StringParticipantItemProperty : ParticipantItemProperty {
         val data = getDataObject(
             json = json,
             sqlQueryResultRow = sqlQueryResultRow,
-            dataSerializer = Data.serializer()
+            deserializer = Data.serializer()
         )
         string = data.string
     }
@@ -43,7 +43,7 @@ class StringParticipantItemProperty : ParticipantItemProperty {
             data = Data(
                 string = string
             ),
-            dataSerializer = Data.serializer()
+            serializer = Data.serializer()
         )
     }
 

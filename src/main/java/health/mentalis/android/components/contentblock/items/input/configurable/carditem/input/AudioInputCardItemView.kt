@@ -1,5 +1,7 @@
 package health.mentalis.android.components.contentblock.items.input.configurable.carditem.input
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.util.AttributeSet
 
@@ -150,6 +152,6 @@ class AudioInputCardItemView : AbstractInputCardItemView {
 
     private fun updateCancelButtonVisibility() {
         // INVISIBLE keeps the button's layout space, so the card does not shift when it toggles.
-        cardView?.setCancelButtonVisibility(if (!isReadOnlyMode && isValid()) VISIBLE else INVISIBLE)
+        cardView?.cancelButtonVisibility = if (!isReadOnlyMode && isValid()) VISIBLE else INVISIBLE
     }
 }

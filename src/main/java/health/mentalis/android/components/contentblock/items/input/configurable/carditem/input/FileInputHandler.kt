@@ -1,5 +1,7 @@
 package health.mentalis.android.components.contentblock.items.input.configurable.carditem.input
 
+import health.mentalis.shared.util.servicelocator.get
+
 import health.mentalis.android.components.AbstractPresenterActivity
 import health.mentalis.android.components.asAbstractPresenterActivity
 import health.mentalis.android.util.files.FileUtils
@@ -77,7 +79,7 @@ abstract class FileInputHandler(serviceLocator: ServiceLocator, protected val pr
             logger.e("storeNewImage() failed, file is null")
             toaster.showToast(
                 screen = presenter.screen,
-                message = "Die Datei konnte nicht gespeichert werden."
+                text = "Die Datei konnte nicht gespeichert werden."
             )
         }
     }

@@ -1,5 +1,7 @@
 package health.mentalis.android.components.contentblock.items.input.configurable.carditem.input
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -69,7 +71,7 @@ class ImageInputCardItemView : AbstractInputCardItemView {
         this.presenter = presenter
         this.itemPropertyImageInputHandler = itemPropertyImageInputHandler
         this.taskStateManager = taskStateManager
-        super.setContentBlockItemView(contentBlockItemView)
+        super.contentBlockItemView = contentBlockItemView
         this.cardView = cardView
         this.contentBlock = contentBlock
         this.inputConfig = inputConfig
@@ -80,7 +82,7 @@ class ImageInputCardItemView : AbstractInputCardItemView {
         cardView?.setOnCancelButtonClickListener {
             confirmResetSelectedInputTypeDialogFacade.showConfirmResetSelectedInputTypeDialog(
                 screen = presenter.screen,
-                onConfirmCallback = {
+                onConfirmReset = {
                     itemPropertyImageInputHandler.deleteFile()
                     updateState()
                 }
@@ -128,7 +130,7 @@ class ImageInputCardItemView : AbstractInputCardItemView {
     private fun updateImage() {
         imageInputView.setItemPropertyClientUuid(
             activity = presenter.screen.asAbstractPresenterActivity() as AppCompatActivity,
-            itemPropertyClientUuid = itemPropertyImageInputHandler.getItemPropertyClientUuid()
+            itemPropertyClientUuid = itemPropertyImageInputHandler.itemPropertyClientUuid
         )
 
         updateCancelButtonVisibility()
@@ -139,12 +141,11 @@ class ImageInputCardItemView : AbstractInputCardItemView {
      * INVISIBLE keeps its layout space.
      */
     private fun updateCancelButtonVisibility() {
-        cardView?.setCancelButtonVisibility(
+        cardView?.cancelButtonVisibility =
             if (!isReadOnlyMode && isValid()) {
                 View.VISIBLE
             } else {
                 View.INVISIBLE
             }
-        )
     }
 }

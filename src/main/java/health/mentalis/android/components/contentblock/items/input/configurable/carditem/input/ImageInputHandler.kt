@@ -1,5 +1,7 @@
 package health.mentalis.android.components.contentblock.items.input.configurable.carditem.input
 
+import health.mentalis.shared.util.servicelocator.get
+
 import android.app.Activity
 import android.content.Intent
 import android.provider.MediaStore
@@ -50,9 +52,9 @@ abstract class ImageInputHandler(
     fun showImageOptionsMenu(buttonView: View) {
         popupMenuUtil.showPopupMenu(
             context = activity,
-            anchorView = buttonView,
-            menuResId = R.menu.select_image_input_method,
-            listener = { item ->
+            anchor = buttonView,
+            menuResourceId = R.menu.select_image_input_method,
+            clickListener = { item ->
                 when (item.itemId) {
                     R.id.menu_item_take_image_with_camera -> {
                         takePictureWithCamera()
@@ -71,7 +73,7 @@ abstract class ImageInputHandler(
     private fun takePictureWithCamera() {
         permissionsHelper.checkPermissionsOrRequest(
             permissionRequestType = PermissionRequestType.CAMERA,
-            onGranted = {
+            onSuccess = {
                 val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 if (takePictureIntent.resolveActivity(activity.packageManager) != null) {
                     // The camera app writes directly into tempFile through this content URI. The
@@ -93,7 +95,7 @@ abstract class ImageInputHandler(
     private fun chooseImageFromGallery() {
         permissionsHelper.checkPermissionsOrRequest(
             permissionRequestType = PermissionRequestType.CAMERA,
-            onGranted = {
+            onSuccess = {
                 val pickImageIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 pickImageIntent.type = "image/*"
                 requestType = RequestType.GALLERY
@@ -154,7 +156,7 @@ abstract class ImageInputHandler(
                 logger.e("error while copying file from gallery", e)
                 toaster.showToast(
                     screen = presenter.screen,
-                    message = activity.getString(R.string.task_photo_loading_image_from_gallery_failed)
+                    text = activity.getString(R.string.task_photo_loading_image_from_gallery_failed)
                 )
             }
 

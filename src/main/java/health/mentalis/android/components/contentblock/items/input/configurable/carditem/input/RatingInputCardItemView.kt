@@ -45,7 +45,7 @@ class RatingInputCardItemView : AbstractInputCardItemView {
         inputListItem: ParticipantInputListItem,
     ) {
         this.taskStateManager = taskStateManager
-        setContentBlockItemView(contentBlockItemView)
+        this.contentBlockItemView = contentBlockItemView
 
         this.contentBlock = contentBlock
         this.inputConfig = inputConfig
@@ -65,7 +65,7 @@ class RatingInputCardItemView : AbstractInputCardItemView {
             setLabels(inputConfig.labels)
             // Without a stored or prefilled value the view starts with no selection.
             if (prefillItemProperty != null) {
-                this.selectedIndex = prefillItemProperty.integer
+                setSelectedIndex(prefillItemProperty.integer)
             }
             // Every rating change is written through updateState().
             setOnRatingChangedListener { _, _ ->
@@ -75,7 +75,7 @@ class RatingInputCardItemView : AbstractInputCardItemView {
         addView(ratingInputView)
     }
 
-    override fun isValid(): Boolean = ratingInputView.isValid()
+    override fun isValid(): Boolean = ratingInputView.isValid
 
     override fun setReadOnlyMode(readOnlyMode: Boolean) {
         ratingInputView.isEnabled = !readOnlyMode

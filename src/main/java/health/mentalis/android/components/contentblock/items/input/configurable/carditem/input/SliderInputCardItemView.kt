@@ -42,7 +42,7 @@ class SliderInputCardItemView : AbstractInputCardItemView {
         this.clipChildren = false
 
         this.taskStateManager = taskStateManager
-        this.setContentBlockItemView(contentBlockItemView)
+        this.contentBlockItemView = contentBlockItemView
         this.contentBlock = contentBlock
         this.inputConfig = inputConfig
         this.inputListItem = inputListItem
@@ -60,7 +60,7 @@ class SliderInputCardItemView : AbstractInputCardItemView {
                 FrameLayout.LayoutParams.WRAP_CONTENT
             )
 
-            labels = inputConfig.labels
+            setLabels(inputConfig.labels)
             // The range is set before the starting value so the prefill or mean falls within the
             // configured bounds.
             setMinMaxValue(inputConfig.minValue, inputConfig.maxValue)

@@ -39,7 +39,7 @@ class TextInputCardItemView : AbstractInputCardItemView {
         cardView: CardView
     ) {
         this.taskStateManager = taskStateManager
-        this.setContentBlockItemView(contentBlockItemView)
+        this.contentBlockItemView = contentBlockItemView
         this.contentBlock = contentBlock
         this.inputConfig = inputConfig
         this.inputListItem = inputListItem
