@@ -40,6 +40,7 @@ class StatisticEventDaoImpl(
                             MAX(comparableDatetime(timestamp))
                         FROM
                             StatisticEvent
+                        WHERE name IN ('${BaseStatisticEventLogger.Event.ScreenEnter}', '${BaseStatisticEventLogger.Event.ScreenHeartbeat}', '${BaseStatisticEventLogger.Event.ScreenLeave}', '${BaseStatisticEventLogger.Event.ViewEnter}', '${BaseStatisticEventLogger.Event.ViewLeave}')
                     )
             """.trimIndent()
         )

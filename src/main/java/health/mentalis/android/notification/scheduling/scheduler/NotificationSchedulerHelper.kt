@@ -10,7 +10,7 @@ import health.mentalis.android.notification.scheduling.ScheduledNotificationRece
 import health.mentalis.shared.notifications.data.NotificationData
 import health.mentalis.shared.notifications.data.serializer.NotificationDataSerializer
 import health.mentalis.shared.util.servicelocator.ServiceLocatorAware
-import health.mentalis.shared.util.servicelocator.get
+import health.mentalis.shared.util.servicelocator.getValue
 import health.mentalis.shared.util.servicelocator.getServiceLocator
 
 /**
@@ -20,8 +20,11 @@ import health.mentalis.shared.util.servicelocator.getServiceLocator
  */
 object NotificationSchedulerHelper : ServiceLocatorAware {
 
-    private val context: Context by getServiceLocator().get()
-    private val notificationDataSerializer: NotificationDataSerializer by getServiceLocator().get()
+    // Read on each use: the object outlives an Application (and its service locator) in one process of tests.
+    private val context: Context
+        get() = getServiceLocator().getValue()
+    private val notificationDataSerializer: NotificationDataSerializer
+        get() = getServiceLocator().getValue()
 
     private val alarmManager: AlarmManager
         get() = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -118,6 +118,7 @@ class CreateTextListInputContentView : AbstractConfigurableInputContentBlockCont
         )
 
         items.forEachIndexed { index, item ->
+            item.inputListItemClientUuid = inputListItemsByDefinition[index]
             val resultProperty = taskStateManager.addOrUpdateStringItemProperty(
                 configurableInputContentBlock = contentBlock,
                 inputConfig = inputConfig,

@@ -94,7 +94,7 @@ abstract class ImageInputHandler(
 
     private fun chooseImageFromGallery() {
         permissionsHelper.checkPermissionsOrRequest(
-            permissionRequestType = PermissionRequestType.CAMERA,
+            permissionRequestType = PermissionRequestType.GALLERY,
             onSuccess = {
                 val pickImageIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 pickImageIntent.type = "image/*"

@@ -1,0 +1,296 @@
+package health.mentalis.android.training
+
+import android.view.View
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import health.mentalis.android.views.task.image.ImageInputView
+import health.mentalis.shared.database.ItemPropertyFileUploadDao
+import health.mentalis.shared.model.database.appcontent.list.participant.properties.ImageParticipantItemProperty
+import health.mentalis.shared.model.database.appcontent.list.participant.properties.StringParticipantItemProperty
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import health.mentalis.android.components.game.GameActivity_
+import health.mentalis.android.components.task.TaskVideoActivity_
+import health.mentalis.shared.components.game.StimuliGameStimulusResult
+import health.mentalis.shared.database.ParticipantItemPropertyDao
+import health.mentalis.shared.database.TemporaryMessageDao
+import health.mentalis.shared.model.database.appcontent.list.participant.properties.StimulusResultParticipantItemProperty
+import health.mentalis.shared.model.database.appcontent.run.StimuliGameContentBlockRun
+import org.robolectric.shadows.ShadowDialog
+import android.widget.Button
+import health.mentalis.android.AndroidApplication
+import health.mentalis.android.HostTestRunner
+import health.mentalis.android.R
+import health.mentalis.android.TestHost
+import health.mentalis.android.components.contentblock.ContentBlockListView
+import health.mentalis.android.components.login.LoginActivity_
+import health.mentalis.android.components.training.TrainingActivity_
+import health.mentalis.shared.database.AppPreferenceDao
+import health.mentalis.shared.database.ContentBlockDao
+import health.mentalis.shared.database.TaskDao
+import health.mentalis.shared.database.TaskRunDao
+import health.mentalis.shared.database.TrainingEventDao
+import health.mentalis.shared.database.TrainingRunDao
+import health.mentalis.shared.manager.algorithm.TherapyPlanAlgorithmManager
+import health.mentalis.shared.manager.user.UserManager
+import health.mentalis.shared.model.database.algorithm.TrainingEvent
+import health.mentalis.shared.navigation.ComponentNavigator
+import health.mentalis.shared.sync.initial.InitialSyncRunner
+import health.mentalis.shared.util.servicelocator.ServiceLocator
+import androidx.work.WorkManager
+import health.mentalis.shared.sync.upload.UploadService
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * J20–J25: doing, finishing and repeating a training, logged in against the stand-in server.
+ */
+@RunWith(HostTestRunner::class)
+class TrainingJobsTest {
+
+    private val t1 = "7a000000-0000-4000-8000-000000000001"
+    private val t2 = "7a000000-0000-4000-8000-000000000002"
+    private val t3 = "7a000000-0000-4000-8000-000000000003"
+
+    @Test
+    fun doAndFinishEveryTrainingWithEveryBlockKind() {
+        val sl = loginAndSync()
+        // as the dashboard does: the algorithm suggests the first training
+        sl.getValue(TherapyPlanAlgorithmManager::class).getCurrentTrainingAndSuggestNewIfRequired()
+        for (trainingUuid in listOf(t1, t2, t3)) {
+            val activity = openTraining(sl, trainingUuid).get()
+            val tasks = sl.getValue(TaskDao::class).getByTraining(trainingUuid)
+            for (task in tasks) {
+                val page = currentPage(activity)
+                val blocks = page.findViewById<ContentBlockListView>(R.id.contentBlocksListView)!!
+                assertEquals(task.title, sl.getValue(ContentBlockDao::class).getByTask(task.uuid).size, blocks.childCount)
+                page.findViewById<Button>(R.id.trainingNextButton)!!.performClick()
+                TestHost.runUntil(2_000) { currentPage(activity) !== page }
+            }
+            // the finish page
+            currentPage(activity).findViewById<Button>(R.id.trainingNextButton)!!.performClick()
+            TestHost.runUntil(2_000) { activity.isFinishing }
+            assertTrue(activity.isFinishing)
+
+            val run = sl.getValue(TrainingRunDao::class).getLatestTrainingRun(trainingUuid)!!
+            assertNotNull(run.resolvedAt)
+            assertEquals(tasks.size, sl.getValue(TaskRunDao::class).getByTrainingRun(run.clientUuid).count { it.resolvedAt != null })
+            val actions = sl.getValue(TrainingEventDao::class).getTrainingEvents(trainingUuid = trainingUuid).map { it.action }
+            assertTrue(actions.toString(), actions.containsAll(listOf(TrainingEvent.Action.Start, TrainingEvent.Action.Finish)))
+            if (trainingUuid == t1) {
+                // the algorithm's training was finished: its successor is suggested, the plan-created message queued
+                val suggested = sl.getValue(TrainingEventDao::class).getTrainingEvents(trainingUuid = t2).single()
+                assertEquals(TrainingEvent.Action.Suggest to TrainingEvent.Origin.Algorithm, suggested.action to suggested.origin)
+                assertTrue(sl.getValue(TemporaryMessageDao::class).getByComponent("DASHBOARD").any { it.type == "THERAPY_PLAN_CREATED" })
+            }
+        }
+        // each page change scheduled the upload job; what it runs sends the runs and events
+        upload(sl)
+        assertEquals(3, Regex("\"trainingUuid\"").findAll(serverGet(sl, "training-runs")).count())
+        assertTrue(serverGet(sl, "training-events").contains("\"Finish\""))
+    }
+
+    @Test
+    fun taskVideoPlaysFullScreenWithTrainingName() {
+        val sl = loginAndSync()
+        val activity = openTraining(sl, t1).get()
+        val video = blockView(activity, 4)
+        video.findViewById<View>(R.id.containerView)!!.performClick()
+        val intent = TestHost.awaitStartedActivity()
+        assertEquals(TaskVideoActivity_::class.java.name, intent.component!!.className)
+        val player = Robolectric.buildActivity(TaskVideoActivity_::class.java, intent).setup().get()
+        assertEquals("Stress verstehen", player.supportActionBar?.title ?: player.title)
+    }
+
+    @Test
+    fun swipeGameKeepsOrderStoresResultsAndResumes() {
+        val sl = loginAndSync()
+        val activity = openTraining(sl, t2).get()
+        repeat(5) { next(activity) }
+        val page = currentPage(activity)
+        assertTrue(!page.findViewById<Button>(R.id.trainingNextButton)!!.isEnabled)
+        page.findViewById<Button>(R.id.startOrContinueGameButton)!!.performClick()
+        val intent = TestHost.awaitStartedActivity()
+        assertEquals(GameActivity_::class.java.name, intent.component!!.className)
+
+        val game = Robolectric.buildActivity(GameActivity_::class.java, intent).setup().get()
+        val run = sl.getValue(TrainingRunDao::class).getActiveTrainingRun(t2)!!
+        val taskRun = sl.getValue(TaskRunDao::class).getByTrainingRunAndTask(run.clientUuid, "7a5c0000-0000-4000-8000-000000000009")!!
+        val state = sl.getValue(TaskRunDao::class).getByClientUuid(taskRun.clientUuid)!!.contentBlockInstanceStates!!
+        val order = (state["cb000000-0000-4000-8000-000000000029"] as StimuliGameContentBlockRun).stimuliOrder
+        assertTrue(order.size >= 2)
+
+        // the first stimulus answered, then the game is left and opened again: it resumes at the second
+        game.onStimuliGamePersistState(listOf(StimuliGameStimulusResult(true, 800, order[0])))
+        game.onStimuliGamePersistState(listOf(StimuliGameStimulusResult(true, 800, order[0])))
+        val properties = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000029")
+        assertEquals(listOf(order[0]), properties.map { (it as StimulusResultParticipantItemProperty).stimulusUuid })
+        val again = Robolectric.buildActivity(GameActivity_::class.java, intent).setup().get()
+        val state2 = sl.getValue(TaskRunDao::class).getByClientUuid(taskRun.clientUuid)!!.contentBlockInstanceStates!!
+        assertEquals(order, (state2["cb000000-0000-4000-8000-000000000029"] as StimuliGameContentBlockRun).stimuliOrder)
+
+        again.onStimuliGamePersistState(order.map { StimuliGameStimulusResult(false, 500, it) })
+        again.onStimuliGameFinished()
+        assertTrue(again.isFinishing)
+        // back in the training the task can be left
+        activity.presenter.show()
+        TestHost.runUntil(1_000) { false }
+        assertTrue(currentPage(activity).findViewById<Button>(R.id.trainingNextButton)!!.isEnabled)
+    }
+
+    @Test
+    fun repeatResolvedTrainingFromItsReadOnlyRun() {
+        val sl = loginAndSync()
+        val activity = openTraining(sl, t1).get()
+        repeat(sl.getValue(TaskDao::class).getByTraining(t1).size) { next(activity) }
+        currentPage(activity).findViewById<Button>(R.id.trainingNextButton)!!.performClick()
+        val resolved = sl.getValue(TrainingRunDao::class).getLatestTrainingRun(t1)!!
+
+        sl.getValue(ComponentNavigator::class).goToTraining(null, t1, resolved.clientUuid, true)
+        val readOnly = Robolectric.buildActivity(TrainingActivity_::class.java, TestHost.awaitStartedActivity()).setup().get()
+        assertTrue(readOnly.presenter.isReadOnlyMode())
+        assertEquals(View.VISIBLE, readOnly.findViewById<View>(R.id.bannerView)!!.visibility)
+
+        readOnly.presenter.onRepeatTrainingClicked()
+        TestHost.runUntil(1_000) { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton)!!.performClick()
+        TestHost.runUntil(1_000) { readOnly.isFinishing }
+        assertTrue(readOnly.isFinishing)
+        val last = sl.getValue(TrainingEventDao::class).getTrainingEvents(orderByTimestampDesc = true, limit = 1, trainingUuid = t1).single()
+        assertEquals(TrainingEvent.Action.Suggest to TrainingEvent.Origin.Training, last.action to last.origin)
+        assertEquals(TrainingActivity_::class.java.name, TestHost.awaitStartedActivity().component!!.className)
+        assertTrue(sl.getValue(TemporaryMessageDao::class).getByComponent("DASHBOARD").isNotEmpty())
+    }
+
+    @Test
+    fun imageAnswerFromGalleryIsStoredAndUploaded() {
+        val sl = loginAndSync()
+        val controller = openTraining(sl, t1)
+        val activity = controller.get()
+        repeat(3) { next(activity) }
+        val imageBlock = blockView(activity, 1)
+        find(imageBlock, ImageInputView::class.java).findViewById<View>(R.id.selectImageInputTypeButton)!!.performClick()
+        // the options popup: the second entry picks from the gallery (no camera permission needed)
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val list = find(popup.contentView, ListView::class.java)
+        list.performItemClick(list, 1, list.adapter.getItemId(1))
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, started.intent.action)
+
+        // the gallery's answer: a picture file
+        val picture = File(activity.cacheDir, "picked.png").apply { writeBytes(File("src/main/res/drawable/icon_menu.png").readBytes()) }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        TestHost.runUntil(1_000) { false }
+        next(activity)
+
+        val property = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000013")
+            .filterIsInstance<ImageParticipantItemProperty>().single()
+        val stored = File(File(activity.filesDir, "user_content"), property.clientUuid)
+        assertEquals(picture.length(), stored.length())
+        assertEquals(listOf(property.clientUuid), sl.getValue(ItemPropertyFileUploadDao::class).getItemPropertyFilesForUpload().map { it.itemPropertyClientUuid })
+        // the file is sent once the training has been left after the answer
+        controller.pause().stop()
+        upload(sl)
+        val token = sl.getValue(AppPreferenceDao::class).getString("access_token")
+        val connection = URL("${TestHost.server.baseUrl}/participants/participant-item-properties/file?participantItemPropertyClientUuid=${property.clientUuid}").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        assertEquals(picture.length().toInt(), connection.inputStream.readBytes().size)
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>): T {
+        if (type.isInstance(root)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) runCatching { return find(root.getChildAt(i), type) }
+        throw NoSuchElementException(type.simpleName)
+    }
+
+    @Test
+    fun textAnswerIsKeptAndShownByTheOutputBlock() {
+        val sl = loginAndSync()
+        val activity = openTraining(sl, t3).get()
+        find(blockView(activity, 1), EditText::class.java).setText("Mehr Sport machen")
+        next(activity)
+        // the ABC-model compare output shows the earlier answer
+        assertTrue(texts(currentPage(activity)).toString(), texts(currentPage(activity)).any { "Mehr Sport machen" in it })
+        fun answers() = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000031")
+            .filter { (it as? StringParticipantItemProperty)?.string == "Mehr Sport machen" }
+        val stored = answers()
+        assertEquals(1, stored.size)
+        // going back and forth keeps the same answer row instead of adding new ones
+        currentPage(activity).findViewById<Button>(R.id.trainingPreviousButton)!!.performClick()
+        TestHost.runUntil(1_000) { false }
+        next(activity)
+        assertEquals(stored.map { it.clientUuid to it.participantInputListItemClientUuid }, answers().map { it.clientUuid to it.participantInputListItemClientUuid })
+    }
+
+    private fun texts(root: View): List<String> = when (root) {
+        is TextView -> listOf(root.text.toString())
+        is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun next(activity: TrainingActivity_) {
+        val page = currentPage(activity)
+        page.findViewById<Button>(R.id.trainingNextButton)!!.performClick()
+        TestHost.runUntil(2_000) { currentPage(activity) !== page }
+    }
+
+    private fun blockView(activity: TrainingActivity_, index: Int): View =
+        currentPage(activity).findViewById<ContentBlockListView>(R.id.contentBlocksListView)!!.getChildAt(index)
+
+    private fun currentPage(activity: TrainingActivity_): View =
+        activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.requireView()
+
+    private fun openTraining(sl: ServiceLocator, trainingUuid: String): ActivityController<TrainingActivity_> {
+        sl.getValue(ComponentNavigator::class).goToTraining(null, trainingUuid, null, true)
+        val intent = TestHost.awaitStartedActivity()
+        assertEquals(TrainingActivity_::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(TrainingActivity_::class.java, intent).setup()
+    }
+
+    /** Logs in as anna through the app's UserManager (as the login screen does) and runs the initial sync. */
+    private fun loginAndSync(): ServiceLocator {
+        TestHost.server
+        // FileProvider keeps its roots in a static cache, which outlives the data dir of an earlier test method
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        val sl = (RuntimeEnvironment.getApplication() as AndroidApplication).serviceLocator
+        val login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
+        runBlocking { sl.getValue(UserManager::class).login(login.presenter, "anna@example.org", "mentalis-2024") }
+        var done = false
+        sl.getValue(InitialSyncRunner::class).runSynchronization({ done = true }, { throw AssertionError("sync failed") })
+        assertTrue(TestHost.runUntil { done })
+        TestHost.runUntil(500) { false }
+        while (TestHost.nextStartedActivity(100) != null) Unit
+        return sl
+    }
+
+    /** Checks that the app scheduled its upload job and runs what that job runs. */
+    private fun upload(sl: ServiceLocator) {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(TestHost.runUntil(3_000) {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("UPLOAD_JOB_IMMEDIATE_NAME").get().isNotEmpty()
+        })
+        runBlocking { sl.getValue(UploadService::class).upload() }
+    }
+
+    private fun serverGet(sl: ServiceLocator, path: String): String {
+        val token = sl.getValue(AppPreferenceDao::class).getString("access_token")
+        val connection = URL("${TestHost.server.baseUrl}/participants/$path").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        return connection.inputStream.bufferedReader().readText()
+    }
+}
