@@ -1,22 +1,30 @@
 package health.mentalis.android
 
 import android.app.Activity
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
+import health.mentalis.android.components.login.LoginActivity_
 import health.mentalis.android.components.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The host's part of starting the app (run by [AppMain], not a test): starts the stand-in server, builds the
  * Application from the manifest, launches the launcher activity and each activity the app starts in turn, runs the
- * loopers, prints the screen shown with its visible texts and saves a screenshot.
+ * loopers, runs the services the app starts, prints the screen shown with its visible texts and saves a screenshot.
+ * With the system property `mentalis.login` (`e-mail:password`) it types them into the Login screen as a user would.
  */
 @RunWith(HostTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,12 +33,29 @@ class AppHost {
     @Test
     fun run() {
         TestHost.server
+        val login = System.getProperty("mentalis.login").orEmpty().split(":", limit = 2).takeIf { it.size == 2 }
+        val application = shadowOf(RuntimeEnvironment.getApplication())
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         while (true) {
-            val next = TestHost.nextStartedActivity(3_000) ?: break
+            var next: android.content.Intent? = null
+            TestHost.runUntil(5_000) {
+                generateSequence { application.nextStartedService }.forEach {
+                    @Suppress("UNCHECKED_CAST")
+                    Robolectric.buildService(Class.forName(it.component!!.className) as Class<Service>, it).create().startCommand(0, 1)
+                }
+                next = application.nextStartedActivity
+                next != null
+            }
+            val intent = next ?: break
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(next.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(type, next).setup().visible().get()
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, intent).setup().visible().get()
+            if (activity is LoginActivity_ && login != null) {
+                activity.findViewById<EditText>(R.id.editTextEmail).setText(login[0])
+                activity.findViewById<EditText>(R.id.editTextPassword).setText(login[1])
+                activity.findViewById<CheckBox>(R.id.checkBoxDataPrivacy).isChecked = true
+                activity.findViewById<Button>(R.id.buttonLogin).performClick()
+            }
         }
         TestHost.runUntil(1_000) { false }
         println("Screen shown: ${activity.javaClass.name}")
