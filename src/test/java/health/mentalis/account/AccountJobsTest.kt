@@ -59,26 +59,16 @@ import java.net.URL
 @RunWith(HostTestRunner::class)
 class AccountJobsTest {
 
-    private lateinit var server: StubServer
-    private var previousBasePath: String? = null
+    private val server get() = TestHost.server
+
+    @Before
+    fun startServer() {
+        server
+    }
 
     private val app get() = RuntimeEnvironment.getApplication() as AndroidApplication
     private val prefs get() = app.serviceLocator.getValue(AppPreferenceDao::class)
     private val strings get() = app.serviceLocator.getValue(StringResolver::class)
-
-    @Before
-    fun startServer() {
-        // a private server, so what one test changes (passwords, profile, sessions) doesn't reach another
-        previousBasePath = System.getProperty("mentalis.apiBasePath")
-        server = StubServer(File("stubs/data.json"), port = 0).start()
-        System.setProperty("mentalis.apiBasePath", server.baseUrl)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        previousBasePath?.let { System.setProperty("mentalis.apiBasePath", it) } ?: System.clearProperty("mentalis.apiBasePath")
-    }
 
     @Test
     fun j01_bootstrapPreparesDatabaseFilesChannelsAndJobs() {
@@ -96,7 +86,8 @@ class AccountJobsTest {
     @Test
     fun j02_j03_loginWithTheDataFilesParticipantStoresTheSessionAndGoesToSynchronization() {
         val login = openLogin()
-        val next = logIn(login, "anna@example.org")
+        logIn(login, "anna@example.org")
+        val next = TestHost.awaitStartedActivity()
 
         assertEquals(SynchronizationActivity_::class.java.name, next.component!!.className)
         assertEquals(ANNA_UUID, prefs.getString("user_uuid"))
@@ -106,7 +97,7 @@ class AccountJobsTest {
         assertEquals(false, prefs.getBoolean("reminder_notification_active"))
         assertEquals(18, prefs.getInt("training_time_reminder_evening_hour"))
         // the server knows the session: its token opens the participant's own record
-        assertEquals(200, http("GET", "/participants/participants/self", prefs.getString("access_token")))
+        assertEquals(200, server.http("GET", "/participants/participants/self", prefs.getString("access_token")))
     }
 
     @Test
@@ -126,7 +117,7 @@ class AccountJobsTest {
 
     @Test
     fun j05_mailedLinkOpensPasswordSetAndSetsThePassword() {
-        assertEquals(204, http("POST", "/participants/users/reset-password?email=anna@example.org", null))
+        assertEquals(204, server.http("POST", "/participants/users/reset-password?email=anna@example.org", null))
         val token = server.passwordResetToken("anna@example.org")!!
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://smart.backend.example/password/set/$token"))
             .addCategory(Intent.CATEGORY_BROWSABLE)
@@ -140,12 +131,13 @@ class AccountJobsTest {
 
         assertEquals(LoginActivity_::class.java.name, TestHost.awaitStartedActivity().component!!.className)
         assertNull(server.passwordResetToken("anna@example.org"))
-        assertEquals(200, http("POST", "/sessions/", null, "grant_type=password&username=anna@example.org&password=neues-passwort"))
+        assertEquals(200, server.http("POST", "/sessions/", null, "grant_type=password&username=anna@example.org&password=neues-passwort"))
     }
 
     @Test
     fun j06_passwordChangeIsSentWithTheCurrentPassword() {
         logIn(openLogin(), "anna@example.org")
+        TestHost.awaitStartedActivity()
         val change = Robolectric.buildActivity(PasswordChangeActivity_::class.java).setup().get()
         change.findViewById<EditText>(R.id.currentPasswordEditText).setText(PASSWORD)
         change.findViewById<EditText>(R.id.newPasswordEditText).setText("geaendert-2025")
@@ -153,13 +145,14 @@ class AccountJobsTest {
         change.findViewById<Button>(R.id.changePasswordButton).performClick()
 
         assertTrue(TestHost.runUntil { ShadowToast.getTextOfLatestToast() == strings["PASSWORD_CHANGE_SUCCESS"] })
-        assertEquals(401, http("POST", "/sessions/", null, "grant_type=password&username=anna@example.org&password=$PASSWORD"))
-        assertEquals(200, http("POST", "/sessions/", null, "grant_type=password&username=anna@example.org&password=geaendert-2025"))
+        assertEquals(401, server.http("POST", "/sessions/", null, "grant_type=password&username=anna@example.org&password=$PASSWORD"))
+        assertEquals(200, server.http("POST", "/sessions/", null, "grant_type=password&username=anna@example.org&password=geaendert-2025"))
     }
 
     @Test
     fun j07_initialSynchronisationDownloadsTheParticipantsDataAndMovesOn() {
-        val next = logIn(openLogin(), "anna@example.org")
+        logIn(openLogin(), "anna@example.org")
+        val next = TestHost.awaitStartedActivity()
         Robolectric.buildActivity(SynchronizationActivity_::class.java, next).setup()
         val serviceIntent = shadowOf(app).nextStartedService
         assertEquals(SynchronizationService::class.java.name, serviceIntent.component!!.className)
@@ -178,6 +171,7 @@ class AccountJobsTest {
     @Test
     fun j08_usernameAndAvatarAreSavedOnTheServer() {
         logIn(openLogin(), "anna@example.org")
+        TestHost.awaitStartedActivity()
         synchronise()
         // the app's next start goes on from where onboarding stands
         Robolectric.buildActivity(SplashActivity::class.java).setup()
@@ -196,6 +190,7 @@ class AccountJobsTest {
     @Test
     fun j09_watchingTheIntroVideoMarksItWatchedAndOpensTheDashboard() {
         logIn(openLogin(), "anna@example.org")
+        TestHost.awaitStartedActivity()
         synchronise()
         val video = Robolectric.buildActivity(AppIntroVideoActivity_::class.java).setup().get()
         // what the video player calls when the video ends
@@ -208,6 +203,7 @@ class AccountJobsTest {
     @Test
     fun j10_logoutEndsTheSessionAndClearsTheApp() {
         logIn(openLogin(), "anna@example.org")
+        TestHost.awaitStartedActivity()
         synchronise()
         val token = prefs.getString("access_token")
         val settings = Robolectric.buildActivity(SettingsActivity_::class.java).setup().get()
@@ -218,7 +214,7 @@ class AccountJobsTest {
         assertTrue(TestHost.runUntil { view.findViewById<View>(R.id.uploadSuccessIcon).visibility == View.VISIBLE })
         view.findViewById<Button>(R.id.logoutButton).performClick()
 
-        assertTrue(TestHost.runUntil { http("GET", "/participants/participants/self", token) == 401 })
+        assertTrue(TestHost.runUntil { server.http("GET", "/participants/participants/self", token) == 401 })
         assertTrue(TestHost.runUntil { settings.isFinishing })
         // the database (credentials, content, answers) is gone with the app's data
         assertFalse(app.getDatabasePath("core.db").exists())
@@ -226,7 +222,8 @@ class AccountJobsTest {
 
     @Test
     fun j11_accessCheckRefusesAParticipantWhoseAccessEnded() {
-        val next = logIn(openLogin(), "carla@example.org")
+        logIn(openLogin(), "carla@example.org")
+        val next = TestHost.awaitStartedActivity()
         val screen = Robolectric.buildActivity(SynchronizationActivity_::class.java, next).setup().get()
 
         assertTrue(TestHost.runUntil { dialog(screen, AuthAccessDialogFacade.DIALOG_ID_AUTH_ACCESS) != null })
@@ -242,48 +239,7 @@ class AccountJobsTest {
         assertEquals(0, prefs.getInt("app_version_update_enforced"))
     }
 
-    // --- the app's own steps a test needs before its job ---
-
-    private fun openLogin(): LoginActivity_ {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        return Robolectric.buildActivity(LoginActivity_::class.java, TestHost.awaitStartedActivity()).setup().get()
-    }
-
-    /** Fills in and sends the login form; returns the screen the app opens next. */
-    private fun logIn(login: LoginActivity_, email: String): Intent {
-        login.findViewById<EditText>(R.id.editTextEmail).setText(email)
-        login.findViewById<EditText>(R.id.editTextPassword).setText(PASSWORD)
-        login.findViewById<CheckBox>(R.id.checkBoxDataPrivacy).isChecked = true
-        login.findViewById<Button>(R.id.buttonLogin).performClick()
-        return TestHost.awaitStartedActivity()
-    }
-
-    /** The download the synchronisation screen's service runs. */
-    private fun synchronise() {
-        val runner = app.serviceLocator.getValue(health.mentalis.shared.sync.initial.InitialSyncRunner::class)
-        var done: Boolean? = null
-        runner.runSynchronization({ done = true }, { done = false })
-        assertTrue(TestHost.runUntil(15_000) { done != null })
-        assertEquals(true, done)
-    }
-
-    private fun dialog(activity: AppCompatActivity, id: String): DialogFragment<*, *>? =
-        activity.supportFragmentManager.findFragmentByTag(id) as? DialogFragment<*, *>
-
-    private fun http(method: String, path: String, token: String?, form: String? = null): Int {
-        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        token?.let { connection.setRequestProperty("Authorization", "Bearer $it") }
-        if (form != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-            connection.outputStream.use { it.write(form.toByteArray()) }
-        }
-        return connection.responseCode.also { connection.disconnect() }
-    }
-
     companion object {
-        private const val PASSWORD = "mentalis-2024"
         private const val ANNA_UUID = "a1111111-1111-4111-8111-111111111111"
     }
 }

@@ -266,7 +266,7 @@ class AccountRulesTest {
     @Test
     fun loginWhileLoggedInElsewhereShowsTheSupportAddress() {
         // ben may have one session at a time; another device holds it
-        assertEquals(200, http("POST", "/sessions/", "grant_type=password&username=ben@example.org&password=$PASSWORD"))
+        assertEquals(200, server.http("POST", "/sessions/", form = "grant_type=password&username=ben@example.org&password=$PASSWORD"))
         val login = openLogin()
         logIn(login, "ben@example.org")
         assertTrue(TestHost.runUntil { dialog(login, LoggedInOnAnotherDeviceDialogFacade.DIALOG_ID_LOGGED_IN_ON_ANOTHER_DEVICE) != null })
@@ -320,40 +320,5 @@ class AccountRulesTest {
             .replace("\"versionUpdateSuggested\": 0", "\"versionUpdateSuggested\": $suggested")
             .replace("\"versionUpdateEnforced\": 0", "\"versionUpdateEnforced\": $enforced")
         return File.createTempFile("data", ".json").apply { deleteOnExit(); writeText(text) }
-    }
-
-    private fun openLogin(): LoginActivity_ {
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
-        return Robolectric.buildActivity(LoginActivity_::class.java, TestHost.awaitStartedActivity()).setup().get()
-    }
-
-    private fun logIn(login: LoginActivity_, email: String, password: String = PASSWORD) {
-        login.findViewById<EditText>(R.id.editTextEmail).setText(email)
-        login.findViewById<EditText>(R.id.editTextPassword).setText(password)
-        login.findViewById<CheckBox>(R.id.checkBoxDataPrivacy).isChecked = true
-        login.findViewById<Button>(R.id.buttonLogin).performClick()
-    }
-
-    private fun synchronise() {
-        var done: Boolean? = null
-        app.serviceLocator.getValue(InitialSyncRunner::class).runSynchronization({ done = true }, { done = false })
-        assertTrue(TestHost.runUntil(15_000) { done != null })
-        assertEquals(true, done)
-    }
-
-    private fun dialog(activity: AppCompatActivity, id: String): DialogFragment<*, *>? =
-        activity.supportFragmentManager.findFragmentByTag(id) as? DialogFragment<*, *>
-
-    private fun http(method: String, path: String, form: String): Int {
-        val connection = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write(form.toByteArray()) }
-        return connection.responseCode.also { connection.disconnect() }
-    }
-
-    companion object {
-        private const val PASSWORD = "mentalis-2024"
     }
 }

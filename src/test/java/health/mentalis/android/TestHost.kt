@@ -1,5 +1,6 @@
 package health.mentalis.android
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import health.mentalis.stubs.StubServer
@@ -12,10 +13,22 @@ import java.io.File
  */
 object TestHost {
 
-    /** The stand-in backend with the data file's participants; the app's apiBasePath setting points at it. */
-    val server: StubServer by lazy {
-        StubServer(File("stubs/data.json"), port = 0).start().also { System.setProperty("mentalis.apiBasePath", it.baseUrl) }
-    }
+    private var current: Pair<Application, StubServer>? = null
+
+    /**
+     * The stand-in backend with the data file's participants, fresh for each test (each has its own Application), so no
+     * test sees what another uploaded; the app's apiBasePath setting points at it.
+     */
+    val server: StubServer
+        get() {
+            val application = RuntimeEnvironment.getApplication()
+            current?.takeIf { it.first === application }?.let { return it.second }
+            current?.second?.stop()
+            val server = StubServer(File("stubs/data.json"), port = 0).start()
+            System.setProperty("mentalis.apiBasePath", server.baseUrl)
+            current = application to server
+            return server
+        }
 
     /** Runs the main looper until [condition] holds or [timeoutMillis] pass; returns whether it held. */
     fun runUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {

@@ -1,6 +1,16 @@
 package health.mentalis.android.training
 
 import android.view.View
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import java.time.Duration
+import android.Manifest
+import android.content.pm.PackageManager
+import health.mentalis.android.util.files.FileUtils
+import health.mentalis.android.views.audio.AudioPlayerView
+import health.mentalis.android.views.audio.AudioRecorderView
+import health.mentalis.shared.model.database.appcontent.list.participant.properties.AudioParticipantItemProperty
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -128,25 +138,29 @@ class TrainingJobsTest {
         val intent = TestHost.awaitStartedActivity()
         assertEquals(GameActivity_::class.java.name, intent.component!!.className)
 
-        val game = Robolectric.buildActivity(GameActivity_::class.java, intent).setup().get()
+        val game = Robolectric.buildActivity(GameActivity_::class.java, intent).setup().visible()
         val run = sl.getValue(TrainingRunDao::class).getActiveTrainingRun(t2)!!
         val taskRun = sl.getValue(TaskRunDao::class).getByTrainingRunAndTask(run.clientUuid, "7a5c0000-0000-4000-8000-000000000009")!!
-        val state = sl.getValue(TaskRunDao::class).getByClientUuid(taskRun.clientUuid)!!.contentBlockInstanceStates!!
-        val order = (state["cb000000-0000-4000-8000-000000000029"] as StimuliGameContentBlockRun).stimuliOrder
-        assertTrue(order.size >= 2)
+        fun order() = (sl.getValue(TaskRunDao::class).getByClientUuid(taskRun.clientUuid)!!.contentBlockInstanceStates!!
+            ["cb000000-0000-4000-8000-000000000029"] as StimuliGameContentBlockRun).stimuliOrder
+        val order = order()
+        assertEquals(4, order.size)
+        // the fixed-order group keeps its order
+        assertTrue(order.indexOf("51000000-0000-4000-8000-000000000003") < order.indexOf("51000000-0000-4000-8000-000000000004"))
+        val positive = setOf("51000000-0000-4000-8000-000000000001", "51000000-0000-4000-8000-000000000003")
 
-        // the first stimulus answered, then the game is left and opened again: it resumes at the second
-        game.onStimuliGamePersistState(listOf(StimuliGameStimulusResult(true, 800, order[0])))
-        game.onStimuliGamePersistState(listOf(StimuliGameStimulusResult(true, 800, order[0])))
-        val properties = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000029")
-        assertEquals(listOf(order[0]), properties.map { (it as StimulusResultParticipantItemProperty).stimulusUuid })
-        val again = Robolectric.buildActivity(GameActivity_::class.java, intent).setup().get()
-        val state2 = sl.getValue(TaskRunDao::class).getByClientUuid(taskRun.clientUuid)!!.contentBlockInstanceStates!!
-        assertEquals(order, (state2["cb000000-0000-4000-8000-000000000029"] as StimuliGameContentBlockRun).stimuliOrder)
-
-        again.onStimuliGamePersistState(order.map { StimuliGameStimulusResult(false, 500, it) })
-        again.onStimuliGameFinished()
-        assertTrue(again.isFinishing)
+        // the first stimulus swiped down (positive), then the game is left and opened again: it resumes at the second
+        swipe(game.get(), down = true)
+        game.pause().stop()
+        fun results() = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000029")
+            .map { it as StimulusResultParticipantItemProperty }
+        assertEquals(listOf(order[0] to (order[0] in positive)), results().map { it.stimulusUuid to it.correctAnswer })
+        val again = Robolectric.buildActivity(GameActivity_::class.java, intent).setup().visible()
+        assertEquals(order, order())
+        repeat(3) { swipe(again.get(), down = false) }
+        assertTrue(again.get().isFinishing)
+        again.pause().stop().destroy()
+        assertEquals(order.map { it to ((it == order[0]) == (it in positive)) }, results().map { it.stimulusUuid to it.correctAnswer })
         // back in the training the task can be left
         activity.presenter.show()
         TestHost.runUntil(1_000) { false }
@@ -178,7 +192,7 @@ class TrainingJobsTest {
     }
 
     @Test
-    fun imageAnswerFromGalleryIsStoredAndUploaded() {
+    fun imageAndAudioAnswersAreStoredAndUploaded() {
         val sl = loginAndSync()
         val controller = openTraining(sl, t1)
         val activity = controller.get()
@@ -196,20 +210,54 @@ class TrainingJobsTest {
         val picture = File(activity.cacheDir, "picked.png").apply { writeBytes(File("src/main/res/drawable/icon_menu.png").readBytes()) }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         TestHost.runUntil(1_000) { false }
+
+        // the audio answer: the first tap asks for the microphone, which the user allows
+        val recordButton = find(blockView(activity, 2), AudioRecorderView::class.java).findViewById<View>(R.id.recordButton)!!
+        recordButton.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        // recording: the microphone writes into the recorder's file until the second tap stops it
+        val recording = sl.getValue(FileUtils::class).getUserContentCacheDirectory(activity).listFiles()!!.single()
+        recording.writeBytes(ByteArray(2048) { it.toByte() })
+        recordButton.performClick()
+        assertNotNull(find(blockView(activity, 2), AudioPlayerView::class.java))
         next(activity)
 
-        val property = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000013")
-            .filterIsInstance<ImageParticipantItemProperty>().single()
-        val stored = File(File(activity.filesDir, "user_content"), property.clientUuid)
-        assertEquals(picture.length(), stored.length())
-        assertEquals(listOf(property.clientUuid), sl.getValue(ItemPropertyFileUploadDao::class).getItemPropertyFilesForUpload().map { it.itemPropertyClientUuid })
-        // the file is sent once the training has been left after the answer
+        val properties = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000013")
+            .filterIsInstance<ImageParticipantItemProperty>() +
+            sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000014")
+                .filterIsInstance<AudioParticipantItemProperty>()
+        val sizes = listOf(picture.length(), 2048L)
+        assertEquals(sizes, properties.map { File(File(activity.filesDir, "user_content"), it.clientUuid).length() })
+        assertEquals("audio/aac", (properties[1] as AudioParticipantItemProperty).mimeType)
+        assertEquals(properties.map { it.clientUuid }.toSet(), sl.getValue(ItemPropertyFileUploadDao::class).getItemPropertyFilesForUpload().map { it.itemPropertyClientUuid }.toSet())
+        // the files are sent once the training has been left after the answers
         controller.pause().stop()
         upload(sl)
         val token = sl.getValue(AppPreferenceDao::class).getString("access_token")
-        val connection = URL("${TestHost.server.baseUrl}/participants/participant-item-properties/file?participantItemPropertyClientUuid=${property.clientUuid}").openConnection() as HttpURLConnection
-        connection.setRequestProperty("Authorization", "Bearer $token")
-        assertEquals(picture.length().toInt(), connection.inputStream.readBytes().size)
+        assertEquals(sizes, properties.map { property ->
+            val connection = URL("${TestHost.server.baseUrl}/participants/participant-item-properties/file?participantItemPropertyClientUuid=${property.clientUuid}").openConnection() as HttpURLConnection
+            connection.setRequestProperty("Authorization", "Bearer $token")
+            connection.inputStream.readBytes().size.toLong()
+        })
+    }
+
+    /** A finger drags the stimulus past the container's edge and lets go; the feedback is shown until the next stimulus. */
+    private fun swipe(game: Activity, down: Boolean) {
+        val container = game.findViewById<View>(R.id.containerView)!!
+        val x = container.width / 2f
+        val y = container.height / 2f
+        val to = if (down) y + container.height else y - container.height
+        val time = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+            container.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, action, x, at, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        TestHost.runUntil(5_000) { game.isFinishing || game.findViewById<View>(R.id.feedbackRightDecisionOverlay)!!.visibility == View.GONE &&
+            game.findViewById<View>(R.id.feedbackWrongDecisionOverlay)!!.visibility == View.GONE }
+        TestHost.runUntil(1_000) { false }
     }
 
     private fun <T : View> find(root: View, type: Class<T>): T {
@@ -262,22 +310,6 @@ class TrainingJobsTest {
         return Robolectric.buildActivity(TrainingActivity_::class.java, intent).setup()
     }
 
-    /** Logs in as anna through the app's UserManager (as the login screen does) and runs the initial sync. */
-    private fun loginAndSync(): ServiceLocator {
-        TestHost.server
-        // FileProvider keeps its roots in a static cache, which outlives the data dir of an earlier test method
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
-        val sl = (RuntimeEnvironment.getApplication() as AndroidApplication).serviceLocator
-        val login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
-        runBlocking { sl.getValue(UserManager::class).login(login.presenter, "anna@example.org", "mentalis-2024") }
-        var done = false
-        sl.getValue(InitialSyncRunner::class).runSynchronization({ done = true }, { throw AssertionError("sync failed") })
-        assertTrue(TestHost.runUntil { done })
-        TestHost.runUntil(500) { false }
-        while (TestHost.nextStartedActivity(100) != null) Unit
-        return sl
-    }
-
     /** Checks that the app scheduled its upload job and runs what that job runs. */
     private fun upload(sl: ServiceLocator) {
         val app = RuntimeEnvironment.getApplication()
@@ -293,4 +325,20 @@ class TrainingJobsTest {
         connection.setRequestProperty("Authorization", "Bearer $token")
         return connection.inputStream.bufferedReader().readText()
     }
+}
+
+/** Logs in as anna through the app's UserManager (as the login screen does) and runs the initial sync. */
+internal fun loginAndSync(): ServiceLocator {
+    TestHost.server
+    // FileProvider keeps its roots in a static cache, which outlives the data dir of an earlier test method
+    FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+    val sl = (RuntimeEnvironment.getApplication() as AndroidApplication).serviceLocator
+    val login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
+    runBlocking { sl.getValue(UserManager::class).login(login.presenter, "anna@example.org", "mentalis-2024") }
+    var done = false
+    sl.getValue(InitialSyncRunner::class).runSynchronization({ done = true }, { throw AssertionError("sync failed") })
+    assertTrue(TestHost.runUntil { done })
+    TestHost.runUntil(500) { false }
+    while (TestHost.nextStartedActivity(100) != null) Unit
+    return sl
 }

@@ -110,16 +110,4 @@ class TrainingRulesTest {
         val stored = sl.getValue(ParticipantInputListItemDao::class).getByParticipantInputListClientUuid(list.clientUuid)
         return state to itemUuids.map { uuid -> stored.single { it.clientUuid == uuid } }
     }
-
-    /** Logs in as anna through the app's UserManager (as the login screen does) and runs the initial sync. */
-    private fun loginAndSync(): ServiceLocator {
-        TestHost.server
-        val sl = (RuntimeEnvironment.getApplication() as AndroidApplication).serviceLocator
-        val login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
-        runBlocking { sl.getValue(UserManager::class).login(login.presenter, "anna@example.org", "mentalis-2024") }
-        var done = false
-        sl.getValue(InitialSyncRunner::class).runSynchronization({ done = true }, { throw AssertionError("sync failed") })
-        assertTrue(TestHost.runUntil { done })
-        return sl
-    }
 }

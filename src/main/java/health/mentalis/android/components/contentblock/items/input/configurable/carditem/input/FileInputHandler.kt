@@ -66,7 +66,7 @@ abstract class FileInputHandler(serviceLocator: ServiceLocator, protected val pr
         // them.
         registerFile()
 
-        getFile()?.let {
+        getFile()?.also {
             fileUtils.createParentDirectory(it)
             @Suppress("UNUSED_EXPRESSION")
             tempFile.renameTo(it)
