@@ -1,6 +1,9 @@
 package health.mentalis.android.training
 
 import android.view.View
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.provider.MediaStore
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -214,10 +217,7 @@ class TrainingJobsTest {
         // the audio answer: the first tap asks for the microphone, which the user allows
         val recordButton = find(blockView(activity, 2), AudioRecorderView::class.java).findViewById<View>(R.id.recordButton)!!
         recordButton.performClick()
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
-        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        allow(activity, Manifest.permission.RECORD_AUDIO)
         // recording: the microphone writes into the recorder's file until the second tap stops it
         val recording = sl.getValue(FileUtils::class).getUserContentCacheDirectory(activity).listFiles()!!.single()
         recording.writeBytes(ByteArray(2048) { it.toByte() })
@@ -230,18 +230,54 @@ class TrainingJobsTest {
             sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000014")
                 .filterIsInstance<AudioParticipantItemProperty>()
         val sizes = listOf(picture.length(), 2048L)
-        assertEquals(sizes, properties.map { File(File(activity.filesDir, "user_content"), it.clientUuid).length() })
+        val files = properties.map { File(File(activity.filesDir, "user_content"), it.clientUuid) }
+        assertEquals(sizes, files.map { it.length() })
         assertEquals("audio/aac", (properties[1] as AudioParticipantItemProperty).mimeType)
         assertEquals(properties.map { it.clientUuid }.toSet(), sl.getValue(ItemPropertyFileUploadDao::class).getItemPropertyFilesForUpload().map { it.itemPropertyClientUuid }.toSet())
         // the files are sent once the training has been left after the answers
         controller.pause().stop()
         upload(sl)
-        val token = sl.getValue(AppPreferenceDao::class).getString("access_token")
-        assertEquals(sizes, properties.map { property ->
-            val connection = URL("${TestHost.server.baseUrl}/participants/participant-item-properties/file?participantItemPropertyClientUuid=${property.clientUuid}").openConnection() as HttpURLConnection
-            connection.setRequestProperty("Authorization", "Bearer $token")
-            connection.inputStream.readBytes().size.toLong()
-        })
+        assertTrue(sl.getValue(ItemPropertyFileUploadDao::class).getItemPropertyFilesForUpload().isEmpty())
+        // where the files are missing (as on another device), showing the answers fetches them from the server
+        files.forEach { it.delete() }
+        controller.start().resume()
+        currentPage(activity).findViewById<Button>(R.id.trainingPreviousButton)!!.performClick()
+        assertTrue(TestHost.runUntil { files.all { it.exists() } })
+        assertEquals(sizes, files.map { it.length() })
+    }
+
+    @Test
+    fun cameraPictureIsWrittenThroughTheFileProviderAndStored() {
+        val sl = loginAndSync()
+        val activity = openTraining(sl, t1).get()
+        repeat(3) { next(activity) }
+        // a camera app is installed
+        val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        find(blockView(activity, 1), ImageInputView::class.java).findViewById<View>(R.id.selectImageInputTypeButton)!!.performClick()
+        val list = find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, ListView::class.java)
+        list.performItemClick(list, 0, list.adapter.getItemId(0))
+        allow(activity, Manifest.permission.CAMERA)
+        val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.first { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE }
+
+        // the camera app writes its picture through the app's FileProvider and answers OK
+        val picture = File("src/main/res/drawable/icon_menu.png").readBytes()
+        activity.contentResolver.openOutputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(picture) }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
+        TestHost.runUntil(1_000) { false }
+        next(activity)
+        val property = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000013")
+            .filterIsInstance<ImageParticipantItemProperty>().single()
+        assertEquals(picture.size.toLong(), File(File(activity.filesDir, "user_content"), property.clientUuid).length())
+    }
+
+    /** The system's permission request for [permission], which the user allows. */
+    private fun allow(activity: Activity, permission: String) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(permission), request.requestedPermissions.toList())
+        shadowOf(activity.application).grantPermissions(permission)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
     }
 
     /** A finger drags the stimulus past the container's edge and lets go; the feedback is shown until the next stimulus. */
