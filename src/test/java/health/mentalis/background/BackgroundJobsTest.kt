@@ -5,15 +5,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import androidx.work.WorkInfo
-import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.constraints.trackers.Trackers
 import com.google.firebase.messaging.RemoteMessage
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.DayOfWeek
@@ -87,7 +82,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 import java.time.Instant
 import java.time.OffsetDateTime
@@ -110,25 +104,11 @@ class BackgroundJobsTest {
     private val prefs: AppPreferenceDao
         get() = get()
 
-    /**
-     * The stand-in server, and the host as a device has it: a validated network, and WorkManager bound to this
-     * test's Application (its initializer and constraint trackers are made once per JVM, so they would still hold
-     * the first test's context).
-     */
+    /** The stand-in server; no work the Application scheduled at its start is left over when a test starts its own. */
     @Before
-    fun startServerAndWorkManager() {
+    fun startServer() {
         TestHost.server
-        val connectivityManager = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
         WorkManager.getInstance(app).cancelAllWork()
-        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
-            WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-        }
-        WorkManager.initialize(app, Configuration.Builder().build())
         // the runs the Application scheduled at start (logged out: nothing to do) end before a test starts its own
         TestHost.runUntil(3_000) {
             listOf(APP_CONTENT, CHAT, APPOINTMENT, EMERGENCY, FOLLOW_UP).all { name ->
