@@ -41,9 +41,7 @@ import health.mentalis.shared.navigation.OnboardingComponentNavigator
 import health.mentalis.shared.notifications.NotificationIds
 import health.mentalis.shared.sync.initial.InitialSyncRunner
 import health.mentalis.shared.util.password.PasswordUtil
-import health.mentalis.stubs.StubServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -67,29 +65,13 @@ import java.net.URL
 @RunWith(HostTestRunner::class)
 class AccountRulesTest {
 
-    private lateinit var server: StubServer
-    private var previousBasePath: String? = null
-
     private val app get() = RuntimeEnvironment.getApplication() as AndroidApplication
     private val prefs get() = app.serviceLocator.getValue(AppPreferenceDao::class)
     private val strings get() = app.serviceLocator.getValue(StringResolver::class)
 
     @Before
     fun startServer() {
-        previousBasePath = System.getProperty("mentalis.apiBasePath")
-        startServer(File("stubs/data.json"))
-    }
-
-    private fun startServer(data: File) {
-        if (this::server.isInitialized) server.stop()
-        server = StubServer(data, port = 0).start()
-        System.setProperty("mentalis.apiBasePath", server.baseUrl)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        previousBasePath?.let { System.setProperty("mentalis.apiBasePath", it) } ?: System.clearProperty("mentalis.apiBasePath")
+        TestHost.server
     }
 
     @Test
@@ -175,7 +157,7 @@ class AccountRulesTest {
         logIn(openLogin(), "anna@example.org")
         TestHost.awaitStartedActivity()
         val checker = app.serviceLocator.getValue(AuthAccessChecker::class)
-        server.stop()
+        TestHost.server.stop()
 
         prefs.putDateTimeTz("auth_last_online_check", DateTimeTz.nowLocal() - 6.days)
         assertTrue(runBlocking { checker.checkAccess() }!!.userAccessAuthorized)
@@ -188,7 +170,7 @@ class AccountRulesTest {
     fun synchronisationOfflineFailsAndOffersRetry() {
         logIn(openLogin(), "anna@example.org")
         val screen = Robolectric.buildActivity(SynchronizationActivity_::class.java, TestHost.awaitStartedActivity()).setup().get()
-        server.stop()
+        TestHost.server.stop()
         Robolectric.buildService(SynchronizationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
 
         assertTrue(TestHost.runUntil(15_000) { screen.findViewById<View>(R.id.synchronizationFailedContainer).visibility == View.VISIBLE })
@@ -203,21 +185,21 @@ class AccountRulesTest {
     @Test
     fun appVersionDecision() {
         // the server asks for a newer version: enforced wins over suggested and can't be dismissed
-        startServer(dataWithAppVersions(suggested = 4000, enforced = 4000))
+        TestHost.startServer(dataWithAppVersions(suggested = 4000, enforced = 4000))
         var login = openLogin()
         assertTrue(TestHost.runUntil { dialog(login, AppVersionDialogFacade.DIALOG_ID_APP_VERSION_UPDATE_ENFORCED) != null })
         assertFalse(dialog(login, AppVersionDialogFacade.DIALOG_ID_APP_VERSION_UPDATE_ENFORCED)!!.sharedDialog.parameterBundle.canDismiss)
         assertNull(dialog(login, AppVersionDialogFacade.DIALOG_ID_APP_VERSION_UPDATE_SUGGESTED))
 
         // while an enforced update is pending, the server is asked again at once: now only a suggestion
-        startServer(dataWithAppVersions(suggested = 4000, enforced = 0))
+        TestHost.startServer(dataWithAppVersions(suggested = 4000, enforced = 0))
         login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
         assertTrue(TestHost.runUntil { dialog(login, AppVersionDialogFacade.DIALOG_ID_APP_VERSION_UPDATE_SUGGESTED) != null })
         assertNull(dialog(login, AppVersionDialogFacade.DIALOG_ID_APP_VERSION_UPDATE_ENFORCED))
         assertEquals(0, prefs.getInt("app_version_update_enforced"))
 
         // without a pending enforced update the server is asked at most every 12 hours
-        startServer(File("stubs/data.json"))
+        TestHost.startServer(File("stubs/data.json"))
         val checker = app.serviceLocator.getValue(AppVersionChecker::class)
         runBlocking { checker.updateAppVersion() }
         assertEquals(4000, prefs.getInt("app_version_update_suggested"))
@@ -266,7 +248,7 @@ class AccountRulesTest {
     @Test
     fun loginWhileLoggedInElsewhereShowsTheSupportAddress() {
         // ben may have one session at a time; another device holds it
-        assertEquals(200, server.http("POST", "/sessions/", form = "grant_type=password&username=ben@example.org&password=$PASSWORD"))
+        assertEquals(200, TestHost.server.http("POST", "/sessions/", form = "grant_type=password&username=ben@example.org&password=$PASSWORD"))
         val login = openLogin()
         logIn(login, "ben@example.org")
         assertTrue(TestHost.runUntil { dialog(login, LoggedInOnAnotherDeviceDialogFacade.DIALOG_ID_LOGGED_IN_ON_ANOTHER_DEVICE) != null })
@@ -280,7 +262,7 @@ class AccountRulesTest {
     @Test
     fun loginOfflineFails() {
         val login = openLogin()
-        server.stop()
+        TestHost.server.stop()
         logIn(login, "anna@example.org")
         assertTrue(TestHost.runUntil { ShadowToast.getTextOfLatestToast() == strings["LOGIN_FAILED"] })
         assertNull(prefs.getString("access_token"))

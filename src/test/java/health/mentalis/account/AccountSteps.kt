@@ -15,7 +15,15 @@ import health.mentalis.stubs.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -43,6 +51,36 @@ internal fun synchronise() {
         .runSynchronization({ done = true }, { done = false })
     assertTrue(TestHost.runUntil(15_000) { done != null })
     assertEquals(true, done)
+}
+
+/**
+ * Logs anna in on the Login screen against the test's stand-in server and runs the synchronisation of the screen it
+ * opens; returns the Login screen.
+ */
+internal fun logInAndSynchronise(): LoginActivity_ {
+    TestHost.server
+    val login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
+    logIn(login, "anna@example.org")
+    TestHost.awaitStartedActivity()
+    synchronise()
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    return login
+}
+
+/** The data file with anna as she is after the avatar selection of the onboarding (and, for [testing], a tester). */
+internal fun annaAfterOnboarding(testing: Boolean = false): File {
+    val data = Json.parseToJsonElement(File("stubs/data.json").readText()).jsonObject
+    val participants = data["participants"]!!.jsonArray.mapIndexed { index, entry ->
+        if (index != 0) entry else JsonObject(entry.jsonObject + ("participant" to JsonObject(
+            entry.jsonObject["participant"]!!.jsonObject + mapOf(
+                "username" to JsonPrimitive("Anna"), "avatar" to JsonPrimitive("AVATAR_1"), "testing" to JsonPrimitive(testing)
+            )
+        )))
+    }
+    return File.createTempFile("anna-data", ".json").apply {
+        deleteOnExit()
+        writeText(JsonObject(data + ("participants" to JsonArray(participants))).toString())
+    }
 }
 
 internal fun dialog(activity: AppCompatActivity, id: String): DialogFragment<*, *>? =

@@ -3,6 +3,9 @@ package health.mentalis.android
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import health.mentalis.stubs.StubServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,15 +23,17 @@ object TestHost {
      * test sees what another uploaded; the app's apiBasePath setting points at it.
      */
     val server: StubServer
-        get() {
-            val application = RuntimeEnvironment.getApplication()
-            current?.takeIf { it.first === application }?.let { return it.second }
-            current?.second?.stop()
-            val server = StubServer(File("stubs/data.json"), port = 0).start()
-            System.setProperty("mentalis.apiBasePath", server.baseUrl)
-            current = application to server
-            return server
-        }
+        get() = current?.takeIf { it.first === RuntimeEnvironment.getApplication() }?.second
+            ?: startServer(File("stubs/data.json"))
+
+    /** Starts the stand-in backend on [data] for this test, in place of the one before, and points the app at it. */
+    fun startServer(data: File): StubServer {
+        current?.second?.stop()
+        val server = StubServer(data, port = 0).start()
+        System.setProperty("mentalis.apiBasePath", server.baseUrl)
+        current = RuntimeEnvironment.getApplication() to server
+        return server
+    }
 
     /** Runs the main looper until [condition] holds or [timeoutMillis] pass; returns whether it held. */
     fun runUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean): Boolean {
@@ -55,4 +60,11 @@ object TestHost {
     /** Waits for the next activity the app starts and returns its intent. */
     fun awaitStartedActivity(timeoutMillis: Long = 10_000): Intent =
         nextStartedActivity(timeoutMillis) ?: throw AssertionError("no activity was started")
+}
+
+/** The texts of [view] and the views it holds, in their order. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

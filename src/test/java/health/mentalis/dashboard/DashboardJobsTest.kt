@@ -6,9 +6,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
+import health.mentalis.account.annaAfterOnboarding
+import health.mentalis.account.logInAndSynchronise
 import health.mentalis.android.AndroidApplication
 import health.mentalis.android.HostTestRunner
 import health.mentalis.android.R
@@ -19,7 +19,6 @@ import health.mentalis.android.components.dashboard.DashboardActivity_
 import health.mentalis.android.components.emergency.EmergencyAreaActivity_
 import health.mentalis.android.components.history.HistoryActivity_
 import health.mentalis.android.components.imprint.ImprintActivity_
-import health.mentalis.android.components.login.LoginActivity_
 import health.mentalis.android.components.settings.SettingsActivity_
 import health.mentalis.android.components.timeslotselection.TimeSlotSelectionActivity_
 import health.mentalis.android.components.training.TrainingActivity_
@@ -33,16 +32,7 @@ import health.mentalis.shared.database.TrainingDao
 import health.mentalis.shared.database.TrainingEventDao
 import health.mentalis.shared.manager.temporarymessage.TemporaryMessagesManager
 import health.mentalis.shared.model.database.algorithm.TrainingEvent
-import health.mentalis.shared.sync.initial.InitialSyncRunner
 import health.mentalis.shared.util.servicelocator.ServiceLocator
-import health.mentalis.stubs.StubServer
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.jsonArray
-import kotlinx.serialization.json.jsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -52,7 +42,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * J13–J19, J26, J27: the dashboard and what the user does from it, logged in as anna against the stand-in server
@@ -61,16 +50,8 @@ import java.io.File
 @RunWith(HostTestRunner::class)
 class DashboardJobsTest {
 
-    private var server: StubServer? = null
-    private val previousApiBasePath: String? = System.getProperty("mentalis.apiBasePath")
     private val locator: ServiceLocator get() = (RuntimeEnvironment.getApplication() as AndroidApplication).serviceLocator
     private val events get() = locator.getValue(TrainingEventDao::class).getTrainingEvents()
-
-    @After
-    fun stopServer() {
-        server?.stop()
-        if (previousApiBasePath != null) System.setProperty("mentalis.apiBasePath", previousApiBasePath) else System.clearProperty("mentalis.apiBasePath")
-    }
 
     @Test
     fun j13ViewDashboardShowsTrainingCardAndModuleCards() {
@@ -234,36 +215,10 @@ class DashboardJobsTest {
         return found
     }
 
-    /**
-     * Logs anna in through the login screen and runs the initial synchronisation the Synchronization screen starts.
-     * The server knows her as she is after the avatar selection (and, for [testing], as a tester).
-     */
+    /** Logs anna in and synchronises, against a server that knows her as after the onboarding (and, for [testing], a tester). */
     private fun loginAndSync(testing: Boolean = false) {
-        val data = Json.parseToJsonElement(File("stubs/data.json").readText()).jsonObject
-        val participants = data["participants"]!!.jsonArray.mapIndexed { index, entry ->
-            if (index != 0) entry else JsonObject(entry.jsonObject + ("participant" to JsonObject(
-                entry.jsonObject["participant"]!!.jsonObject + mapOf(
-                    "username" to JsonPrimitive("Anna"), "avatar" to JsonPrimitive("AVATAR_1"), "testing" to JsonPrimitive(testing)
-                )
-            )))
-        }
-        val file = File.createTempFile("dashboard-data", ".json").apply { deleteOnExit() }
-        file.writeText(JsonObject(data + ("participants" to JsonArray(participants))).toString())
-        server = StubServer(file, port = 0).start().also { System.setProperty("mentalis.apiBasePath", it.baseUrl) }
-
-        val login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
-        login.findViewById<EditText>(R.id.editTextEmail)!!.setText("anna@example.org")
-        login.findViewById<EditText>(R.id.editTextPassword)!!.setText("mentalis-2024")
-        login.findViewById<CheckBox>(R.id.checkBoxDataPrivacy)!!.isChecked = true
-        login.findViewById<CheckBox>(R.id.checkBoxInstructionsForUse)!!.isChecked = true
-        login.findViewById<Button>(R.id.buttonLogin)!!.performClick()
-        TestHost.awaitStartedActivity()
-
-        var finished: Boolean? = null
-        locator.getValue(InitialSyncRunner::class).runSynchronization({ finished = true }, { finished = false })
-        assertTrue(TestHost.runUntil(20_000) { finished != null })
-        assertEquals(true, finished)
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        TestHost.startServer(annaAfterOnboarding(testing))
+        logInAndSynchronise()
     }
 
     companion object {

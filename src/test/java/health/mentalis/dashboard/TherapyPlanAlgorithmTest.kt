@@ -1,15 +1,10 @@
 package health.mentalis.dashboard
 
-import android.widget.Button
-import android.widget.CheckBox
-import android.widget.EditText
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.days
+import health.mentalis.account.logInAndSynchronise
 import health.mentalis.android.AndroidApplication
 import health.mentalis.android.HostTestRunner
-import health.mentalis.android.R
-import health.mentalis.android.TestHost
-import health.mentalis.android.components.login.LoginActivity_
 import health.mentalis.shared.database.AppPreferenceDao
 import health.mentalis.shared.database.TemporaryMessageDao
 import health.mentalis.shared.database.TrainingEventDao
@@ -19,9 +14,7 @@ import health.mentalis.shared.manager.algorithm.logic.TherapyPlanAlgorithmTraini
 import health.mentalis.shared.model.database.algorithm.TrainingEvent
 import health.mentalis.shared.model.database.algorithm.TrainingEvent.Action
 import health.mentalis.shared.model.database.algorithm.TrainingEvent.Origin
-import health.mentalis.shared.sync.initial.InitialSyncRunner
 import health.mentalis.shared.util.servicelocator.ServiceLocator
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,9 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The therapy-plan rules (jobs.md §4) the dashboard jobs rest on, through the app's TherapyPlanAlgorithmManager and
@@ -48,29 +39,10 @@ class TherapyPlanAlgorithmTest {
     private val manager get() = locator.getValue(TherapyPlanAlgorithmManager::class).also { Thread.sleep(3) }
     private val eventDao get() = locator.getValue(TrainingEventDao::class)
     private val events get() = eventDao.getTrainingEvents()
-    private var previousApiBasePath: String? = null
 
     @Before
     fun loginAndSync() {
-        previousApiBasePath = System.getProperty("mentalis.apiBasePath")
-        System.setProperty("mentalis.apiBasePath", TestHost.server.baseUrl)
-        val login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
-        login.findViewById<EditText>(R.id.editTextEmail)!!.setText("anna@example.org")
-        login.findViewById<EditText>(R.id.editTextPassword)!!.setText("mentalis-2024")
-        login.findViewById<CheckBox>(R.id.checkBoxDataPrivacy)!!.isChecked = true
-        login.findViewById<CheckBox>(R.id.checkBoxInstructionsForUse)!!.isChecked = true
-        login.findViewById<Button>(R.id.buttonLogin)!!.performClick()
-        TestHost.awaitStartedActivity()
-        var finished: Boolean? = null
-        locator.getValue(InitialSyncRunner::class).runSynchronization({ finished = true }, { finished = false })
-        assertTrue(TestHost.runUntil(20_000) { finished != null })
-        assertEquals(true, finished)
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-    }
-
-    @After
-    fun restoreApiBasePath() {
-        previousApiBasePath?.let { System.setProperty("mentalis.apiBasePath", it) }
+        logInAndSynchronise()
     }
 
     @Test

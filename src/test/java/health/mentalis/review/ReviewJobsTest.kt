@@ -4,17 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import health.mentalis.account.annaAfterOnboarding
+import health.mentalis.account.logInAndSynchronise
 import health.mentalis.android.AndroidApplication
 import health.mentalis.android.HostTestRunner
 import health.mentalis.android.R
 import health.mentalis.android.TestHost
+import health.mentalis.android.texts
 import health.mentalis.android.components.AbstractPresenterActivity
-import health.mentalis.android.components.login.LoginActivity_
 import health.mentalis.shared.database.AppPreferenceDao
 import health.mentalis.shared.database.EmergencyContactDao
 import health.mentalis.shared.database.FollowUpTreatmentDao
@@ -64,7 +65,6 @@ import kotlinx.serialization.builtins.serializer
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
-import health.mentalis.shared.sync.initial.InitialSyncRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -75,8 +75,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
-import java.io.File
-import health.mentalis.stubs.StubServer
 import java.net.URL
 
 /**
@@ -92,27 +90,10 @@ class ReviewJobsTest {
     private inline fun <reified T : Any> service(): T = serviceLocator.getValue(T::class)
 
     /** Logs in on the Login screen, runs the initial synchronisation the Synchronization screen starts and finishes the onboarding as the Dashboard does. */
-    private fun loginAndSync(email: String = "anna@example.org", withAvatar: Boolean = false) {
-        TestHost.server
-        if (withAvatar) {
-            // anna as she is after the avatar selection of the onboarding, on a stand-in of her own
-            val data = File("stubs/data.json").readText().replaceFirst(Regex("\"username\": null,\\s*\"avatar\": null"), "\"username\": \"Anna\", \"avatar\": \"AVATAR_1\"")
-            val file = File.createTempFile("review-data", ".json").apply { deleteOnExit(); writeText(data) }
-            StubServer(file, port = 0).start().also { System.setProperty("mentalis.apiBasePath", it.baseUrl) }
-        }
-        val login = Robolectric.buildActivity(LoginActivity_::class.java).setup().get()
-        login.find<EditText>(R.id.editTextEmail).setText(email)
-        login.find<EditText>(R.id.editTextPassword).setText("mentalis-2024")
-        login.find<CheckBox>(R.id.checkBoxDataPrivacy).isChecked = true
-        login.find<CheckBox>(R.id.checkBoxInstructionsForUse).isChecked = true
-        login.find<Button>(R.id.buttonLogin).performClick()
-        from = NavigationComponentState(login.presenter)
-        TestHost.awaitStartedActivity()
-        var finished: Boolean? = null
-        service<InitialSyncRunner>().runSynchronization({ finished = true }, { finished = false })
-        assertTrue(TestHost.runUntil(20_000) { finished != null })
-        assertEquals(true, finished)
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    private fun loginAndSync(withAvatar: Boolean = false) {
+        // with her avatar: anna as she is after the avatar selection of the onboarding
+        if (withAvatar) TestHost.startServer(annaAfterOnboarding())
+        from = NavigationComponentState(logInAndSynchronise().presenter)
         service<AppPreferenceDao>().putBoolean("onboarding_finished", true)
     }
 
@@ -599,10 +580,4 @@ class ReviewJobsTest {
     private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
 
     private fun <T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 }

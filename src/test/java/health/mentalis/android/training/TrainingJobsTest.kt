@@ -20,7 +20,6 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
-import android.widget.TextView
 import androidx.core.content.FileProvider
 import health.mentalis.android.views.task.image.ImageInputView
 import health.mentalis.shared.database.ItemPropertyFileUploadDao
@@ -41,6 +40,7 @@ import health.mentalis.android.AndroidApplication
 import health.mentalis.android.HostTestRunner
 import health.mentalis.android.R
 import health.mentalis.android.TestHost
+import health.mentalis.android.texts
 import health.mentalis.android.components.contentblock.ContentBlockListView
 import health.mentalis.android.components.login.LoginActivity_
 import health.mentalis.android.components.training.TrainingActivity_
@@ -319,12 +319,6 @@ class TrainingJobsTest {
         TestHost.runUntil(1_000) { false }
         next(activity)
         assertEquals(stored.map { it.clientUuid to it.participantInputListItemClientUuid }, answers().map { it.clientUuid to it.participantInputListItemClientUuid })
-    }
-
-    private fun texts(root: View): List<String> = when (root) {
-        is TextView -> listOf(root.text.toString())
-        is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun next(activity: TrainingActivity_) {
