@@ -148,7 +148,7 @@ class ReviewJobsTest {
         var dialog = dialogView(activity, "DIALOG_ID_CREATE_EMERGENCY_CONTACT")
         dialog.find<EditText>(R.id.nameEditText).setText("Mama")
         dialog.find<EditText>(R.id.phoneEditText).setText("0170 1234")
-        dialog.find<Button>(R.id.saveButton).performClick()
+        dialog.find<Button>(R.id.saveButton).press()
         assertTrue(TestHost.runUntil { dao.getAll().any { it.name == "Mama" } })
         val own = dao.getAll().single { it.name == "Mama" }
         assertEquals(EmergencyContact.Owner.PARTICIPANT, own.owner)
@@ -157,7 +157,7 @@ class ReviewJobsTest {
         presenter.editEmergencyContact(own)
         dialog = dialogView(activity, "DIALOG_ID_EDIT_EMERGENCY_CONTACT")
         dialog.find<EditText>(R.id.phoneEditText).setText("0170 9999")
-        dialog.find<Button>(R.id.saveButton).performClick()
+        dialog.find<Button>(R.id.saveButton).press()
         assertTrue(TestHost.runUntil { dao.getAll().any { it.phoneNumber == "0170 9999" } })
         assertTrue(serverGet("/participants/emergency-contacts/").contains("0170 9999"))
 
@@ -294,16 +294,16 @@ class ReviewJobsTest {
     @Test
     fun j29MotivationAreaShowsEntriesOfResolvedTrainings() {
         loginAndSync()
-        val run = service<TrainingRunManager>().getOrCreateTrainingRun(TRAINING_2)
+        val run = service<TrainingRunManager>().getOrCreateTrainingRun(TRAINING_3)
         service<TrainingRunDao>().updateResolvedAt(run.clientUuid, DateTimeTz.nowLocal())
         val activity = open<MotivationAreaPresenter> { goToMotivationArea(it) }
         val shown = texts(activity.window.decorView)
-        assertTrue(shown.any { it.contains("Meine häufigsten Stresssituationen") })
-        assertFalse(shown.any { it.contains("Vor- und Nachteile") })
+        assertTrue(shown.any { it.contains("Vor- und Nachteile") })
+        assertFalse(shown.any { it.contains("Meine häufigsten Stresssituationen") })
         val presenter = activity.p<MotivationAreaPresenter>()
         presenter.onOpenMotivationFirstTimeMessageCloseClicked()
         assertEquals(true, service<AppPreferenceDao>().getBoolean("motivation_introduction_message_closed"))
-        presenter.onRepeatTrainingButtonClicked(TRAINING_2)
+        presenter.onRepeatTrainingButtonClicked(TRAINING_3)
         assertEquals(TrainingEvent.Origin.Motivation, lastEvent().origin)
         assertTrue(TestHost.awaitStartedActivity().component!!.className.contains("Training"))
     }
@@ -349,10 +349,10 @@ class ReviewJobsTest {
         val activity = open<AbstinenceCounterPresenter> { goToAbstinenceCounter(it) }
         val counter = dialogView(activity, "DIALOG_ID_ABSTINENCE_COUNTER")
         counter.find<EditText>(R.id.numberOfDaysInput).setText("5")
-        counter.find<Button>(R.id.continueButton).performClick()
+        counter.find<Button>(R.id.continueButton).press()
         val craving = dialogView(activity, "DIALOG_ID_ABSTINENCE_CRAVING")
         craving.find<RatingInputView>(R.id.ratingInputView).setSelectedIndex(1)
-        craving.find<Button>(R.id.continueButton).performClick()
+        craving.find<Button>(R.id.continueButton).press()
         val dao = service<AbstinenceCounterEntryDao>()
         assertTrue(TestHost.runUntil { dao.getLatestAbstinenceCounterEntry() != null })
         val entry = dao.getLatestAbstinenceCounterEntry()!!
@@ -389,7 +389,7 @@ class ReviewJobsTest {
     private fun answerCraving(activity: Activity, index: Int): View {
         val craving = dialogView(activity, "DIALOG_ID_ABSTINENCE_CRAVING")
         craving.find<RatingInputView>(R.id.ratingInputView).setSelectedIndex(index)
-        craving.find<Button>(R.id.continueButton).performClick()
+        craving.find<Button>(R.id.continueButton).press()
         return dialogView(activity, "DIALOG_ID_ABSTINENCE_COUNTER")
     }
 
@@ -406,7 +406,7 @@ class ReviewJobsTest {
         assertEquals(View.VISIBLE, counter.find<View>(R.id.layoutMultipleDays).visibility)
         assertEquals("3", days.text.toString())
         days.setText("1")
-        counter.find<Button>(R.id.continueButton).performClick()
+        counter.find<Button>(R.id.continueButton).press()
         val today = dialogView(activity, "DIALOG_ID_ABSTINENCE_COUNTER", counter)
         assertEquals(View.VISIBLE, today.find<View>(R.id.layoutDefault).visibility)
         today.find<Button>(R.id.yesButton).performClick()
@@ -575,9 +575,16 @@ class ReviewJobsTest {
     private companion object {
         const val TRAINING_1 = "7a000000-0000-4000-8000-000000000001"
         const val TRAINING_2 = "7a000000-0000-4000-8000-000000000002"
+        const val TRAINING_3 = "7a000000-0000-4000-8000-000000000003"
     }
 
     private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
+
+    /** A user can press only an enabled control: for one its inputs enable, they must have. */
+    private fun View.press() {
+        assertTrue("disabled: $this", isEnabled)
+        performClick()
+    }
 
     private fun <T : View> Activity.find(id: Int): T = findViewById<T>(id)!!
 }

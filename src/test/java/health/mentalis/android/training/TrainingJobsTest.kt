@@ -36,6 +36,16 @@ import health.mentalis.shared.model.database.appcontent.list.participant.propert
 import health.mentalis.shared.model.database.appcontent.run.StimuliGameContentBlockRun
 import org.robolectric.shadows.ShadowDialog
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.RadioButton
+import android.widget.TextView
+import health.mentalis.android.components.motivation.MotivationAreaActivity_
+import health.mentalis.android.views.task.circle.CirclesItemView
+import health.mentalis.android.views.task.circle.SelectCirclesInputView
+import health.mentalis.android.views.task.list.CreateTextListInputView
+import health.mentalis.android.views.task.list.SelectTextListInputView
+import health.mentalis.android.views.task.rating.RatingInputView
+import health.mentalis.android.views.task.text.TextInputView
 import health.mentalis.android.AndroidApplication
 import health.mentalis.android.HostTestRunner
 import health.mentalis.android.R
@@ -54,6 +64,7 @@ import health.mentalis.shared.manager.algorithm.TherapyPlanAlgorithmManager
 import health.mentalis.shared.manager.user.UserManager
 import health.mentalis.shared.model.database.algorithm.TrainingEvent
 import health.mentalis.shared.navigation.ComponentNavigator
+import health.mentalis.shared.navigation.NavigationComponentState
 import health.mentalis.shared.sync.initial.InitialSyncRunner
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 import androidx.work.WorkManager
@@ -80,23 +91,29 @@ class TrainingJobsTest {
     private val t2 = "7a000000-0000-4000-8000-000000000002"
     private val t3 = "7a000000-0000-4000-8000-000000000003"
 
+    /** What the user types into the create-text-list inputs, by their add button's text. */
+    private val typed = mapOf(
+        "Situation hinzufügen" to listOf("Streit mit dem Chef", "Stau auf dem Heimweg"),
+        "Folge hinzufügen" to listOf("Ich schlafe schlecht", "Ich habe keine Zeit für Freunde")
+    )
+
     @Test
     fun doAndFinishEveryTrainingWithEveryBlockKind() {
         val sl = loginAndSync()
-        // as the dashboard does: the algorithm suggests the first training
-        sl.getValue(TherapyPlanAlgorithmManager::class).getCurrentTrainingAndSuggestNewIfRequired()
         for (trainingUuid in listOf(t1, t2, t3)) {
-            val activity = openTraining(sl, trainingUuid).get()
+            // the dashboard card's training: the algorithm suggests the first one, then each one's successor
+            assertEquals(trainingUuid, sl.getValue(TherapyPlanAlgorithmManager::class).getCurrentTrainingAndSuggestNewIfRequired().training?.uuid)
+            val controller = openTraining(sl, trainingUuid)
+            val activity = controller.get()
             val tasks = sl.getValue(TaskDao::class).getByTraining(trainingUuid)
             for (task in tasks) {
-                val page = currentPage(activity)
-                val blocks = page.findViewById<ContentBlockListView>(R.id.contentBlocksListView)!!
+                val blocks = currentPage(activity).findViewById<ContentBlockListView>(R.id.contentBlocksListView)!!
                 assertEquals(task.title, sl.getValue(ContentBlockDao::class).getByTask(task.uuid).size, blocks.childCount)
-                page.findViewById<Button>(R.id.trainingNextButton)!!.performClick()
-                TestHost.runUntil(2_000) { currentPage(activity) !== page }
+                answer(controller, sl)
+                next(activity)
             }
             // the finish page
-            currentPage(activity).findViewById<Button>(R.id.trainingNextButton)!!.performClick()
+            press(currentPage(activity).findViewById(R.id.trainingNextButton)!!)
             TestHost.runUntil(2_000) { activity.isFinishing }
             assertTrue(activity.isFinishing)
 
@@ -110,6 +127,13 @@ class TrainingJobsTest {
                 val suggested = sl.getValue(TrainingEventDao::class).getTrainingEvents(trainingUuid = t2).single()
                 assertEquals(TrainingEvent.Action.Suggest to TrainingEvent.Origin.Algorithm, suggested.action to suggested.origin)
                 assertTrue(sl.getValue(TemporaryMessageDao::class).getByComponent("DASHBOARD").any { it.type == "THERAPY_PLAN_CREATED" })
+            }
+            if (trainingUuid == t2) {
+                // J29: the motivation area shows the situations typed, from the finished run
+                sl.getValue(ComponentNavigator::class).goToMotivationArea(NavigationComponentState(activity.presenter))
+                val motivation = Robolectric.buildActivity(MotivationAreaActivity_::class.java, TestHost.awaitStartedActivity()).setup().visible().get()
+                TestHost.runUntil(1_000) { false }
+                assertTrue(texts(motivation.window.decorView).toString(), texts(motivation.window.decorView).contains(typed.getValue("Situation hinzufügen").first()))
             }
         }
         // each page change scheduled the upload job; what it runs sends the runs and events
@@ -133,11 +157,12 @@ class TrainingJobsTest {
     @Test
     fun swipeGameKeepsOrderStoresResultsAndResumes() {
         val sl = loginAndSync()
-        val activity = openTraining(sl, t2).get()
-        repeat(5) { next(activity) }
+        val controller = openTraining(sl, t2)
+        val activity = controller.get()
+        repeat(5) { answer(controller, sl); next(activity) }
         val page = currentPage(activity)
         assertTrue(!page.findViewById<Button>(R.id.trainingNextButton)!!.isEnabled)
-        page.findViewById<Button>(R.id.startOrContinueGameButton)!!.performClick()
+        press(page.findViewById(R.id.startOrContinueGameButton)!!)
         val intent = TestHost.awaitStartedActivity()
         assertEquals(GameActivity_::class.java.name, intent.component!!.className)
 
@@ -173,9 +198,10 @@ class TrainingJobsTest {
     @Test
     fun repeatResolvedTrainingFromItsReadOnlyRun() {
         val sl = loginAndSync()
-        val activity = openTraining(sl, t1).get()
-        repeat(sl.getValue(TaskDao::class).getByTraining(t1).size) { next(activity) }
-        currentPage(activity).findViewById<Button>(R.id.trainingNextButton)!!.performClick()
+        val controller = openTraining(sl, t1)
+        val activity = controller.get()
+        repeat(sl.getValue(TaskDao::class).getByTraining(t1).size) { answer(controller, sl); next(activity) }
+        press(currentPage(activity).findViewById(R.id.trainingNextButton)!!)
         val resolved = sl.getValue(TrainingRunDao::class).getLatestTrainingRun(t1)!!
 
         sl.getValue(ComponentNavigator::class).goToTraining(null, t1, resolved.clientUuid, true)
@@ -199,29 +225,9 @@ class TrainingJobsTest {
         val sl = loginAndSync()
         val controller = openTraining(sl, t1)
         val activity = controller.get()
-        repeat(3) { next(activity) }
-        val imageBlock = blockView(activity, 1)
-        find(imageBlock, ImageInputView::class.java).findViewById<View>(R.id.selectImageInputTypeButton)!!.performClick()
-        // the options popup: the second entry picks from the gallery (no camera permission needed)
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val list = find(popup.contentView, ListView::class.java)
-        list.performItemClick(list, 1, list.adapter.getItemId(1))
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, started.intent.action)
-
-        // the gallery's answer: a picture file
-        val picture = File(activity.cacheDir, "picked.png").apply { writeBytes(File("src/main/res/drawable/icon_menu.png").readBytes()) }
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        TestHost.runUntil(1_000) { false }
-
-        // the audio answer: the first tap asks for the microphone, which the user allows
-        val recordButton = find(blockView(activity, 2), AudioRecorderView::class.java).findViewById<View>(R.id.recordButton)!!
-        recordButton.performClick()
-        allow(activity, Manifest.permission.RECORD_AUDIO)
-        // recording: the microphone writes into the recorder's file until the second tap stops it
-        val recording = sl.getValue(FileUtils::class).getUserContentCacheDirectory(activity).listFiles()!!.single()
-        recording.writeBytes(ByteArray(2048) { it.toByte() })
-        recordButton.performClick()
+        repeat(3) { answer(controller, sl); next(activity) }
+        val picture = pickPicture(activity, find(blockView(activity, 1), ImageInputView::class.java))
+        record(activity, sl, find(blockView(activity, 2), AudioRecorderView::class.java))
         assertNotNull(find(blockView(activity, 2), AudioPlayerView::class.java))
         next(activity)
 
@@ -249,13 +255,14 @@ class TrainingJobsTest {
     @Test
     fun cameraPictureIsWrittenThroughTheFileProviderAndStored() {
         val sl = loginAndSync()
-        val activity = openTraining(sl, t1).get()
-        repeat(3) { next(activity) }
+        val controller = openTraining(sl, t1)
+        val activity = controller.get()
+        repeat(3) { answer(controller, sl); next(activity) }
         // a camera app is installed
         val camera = ComponentName("com.example.camera", "com.example.camera.Capture")
         shadowOf(activity.packageManager).addActivityIfNotPresent(camera)
         shadowOf(activity.packageManager).addIntentFilterForActivity(camera, IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        find(blockView(activity, 1), ImageInputView::class.java).findViewById<View>(R.id.selectImageInputTypeButton)!!.performClick()
+        press(find(blockView(activity, 1), ImageInputView::class.java).findViewById(R.id.selectImageInputTypeButton)!!)
         val list = find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, ListView::class.java)
         list.performItemClick(list, 0, list.adapter.getItemId(0))
         allow(activity, Manifest.permission.CAMERA)
@@ -266,6 +273,7 @@ class TrainingJobsTest {
         activity.contentResolver.openOutputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(picture) }
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null)
         TestHost.runUntil(1_000) { false }
+        record(activity, sl, find(blockView(activity, 2), AudioRecorderView::class.java))
         next(activity)
         val property = sl.getValue(ParticipantItemPropertyDao::class).getByContentBlockUuid("cb000000-0000-4000-8000-000000000013")
             .filterIsInstance<ImageParticipantItemProperty>().single()
@@ -305,8 +313,10 @@ class TrainingJobsTest {
     @Test
     fun textAnswerIsKeptAndShownByTheOutputBlock() {
         val sl = loginAndSync()
-        val activity = openTraining(sl, t3).get()
+        val controller = openTraining(sl, t3)
+        val activity = controller.get()
         find(blockView(activity, 1), EditText::class.java).setText("Mehr Sport machen")
+        answer(controller, sl)
         next(activity)
         // the ABC-model compare output shows the earlier answer
         assertTrue(texts(currentPage(activity)).toString(), texts(currentPage(activity)).any { "Mehr Sport machen" in it })
@@ -321,11 +331,83 @@ class TrainingJobsTest {
         assertEquals(stored.map { it.clientUuid to it.participantInputListItemClientUuid }, answers().map { it.clientUuid to it.participantInputListItemClientUuid })
     }
 
+    /** Presses Next, which the page's inputs must have enabled. */
     private fun next(activity: TrainingActivity_) {
         val page = currentPage(activity)
-        page.findViewById<Button>(R.id.trainingNextButton)!!.performClick()
+        press(page.findViewById(R.id.trainingNextButton)!!)
         TestHost.runUntil(2_000) { currentPage(activity) !== page }
     }
+
+    /** A user can press only an enabled control. */
+    private fun press(control: View) {
+        assertTrue("disabled: $control", control.isEnabled)
+        control.performClick()
+    }
+
+    /** The user gives the current page's inputs as far as its Next needs them. */
+    private fun answer(controller: ActivityController<TrainingActivity_>, sl: ServiceLocator) {
+        val activity = controller.get()
+        val page = currentPage(activity)
+        // two time slots: Monday morning and Wednesday evening
+        val days = views(page).filter { it.id == R.id.dayButton }
+        if (days.isNotEmpty()) for ((day, time) in listOf(0 to R.id.morningButton, 2 to R.id.eveningButton)) {
+            press(days[day])
+            press(views(page).filter { it.id == time }[day])
+        }
+        views(page).filterIsInstance<RatingInputView>().forEach { press(find(it, RadioButton::class.java)) }
+        views(page).filterIsInstance<ImageInputView>().forEach { pickPicture(activity, it) }
+        views(page).filterIsInstance<AudioRecorderView>().forEach { record(activity, sl, it) }
+        // the create-text-list inputs: an item added by the add button for each text, which is then typed into it
+        views(page).filterIsInstance<CreateTextListInputView>().forEach { list ->
+            val texts = typed.getValue(list.findViewById<TextView>(R.id.addButtonText)!!.text.toString())
+            texts.forEach { _ -> press(list.findViewById(R.id.addButtonContainer)!!) }
+            views(list).filterIsInstance<EditText>().zip(texts).forEach { (field, text) -> field.setText(text) }
+        }
+        views(page).filterIsInstance<TextInputView>().map { find(it, EditText::class.java) }.filter { it.text.isEmpty() }
+            .forEach { it.setText("Das stresst mich") }
+        // as many text-list entries ticked as may be
+        views(page).filterIsInstance<SelectTextListInputView>().flatMap { views(it).filterIsInstance<CheckBox>() }
+            .forEach { if (it.isEnabled) it.performClick() }
+        views(page).filterIsInstance<SelectCirclesInputView>().forEach { press(find(it, CirclesItemView::class.java)) }
+        // the swipe game: played to its end, every stimulus swiped down, then back to the training
+        page.findViewById<View>(R.id.startOrContinueGameButton)?.let { start ->
+            press(start)
+            val game = Robolectric.buildActivity(GameActivity_::class.java, TestHost.awaitStartedActivity()).setup().visible()
+            controller.pause().stop()
+            while (!game.get().isFinishing) swipe(game.get(), down = true)
+            game.pause().stop().destroy()
+            controller.restart().resume()
+            TestHost.runUntil(1_000) { false }
+        }
+    }
+
+    /** The user picks a picture from the gallery for [input]; returns the file the gallery hands back. */
+    private fun pickPicture(activity: TrainingActivity_, input: ImageInputView): File {
+        press(input.findViewById(R.id.selectImageInputTypeButton)!!)
+        // the options popup: the second entry picks from the gallery (no camera permission needed)
+        val list = find(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, ListView::class.java)
+        list.performItemClick(list, 1, list.adapter.getItemId(1))
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, started.intent.action)
+        // the gallery's answer: a picture file
+        val picture = File(activity.cacheDir, "picked.png").apply { writeBytes(File("src/main/res/drawable/icon_menu.png").readBytes()) }
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        TestHost.runUntil(1_000) { false }
+        return picture
+    }
+
+    /** The user records with [recorder]: the first tap asks for the microphone, which the user allows; the microphone writes 2048 bytes until the second tap. */
+    private fun record(activity: TrainingActivity_, sl: ServiceLocator, recorder: AudioRecorderView) {
+        val recordButton = recorder.findViewById<View>(R.id.recordButton)!!
+        press(recordButton)
+        allow(activity, Manifest.permission.RECORD_AUDIO)
+        val recording = sl.getValue(FileUtils::class).getUserContentCacheDirectory(activity).listFiles()!!.single()
+        recording.writeBytes(ByteArray(2048) { it.toByte() })
+        press(recordButton)
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
 
     private fun blockView(activity: TrainingActivity_, index: Int): View =
         currentPage(activity).findViewById<ContentBlockListView>(R.id.contentBlocksListView)!!.getChildAt(index)
