@@ -109,6 +109,7 @@ class AccountJobsTest {
 
         val reset = Robolectric.buildActivity(PasswordResetActivity_::class.java, next).setup().get()
         reset.findViewById<EditText>(R.id.editTextEmail).setText("anna@example.org")
+        assertTrue(reset.findViewById<Button>(R.id.buttonResetPassword).isEnabled)
         reset.findViewById<Button>(R.id.buttonResetPassword).performClick()
 
         assertTrue(TestHost.runUntil { server.passwordResetToken("anna@example.org") != null })
@@ -127,6 +128,7 @@ class AccountJobsTest {
         val set = Robolectric.buildActivity(PasswordSetActivity_::class.java, link).setup().get()
         set.findViewById<EditText>(R.id.passwordField).setText("neues-passwort")
         set.findViewById<EditText>(R.id.passwordRepeatField).setText("neues-passwort")
+        assertTrue(set.findViewById<Button>(R.id.setPasswordButton).isEnabled)
         set.findViewById<Button>(R.id.setPasswordButton).performClick()
 
         assertEquals(LoginActivity_::class.java.name, TestHost.awaitStartedActivity().component!!.className)
@@ -142,6 +144,7 @@ class AccountJobsTest {
         change.findViewById<EditText>(R.id.currentPasswordEditText).setText(PASSWORD)
         change.findViewById<EditText>(R.id.newPasswordEditText).setText("geaendert-2025")
         change.findViewById<EditText>(R.id.newPasswordRepeatEditText).setText("geaendert-2025")
+        assertTrue(change.findViewById<Button>(R.id.changePasswordButton).isEnabled)
         change.findViewById<Button>(R.id.changePasswordButton).performClick()
 
         assertTrue(TestHost.runUntil { ShadowToast.getTextOfLatestToast() == strings["PASSWORD_CHANGE_SUCCESS"] })

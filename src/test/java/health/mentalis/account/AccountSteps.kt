@@ -41,6 +41,7 @@ internal fun logIn(login: LoginActivity_, email: String, password: String = PASS
     login.findViewById<EditText>(R.id.editTextEmail).setText(email)
     login.findViewById<EditText>(R.id.editTextPassword).setText(password)
     login.findViewById<CheckBox>(R.id.checkBoxDataPrivacy).isChecked = true
+    assertTrue(login.findViewById<Button>(R.id.buttonLogin).isEnabled)
     login.findViewById<Button>(R.id.buttonLogin).performClick()
 }
 

@@ -54,6 +54,7 @@ class AppHost {
                 activity.findViewById<EditText>(R.id.editTextEmail).setText(login[0])
                 activity.findViewById<EditText>(R.id.editTextPassword).setText(login[1])
                 activity.findViewById<CheckBox>(R.id.checkBoxDataPrivacy).isChecked = true
+                check(activity.findViewById<Button>(R.id.buttonLogin).isEnabled) { "the login button is disabled" }
                 activity.findViewById<Button>(R.id.buttonLogin).performClick()
             }
         }
