@@ -304,11 +304,8 @@ class TrainingJobsTest {
         TestHost.runUntil(1_000) { false }
     }
 
-    private fun <T : View> find(root: View, type: Class<T>): T {
-        if (type.isInstance(root)) return type.cast(root)
-        if (root is ViewGroup) for (i in 0 until root.childCount) runCatching { return find(root.getChildAt(i), type) }
-        throw NoSuchElementException(type.simpleName)
-    }
+    private fun <T : View> find(root: View, type: Class<T>): T =
+        type.cast(views(root).firstOrNull(type::isInstance) ?: throw NoSuchElementException(type.simpleName))
 
     @Test
     fun textAnswerIsKeptAndShownByTheOutputBlock() {
