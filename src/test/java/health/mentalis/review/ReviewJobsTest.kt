@@ -203,6 +203,14 @@ class ReviewJobsTest {
         val faq = start(TestHost.awaitStartedActivity())
         assertTrue(faq.javaClass.name.endsWith("FaqActivity_"))
         assertTrue(texts(faq.window.decorView).isNotEmpty())
+        // an entry's answer shows after a tap on its question and hides again after a second tap
+        assertTrue(TestHost.runUntil { faq.findViewById<View>(R.id.faqEntryContentTextView) != null })
+        val answer = faq.find<TextView>(R.id.faqEntryContentTextView)
+        assertFalse(answer.isShown)
+        faq.find<View>(R.id.faqEntryTitleContainer).press()
+        assertTrue(answer.isShown)
+        faq.find<View>(R.id.faqEntryTitleContainer).press()
+        assertFalse(answer.isShown)
     }
 
     @Test

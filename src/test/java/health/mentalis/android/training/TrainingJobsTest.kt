@@ -38,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.RadioButton
+import android.widget.SeekBar
+import health.mentalis.android.components.dashboard.DashboardActivity_
+import health.mentalis.android.views.task.card.CardView
+import health.mentalis.android.views.task.list.WeightedListResultSummaryView
 import android.widget.TextView
 import health.mentalis.android.components.motivation.MotivationAreaActivity_
 import health.mentalis.android.views.task.circle.CirclesItemView
@@ -46,6 +50,7 @@ import health.mentalis.android.views.task.list.CreateTextListInputView
 import health.mentalis.android.views.task.list.SelectTextListInputView
 import health.mentalis.android.views.task.rating.RatingInputView
 import health.mentalis.android.views.task.text.TextInputView
+import health.mentalis.account.annaAfterOnboarding
 import health.mentalis.android.AndroidApplication
 import health.mentalis.android.HostTestRunner
 import health.mentalis.android.R
@@ -94,11 +99,19 @@ class TrainingJobsTest {
     /** What the user types into the create-text-list inputs, by their add button's text. */
     private val typed = mapOf(
         "Situation hinzufügen" to listOf("Streit mit dem Chef", "Stau auf dem Heimweg"),
-        "Folge hinzufügen" to listOf("Ich schlafe schlecht", "Ich habe keine Zeit für Freunde")
+        "Kurzfristigen Vorteil hinzufügen" to listOf("Ich entspanne mich sofort"),
+        "Langfristigen Vorteil hinzufügen" to listOf("Ich muss nichts ändern"),
+        "Kurzfristigen Nachteil hinzufügen" to listOf("Ich schlafe schlecht"),
+        "Langfristigen Nachteil hinzufügen" to listOf("Ich habe keine Zeit für Freunde")
     )
+
+    /** How important the user rates each consequence on the sliders: advantages 4 + 1, disadvantages 2 + 2. */
+    private val rated = mapOf("Ich entspanne mich sofort" to 4, "Ich muss nichts ändern" to 1, "Ich schlafe schlecht" to 2, "Ich habe keine Zeit für Freunde" to 2)
 
     @Test
     fun doAndFinishEveryTrainingWithEveryBlockKind() {
+        // anna with her avatar, as after the onboarding, so that the dashboard shows her at the end
+        TestHost.startServer(annaAfterOnboarding())
         val sl = loginAndSync()
         for (trainingUuid in listOf(t1, t2, t3)) {
             // the dashboard card's training: the algorithm suggests the first one, then each one's successor
@@ -109,6 +122,9 @@ class TrainingJobsTest {
             for (task in tasks) {
                 val blocks = currentPage(activity).findViewById<ContentBlockListView>(R.id.contentBlocksListView)!!
                 assertEquals(task.title, sl.getValue(ContentBlockDao::class).getByTask(task.uuid).size, blocks.childCount)
+                // the ABC comparison's A card shows its label like the B and C cards
+                if (task.title == "Vergleich") assertTrue(views(blocks).any { it is TextView && it.text.toString() == "A: Situation" && it.isShown })
+                if (task.title == "Abwägen") assertEquals(listOf("5", "4", "Die Vorteile überwiegen."), summary(blocks))
                 answer(controller, sl)
                 next(activity)
             }
@@ -136,6 +152,10 @@ class TrainingJobsTest {
                 assertTrue(texts(motivation.window.decorView).toString(), texts(motivation.window.decorView).contains(typed.getValue("Situation hinzufügen").first()))
             }
         }
+        // the dashboard's motivation card sums training 3's result as its result page did
+        val dashboard = Robolectric.buildActivity(DashboardActivity_::class.java).setup().get()
+        assertTrue(TestHost.runUntil { views(dashboard.window.decorView).any { it is WeightedListResultSummaryView } })
+        assertEquals(listOf("5", "4", "Die Vorteile überwiegen."), summary(dashboard.window.decorView))
         // each page change scheduled the upload job; what it runs sends the runs and events
         upload(sl)
         assertEquals(3, Regex("\"trainingUuid\"").findAll(serverGet(sl, "training-runs")).count())
@@ -360,6 +380,8 @@ class TrainingJobsTest {
             texts.forEach { _ -> press(list.findViewById(R.id.addButtonContainer)!!) }
             views(list).filterIsInstance<EditText>().zip(texts).forEach { (field, text) -> field.setText(text) }
         }
+        // the sliders: each consequence, the title of its card, rated as the user chose (progress 0 is the lowest value, 1)
+        views(page).filterIsInstance<CardView>().forEach { card -> rated[card.titleText]?.let { find(card, SeekBar::class.java).progress = it - 1 } }
         views(page).filterIsInstance<TextInputView>().map { find(it, EditText::class.java) }.filter { it.text.isEmpty() }
             .forEach { it.setText("Das stresst mich") }
         // as many text-list entries ticked as may be
@@ -405,6 +427,11 @@ class TrainingJobsTest {
 
     private fun views(root: View): List<View> =
         listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    /** The positive and negative sums and the sentence of the weighted result summary shown under [root]. */
+    private fun summary(root: View): List<String> = find(root, WeightedListResultSummaryView::class.java).let { view ->
+        listOf(R.id.positiveValueTextView, R.id.negativeValueTextView, R.id.descriptionTextView).map { view.findViewById<TextView>(it)!!.text.toString() }
+    }
 
     private fun blockView(activity: TrainingActivity_, index: Int): View =
         currentPage(activity).findViewById<ContentBlockListView>(R.id.contentBlocksListView)!!.getChildAt(index)
