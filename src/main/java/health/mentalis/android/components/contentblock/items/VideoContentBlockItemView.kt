@@ -33,6 +33,7 @@ class VideoContentBlockItemView @JvmOverloads constructor(context: Context, attr
         // A preview needs both the video and its image. If either is missing the whole container
         // is hidden, and with it the tap target.
         if (video != null && image != null) {
+            containerView.isVisible = true
             previewImageView.setImageResource(image)
             // limit the preview to a square when it is laid out taller than wide
             previewImageView.addOnLayoutChangeListener { _, left, top, right, bottom, _, _, _, _ ->
