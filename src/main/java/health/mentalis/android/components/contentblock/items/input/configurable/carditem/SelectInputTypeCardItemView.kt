@@ -270,6 +270,7 @@ class SelectInputTypeCardItemView : AbstractCardItemView, ServiceLocatorAware {
     ) {
         // An image is not shown when its type is picked. The view is built here, once the handler
         // reports a result, and the state is then refreshed.
+        if (inputConfigs.none { it is ImageInputConfig }) return
         itemPropertyImageInputHandler.onActivityResult(requestCode, resultCode, data) {
             initializeInputType(ImageInputConfig.className)
             updateState()
