@@ -134,6 +134,7 @@ class AudioInputCardItemView : AbstractInputCardItemView {
         val audioRecorderView = AudioRecorderView(context)
         audioRecorderView.setRecordButtonOnClickListener {
             audioRecorderView.setEnabled(!isReadOnlyMode)
+            if (isReadOnlyMode) return@setRecordButtonOnClickListener
             // Each click toggles the handler between starting and stopping. onStop triggers
             // updateState, which shows the player if the recording is now valid.
             itemPropertyAudioInputHandler.recordAudio(
