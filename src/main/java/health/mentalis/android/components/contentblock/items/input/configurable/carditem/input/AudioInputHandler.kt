@@ -34,6 +34,7 @@ abstract class AudioInputHandler : FileInputHandler {
                 // prepare, start. Out of order it throws. 96 * 1024 gives 98,304 bit/s at 44,100
                 // Hz.
                 recorder = MediaRecorder().apply {
+                    recorder = this
                     setAudioSource(MediaRecorder.AudioSource.MIC)
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                     setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -46,6 +47,8 @@ abstract class AudioInputHandler : FileInputHandler {
                 recording = true
                 onRecording()
             } catch (e: Exception) {
+                recorder?.release()
+                recorder = null
                 deleteFile()
                 toaster.showToast(presenter.screen, "Aufnahme fehlgeschlagen.")
                 logger.e("prepare() or start() failed", e)
@@ -75,5 +78,6 @@ abstract class AudioInputHandler : FileInputHandler {
     fun release() {
         recorder?.release()
         recorder = null
+        recording = false
     }
 }
