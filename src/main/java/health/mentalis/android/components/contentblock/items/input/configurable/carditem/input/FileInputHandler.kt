@@ -58,7 +58,8 @@ abstract class FileInputHandler(serviceLocator: ServiceLocator, protected val pr
         }
 
         val mimeType = fileUtils.getMimeType(tempFile) ?: fallbackMimeType
-        val fileExtension = ".${mimeType.substringAfter('/', fallbackFileExtension)}"
+        // A wildcard subtype, as in the image fallback "image/*", gives the fallback extension.
+        val fileExtension = ".${mimeType.substringAfter('/', fallbackFileExtension).takeUnless { it == "*" } ?: fallbackFileExtension}"
         this.mimeType = mimeType
         this.fileExtension = fileExtension
 
