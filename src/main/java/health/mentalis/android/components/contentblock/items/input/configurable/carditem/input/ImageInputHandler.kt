@@ -148,20 +148,23 @@ abstract class ImageInputHandler(
                 val parcelFileDescriptor = activity.contentResolver.openFileDescriptor(uri, "r", null)
                 // Copies the picked content into tempFile, so gallery images follow the same store
                 // path as camera images.
-                tempFile.createNewFile()
-                val fileDescriptor: FileDescriptor = parcelFileDescriptor!!.fileDescriptor
-                val fileInputStream = FileInputStream(fileDescriptor)
-                fileUtils.streamToFile(fileInputStream, tempFile)
+                parcelFileDescriptor!!.use { openedDescriptor ->
+                    tempFile.createNewFile()
+                    val fileDescriptor: FileDescriptor = openedDescriptor.fileDescriptor
+                    FileInputStream(fileDescriptor).use { fileInputStream ->
+                        fileUtils.streamToFile(fileInputStream, tempFile)
+                    }
+                }
             } catch (e: IOException) {
                 logger.e("error while copying file from gallery", e)
                 toaster.showToast(
                     screen = presenter.screen,
                     text = activity.getString(R.string.task_photo_loading_image_from_gallery_failed)
                 )
+                return@let
             }
 
-            // Also runs after a failed copy. If tempFile was never created, storeNewFile returns
-            // without storing.
+            // Runs only after a successful copy.
             storeNewFile(
                 callback = callback,
                 fallbackMimeType = "image/*",
