@@ -251,7 +251,7 @@ open class DashboardActivity : AbstractPresenterActivity<DashboardScreen, Dashbo
         this.allowFavorite = allowFavorite
 
         // ToolBar
-        if (trainingSlotDateText == null && trainingDurationText == null && !allowSkip && !allowRemove) {
+        if (trainingSlotDateText == null && trainingDurationText == null && !allowSkip && !allowRemove && !allowFavorite) {
             trainingCardToolbar.visibility = View.GONE
             trainingCardToolbarDivider.visibility = View.GONE
         } else {
@@ -327,6 +327,7 @@ open class DashboardActivity : AbstractPresenterActivity<DashboardScreen, Dashbo
         followUpTreatmentModuleCard = null
         coachModuleCard = null
         favoritesModuleCard = null
+        motivationAreaModuleCard = null
 
         // Requires initializeDashboardModuleCards to have run first, since the adapter is
         // lateinit.
