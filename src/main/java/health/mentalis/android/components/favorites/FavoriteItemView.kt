@@ -52,10 +52,11 @@ class FavoriteItemView @JvmOverloads constructor(
             activity.onFavoriteItemClicked(favorite.training)
         }
 
-        // getImage may return null; then the image is left as it was.
+        // getImage may return null; then the image is cleared.
         favorite.imageKey
                 .let(imageResolver::getImage)
                 ?.let(findViewById<ImageView>(R.id.imageView)::setImageResource)
+                ?: findViewById<ImageView>(R.id.imageView).setImageDrawable(null)
 
         // Both branches set the icon so a reused row never keeps the previous favorite's reminder
         // state.
