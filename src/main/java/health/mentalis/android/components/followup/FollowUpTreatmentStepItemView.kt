@@ -37,6 +37,8 @@ class FollowUpTreatmentStepItemView(context: Context, attrs: AttributeSet?, defa
 
         // The first item hides the line above it. The last keeps the space of the line below but
         // draws nothing there. In a one-item list only the top line is hidden.
+        verticalLineTop.visibility = VISIBLE
+        verticalLineBottom.visibility = VISIBLE
         if (position == 0)
             verticalLineTop.visibility = GONE
         else if (position == listSize - 1)
