@@ -98,6 +98,7 @@ open class LoginActivity : AbstractPresenterActivity<LoginScreen, LoginPresenter
         findViewById<TextInputEditText>(R.id.editTextEmail).isEnabled = enabled
         findViewById<TextInputEditText>(R.id.editTextPassword).isEnabled = enabled
         findViewById<CheckBox>(R.id.checkBoxDataPrivacy).isEnabled = enabled
+        findViewById<CheckBox>(R.id.checkBoxInstructionsForUse).isEnabled = enabled
         findViewById<Button>(R.id.buttonLogin).isEnabled = enabled
         findViewById<Button>(R.id.buttonForgotPassword).isEnabled = enabled
     }
