@@ -45,9 +45,12 @@ class TaskHistoryEntryHelperImpl(serviceLocator: ServiceLocator) : TaskHistoryEn
      */
     override fun createNewFile(context: Context, taskUuid: String, timestamp: DateTime) =
             File(getFileName(context, taskUuid, timestamp)).apply {
+                createParentDirectoryIfNecessary(this)
+                createNewFile()
+                setWritable(false, false)
+                setReadable(false, false)
                 setWritable(true, true)
                 setReadable(true, true)
-                createParentDirectoryIfNecessary(this)
             }
 
     private fun createParentDirectoryIfNecessary(file: File) {
