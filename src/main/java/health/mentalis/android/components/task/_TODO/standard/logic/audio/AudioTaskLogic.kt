@@ -95,6 +95,7 @@ class AudioTaskLogic(serviceLocator: ServiceLocator,
     fun onRecordButtonClicked() {
         if (!recording) {
             // create and start the voice recording
+            var created: MediaRecorder? = null
             try {
                 // provide a new file to the recorder if there is an existing one
                 file?.takeIf { it.exists() }?.apply {
@@ -106,6 +107,7 @@ class AudioTaskLogic(serviceLocator: ServiceLocator,
                 // MediaRecorder needs the source, then the output format, then the encoder, then
                 // prepare() before start(). Reordering these steps throws.
                 val r = MediaRecorder()
+                created = r
                 r.setAudioSource(MediaRecorder.AudioSource.MIC)
                 r.setOutputFormat(AUDIO_OUTPUT_FORMAT)
                 r.setAudioEncoder(AUDIO_ENCODER) // TODO: make generic for profile (e.g. availability use and requirement audio format for task)
@@ -128,6 +130,9 @@ class AudioTaskLogic(serviceLocator: ServiceLocator,
                 if (file != null && file!!.exists()) {
                     file!!.delete()
                 }
+                if (created !== recorder) {
+                    created?.release()
+                }
                 toaster.showToast(screen, "Aufnahme fehlgeschlagen.")
                 logger.e("prepare() or start() failed", e)
             }
@@ -141,6 +146,7 @@ class AudioTaskLogic(serviceLocator: ServiceLocator,
                     stop()
                 } catch (e: Exception) {
                     logger.e("Failed to stop the audio player.", e)
+                    file?.delete()
                 }
                 release()
             }
