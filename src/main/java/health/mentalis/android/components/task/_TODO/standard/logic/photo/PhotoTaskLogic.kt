@@ -124,16 +124,19 @@ class PhotoTaskLogic(
         if ((requestCode == REQUEST_IMAGE_CAPTURE || requestCode == REQUEST_GALLERY) && resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_GALLERY) {
                 try {
-                    // The picked content is copied into tempNewPhotoFile; on IOException a toast
-                    // is shown and the exists check below decides whether anything is kept.
+                    // The picked content is copied into tempNewPhotoFile; on IOException the copy
+                    // is deleted, a toast is shown and the exists check below keeps nothing.
                     val parcelFileDescriptor = screen.asContext().contentResolver.openFileDescriptor(data!!.data!!, "r", null)
 
-                    tempNewPhotoFile!!.createNewFile()
+                    parcelFileDescriptor!!.use { pfd ->
+                        tempNewPhotoFile!!.createNewFile()
 
-                    val inputStream = FileInputStream(parcelFileDescriptor!!.fileDescriptor)
-
-                    fileUtils.streamToFile(inputStream, tempNewPhotoFile!!)
+                        FileInputStream(pfd.fileDescriptor).use { inputStream ->
+                            fileUtils.streamToFile(inputStream, tempNewPhotoFile!!)
+                        }
+                    }
                 } catch (e: IOException) {
+                    tempNewPhotoFile?.delete()
                     logger.e("error while copying file from galery", e)
                     toaster.showToast(screen, screen.asActivity().getString(R.string.task_photo_loading_image_from_gallery_failed))
                 }
