@@ -26,7 +26,7 @@ open class FinishTrainingPageFragment : Fragment(), FinishTrainingPageManagerCal
 
     /**
      * Must run before the view is created, because onViewCreated reads the lateinit manager and
-     * would throw otherwise.
+     * leaves the page unwired otherwise.
      */
     fun initialize(finishTrainingPageManager: FinishTrainingPageManager) {
         this.finishTrainingPageManager = finishTrainingPageManager
@@ -35,7 +35,9 @@ open class FinishTrainingPageFragment : Fragment(), FinishTrainingPageManagerCal
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The manager is expected to call back initialize(...) below; the view exists by now, so
         // requireView() there succeeds.
-        finishTrainingPageManager.initialize(this)
+        if (::finishTrainingPageManager.isInitialized) {
+            finishTrainingPageManager.initialize(this)
+        }
     }
 
     override fun initialize(
