@@ -21,6 +21,14 @@ open class TrainingSelectionActivity : AbstractPresenterActivity<TrainingSelecti
      */
     var selectedPage = -1
 
+    private val pageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(state: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        override fun onPageSelected(position: Int) {
+            selectedPage = position
+        }
+    }
+
     override fun createPresenter(): TrainingSelectionPresenter = TrainingSelectionPresenter(getServiceLocator(), this)
 
     override fun refreshCompetences() {
@@ -38,13 +46,8 @@ open class TrainingSelectionActivity : AbstractPresenterActivity<TrainingSelecti
 
         // A new adapter with freshly built fragments replaces the old one on every refresh.
         findViewById<ViewPager>(R.id.pager).adapter = TrainingSelectionPagerAdapter(supportFragmentManager, fragments)
-        findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(state: Int) {}
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun onPageSelected(position: Int) {
-                selectedPage = position
-            }
-        })
+        findViewById<ViewPager>(R.id.pager).removeOnPageChangeListener(pageChangeListener)
+        findViewById<ViewPager>(R.id.pager).addOnPageChangeListener(pageChangeListener)
 
         // select the correct page
         findViewById<ViewPager>(R.id.pager).currentItem = selectedPage
