@@ -59,7 +59,7 @@ class DatabaseConnectionImpl(private val serviceLocator: ServiceLocator) :
      */
     override fun doExecuteSqlStatement(sqlStatement: String, values: Array<Any?>) {
         try {
-            createSqlStatement(sqlStatement, values).execute()
+            createSqlStatement(sqlStatement, values).use { it.execute() }
         } catch (exception: Exception) {
             logger.e("SQL statement execution failed", exception)
             throw exception
@@ -115,18 +115,23 @@ class DatabaseConnectionImpl(private val serviceLocator: ServiceLocator) :
     private fun createSqlStatement(sqlStatement: String, values: Array<Any?>) =
         database.compileStatement(sqlStatement)
             .also { statement ->
-                values.forEachIndexed { index, any ->
-                    val position = index + 1
-                    when (any) {
-                        null -> statement.bindNull(position)
-                        is String -> statement.bindString(position, any)
-                        is Int -> statement.bindLong(position, any.toLong())
-                        is Long -> statement.bindLong(position, any)
-                        is Double -> statement.bindDouble(position, any)
-                        else -> throw IllegalStateException(
-                            "cant bind unknown data type in sql statement: '${any::class}'"
-                        )
+                try {
+                    values.forEachIndexed { index, any ->
+                        val position = index + 1
+                        when (any) {
+                            null -> statement.bindNull(position)
+                            is String -> statement.bindString(position, any)
+                            is Int -> statement.bindLong(position, any.toLong())
+                            is Long -> statement.bindLong(position, any)
+                            is Double -> statement.bindDouble(position, any)
+                            else -> throw IllegalStateException(
+                                "cant bind unknown data type in sql statement: '${any::class}'"
+                            )
+                        }
                     }
+                } catch (exception: Exception) {
+                    statement.close()
+                    throw exception
                 }
             }
 }
