@@ -65,7 +65,8 @@ internal class AbstinenceCounterDialogViewImpl : AbstractDialogView<AbstinenceCo
             })
 
             continueButton.setOnClickListener {
-                actionListener.onContinueClicked(dialog, numberOfDaysInput.text.toString().toInt())
+                val daysAgo = numberOfDaysInput.text.toString().toIntOrNull() ?: return@setOnClickListener
+                actionListener.onContinueClicked(dialog, daysAgo)
             }
         } else {
             layoutMultipleDays.visibility = View.GONE
