@@ -230,13 +230,13 @@ class NotificationFactoryImpl(
         }
     }
 
-    // Today at the notification time, moved back one day if the resulting hour is before the notification hour
+    // Today at the notification time, moved back one day if that time is still in the future
     private fun getNotificationDateTimeTz(notificationTime: LocalTime): DateTimeTz {
         // Example: a notification time of 08:30 gives today at 08:30, even when it is now 21:00.
         // The value only sets the displayed timestamp, not when the notification is posted.
         val todayDateAtNotificationTime = DateTimeTz.nowLocal().withTime(notificationTime)
 
-        return if (todayDateAtNotificationTime.hours < notificationTime.hour) {
+        return if (todayDateAtNotificationTime.utc.unixMillisLong > DateTimeTz.nowLocal().utc.unixMillisLong) {
             todayDateAtNotificationTime - 1.days
         } else {
             todayDateAtNotificationTime
