@@ -17,7 +17,7 @@ class CenterZoomLayoutManager(context: Context, orientation: Int, reverseLayout:
             // Calculate the distance that the full child view is offset from the center
             val viewCenterX = width / 2.0f
             //half of width of child view
-            val view = findViewByPosition(findFirstCompletelyVisibleItemPosition())!!
+            val view = findViewByPosition(findFirstCompletelyVisibleItemPosition()) ?: return@also
             val normalizationFactor = view.width * 0.5f
 
             // this is the minimum allowed scaling  before the views "bump" into each other
