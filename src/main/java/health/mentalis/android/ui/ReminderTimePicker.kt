@@ -267,6 +267,7 @@ open class ReminderTimePicker(
       .getChildren<View>()
       .forEach { view ->
         view.isEnabled = enabled
+        (view as? ViewGroup)?.getChildAt(0)?.isEnabled = enabled
       }
     findViewById<TimePicker>(R.id.timePicker).isEnabled = enabled
     findViewById<SwitchCompat>(R.id.repeatWeeklySwitch).isEnabled = enabled
