@@ -50,10 +50,11 @@ class FileUtilsImpl(serviceLocator: ServiceLocator) : FileUtils, CoroutineAware 
      * outputStream() throws FileNotFoundException.
      */
     override fun streamToFile(source: InputStream, destinationFile: File) {
-        val stream = destinationFile.outputStream()
-        source.copyTo(stream)
-        source.close()
-        stream.close()
+        source.use {
+            destinationFile.outputStream().use { stream ->
+                source.copyTo(stream)
+            }
+        }
     }
 
 
@@ -61,7 +62,7 @@ class FileUtilsImpl(serviceLocator: ServiceLocator) : FileUtils, CoroutineAware 
         try {
             // guessContentTypeFromStream needs mark/reset support, which buffered() supplies. It
             // returns null when the header is not recognised.
-            URLConnection.guessContentTypeFromStream(file.inputStream().buffered())
+            file.inputStream().buffered().use { URLConnection.guessContentTypeFromStream(it) }
         }
         catch(e: Exception) {
             logger.e("can not resolve mime type of file '$file'")
@@ -125,6 +126,7 @@ class FileUtilsImpl(serviceLocator: ServiceLocator) : FileUtils, CoroutineAware 
         else {
             background {
                 var fos: OutputStream? = null
+                var written = false
                 try {
                     val bytes = participantItemPropertyApi.getParticipantItemPropertyFile(itemPropertyClientUuid)
                     // Returns false if the file already exists; outputStream() truncates it either
@@ -133,10 +135,13 @@ class FileUtilsImpl(serviceLocator: ServiceLocator) : FileUtils, CoroutineAware 
                     fos = userContentFile.outputStream()
                     fos.write(bytes)
                     fos.flush()
+                    written = true
 
                     withUIContext { success(userContentFile) }
                 } catch (e: Exception) {
                     logger.e("file download failed", e)
+                    if(!written)
+                        userContentFile.delete()
                     withUIContext { error(e) }
                 } finally {
                     // fos is still null if the download or file creation threw.
