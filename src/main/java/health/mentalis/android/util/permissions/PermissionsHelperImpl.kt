@@ -74,7 +74,9 @@ class PermissionsHelperImpl(
             permissionRequestInfoText = stringSubstitutor.substitute(activity.getString(permissionRequestInfoTextRes)),
             permissionRequestRejectedText = stringSubstitutor.substitute(activity.getString(R.string.permissions_missing_error)),
             onSuccess = WeakReference(onSuccess),
-            onReject = onReject?.let { WeakReference(it) }
+            onReject = onReject?.let { WeakReference(it) },
+            successCallback = onSuccess,
+            rejectCallback = onReject
         )
 
         requests[requestCode] = request
@@ -169,7 +171,7 @@ class PermissionsHelperImpl(
     }
 
     /**
-     * The entry is removed even if the callback was already collected.
+     * The entry is removed once the callback is notified.
      */
     private fun notifyPermissionsGranted(requestCode: Int) {
         requests[requestCode]?.onSuccess?.get()?.invoke()
@@ -188,7 +190,10 @@ class PermissionsHelperImpl(
         val permissionRequestInfoText: String,
         val permissionRequestRejectedText: String,
         val onSuccess: WeakReference<() -> Unit>,
-        val onReject: WeakReference<() -> Unit>?
+        val onReject: WeakReference<() -> Unit>?,
+        // Strong references keep the callbacks alive while the request is pending.
+        val successCallback: () -> Unit,
+        val rejectCallback: (() -> Unit)?
     )
 
 }
