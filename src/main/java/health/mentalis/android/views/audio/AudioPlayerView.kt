@@ -114,7 +114,8 @@ open class AudioPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout
     private fun setup(player: MediaPlayer?) {
         stopSound()
         mediaPlayer?.release()
-        mediaPlayer = player ?: return
+        mediaPlayer = player
+        if (player == null) return
 
         player.setOnCompletionListener(this)
         duration = player.duration
