@@ -36,8 +36,8 @@ class NonScrollingListView : LinearLayout, CustomView {
             // views for reuse.
             this.removeAllViews()
             field = adapter
-            field!!.registerDataSetObserver(dataSetObserver)
-            reloadChildViews()
+            field?.registerDataSetObserver(dataSetObserver)
+            if (field != null) reloadChildViews()
         }
 
     override fun initialize(themeTypedArray: TypedArray?) {
