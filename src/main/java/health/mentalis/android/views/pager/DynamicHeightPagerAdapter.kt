@@ -45,6 +45,10 @@ class DynamicHeightPagerAdapter<ElementType>(
     }
 
 
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     @Suppress("unused")
     fun updateElements(elements: List<ElementType>) {
         this.elements = elements
