@@ -287,6 +287,9 @@ class CardView: FrameLayout, CustomView {
                 }
 
                 findViewById<View>(R.id.backgroundView).background = backgroundDrawable
+                findViewById<View>(R.id.backgroundView).elevation = 0f
+
+                findViewById<LinearLayout>(R.id.contentContainer).translationZ = 0f
             }
         }
 
