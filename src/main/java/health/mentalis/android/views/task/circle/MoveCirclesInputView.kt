@@ -62,7 +62,7 @@ class MoveCirclesInputView : AbstractCirclesView {
                     val newY = y - deltaY
                     view.layout.setPosition(newX, newY)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     view.parent.requestDisallowInterceptTouchEvent(false)
                     view.circleMoving = false
                 }
