@@ -62,7 +62,7 @@ class SwipeGameProgressBarView @JvmOverloads constructor(
         gravity = Gravity.CENTER_HORIZONTAL
 
         // add as many entries as progress bar is set up for
-        for (i in 1..max) {
+        for (i in 0 until max) {
             addItemView(i)
         }
     }
@@ -116,8 +116,8 @@ class SwipeGameProgressBarView @JvmOverloads constructor(
         val view = ImageView(context)
         val params = LayoutParams(itemWidth, itemHeight)
         view.layoutParams = params
-        // The index counts from 1 here, so every item except the last gets a margin.
-        if (index < max) params.marginEnd = itemMargin
+        // The index counts from 0 here, so every item except the last gets a margin.
+        if (index < max - 1) params.marginEnd = itemMargin
 
         if (progress <= index) {
             view.background =
