@@ -79,16 +79,22 @@ class SelectInputTypeView : LinearLayout, CustomView {
         val constraintSet = ConstraintSet()
         constraintSet.clone(constraintLayout)
 
-        // Chain all buttons horizontally from the parent's left to its right edge
-        constraintSet.createHorizontalChain(
-            ConstraintSet.PARENT_ID,
-            ConstraintSet.LEFT,
-            ConstraintSet.PARENT_ID,
-            ConstraintSet.RIGHT,
-            constraintLayout.getChildren<View>().map { it.id }.toIntArray(),
-            null,
-            ConstraintSet.CHAIN_SPREAD
-        )
+        val childIds = constraintLayout.getChildren<View>().map { it.id }.toIntArray()
+        if (childIds.size == 1) {
+            // A single button cannot form a chain, so it is centered horizontally instead
+            constraintSet.centerHorizontally(childIds[0], ConstraintSet.PARENT_ID)
+        } else if (childIds.size > 1) {
+            // Chain all buttons horizontally from the parent's left to its right edge
+            constraintSet.createHorizontalChain(
+                ConstraintSet.PARENT_ID,
+                ConstraintSet.LEFT,
+                ConstraintSet.PARENT_ID,
+                ConstraintSet.RIGHT,
+                childIds,
+                null,
+                ConstraintSet.CHAIN_SPREAD
+            )
+        }
 
         constraintSet.applyTo(constraintLayout)
     }
