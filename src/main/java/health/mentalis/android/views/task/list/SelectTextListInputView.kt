@@ -111,11 +111,11 @@ class SelectTextListInputView @JvmOverloads constructor(
     }
 
     internal fun onSelectionChanged(index: Int, selected: Boolean) {
-        // Mutates the Item in place, so index must be valid in items. The listener gets the full
-        // list, not only the selected items.
+        // Mutates the Item in place, so index must be valid in items. The listener gets only the
+        // selected items.
         items[index].selected = selected
         updateEnabledAndDisabledState()
-        onSelectionChangedListener?.invoke(isValid(), items)
+        onSelectionChangedListener?.invoke(isValid(), selectedItems)
     }
 
     // Once the maximum is reached, unselected items are disabled; otherwise all items are enabled.
