@@ -49,7 +49,7 @@ class RatingInputView @JvmOverloads constructor(
 
     // Null when nothing is selected.
     val selectedValue: String?
-        get() = this.selectedIndex?.let { labels[it] }
+        get() = this.selectedIndex?.let { labels.getOrNull(it) }
 
     /**
      * the index of the selected option or null if no option is selected
@@ -90,7 +90,7 @@ class RatingInputView @JvmOverloads constructor(
 
                 // A negative tag is treated as no selection.
                 onSelectionChanged(if (selectedIndex < 0) null else selectedIndex)
-            }
+            } ?: onSelectionChanged(null)
         }
 
         // trigger view updates
@@ -209,7 +209,7 @@ class RatingInputView @JvmOverloads constructor(
 
     private fun updateSelectedOptionTextView() {
         // The placeholder string is shown while no option is selected.
-        selectedOptionTextView.text = this.selectedIndex?.let { labels[it] }
+        selectedOptionTextView.text = this.selectedIndex?.let { labels.getOrNull(it) }
                 ?: context.getString(R.string.rating_view_not_rated_placeholder)
     }
 
