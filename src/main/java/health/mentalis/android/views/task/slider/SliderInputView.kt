@@ -111,6 +111,7 @@ class SliderInputView @JvmOverloads constructor(
             throw IllegalArgumentException("the min value can not be smaller than 0")
         }
 
+        val currentValue = value
         this.minValue = minValue
         this.maxValue = maxValue
 
@@ -119,13 +120,7 @@ class SliderInputView @JvmOverloads constructor(
         findViewById<AppCompatSeekBar>(R.id.sliderView).max = maxValue - minValue
 
         // A current value outside the new bounds is moved to the nearest bound.
-        if (value < minValue) {
-            setSliderValue(minValue)
-        }
-
-        if (value > maxValue) {
-            setSliderValue(maxValue)
-        }
+        setSliderValue(currentValue.coerceIn(minValue, maxValue))
     }
 
     fun setSliderValue(value: Int) {
