@@ -116,6 +116,8 @@ class VideoPlayer : LifecycleObserver {
         this.onVideoClose = onVideoClose
         this.muted = muted
         this.subtitlesActivated = subtitlesActivated
+        currentWindow?.let { this.currentWindow = it }
+        currentPosition?.let { this.currentPosition = it }
         isLoading = true
         videoSource= evaluateVideoFileSource(videoInfo)
 
@@ -226,14 +228,15 @@ class VideoPlayer : LifecycleObserver {
         // Called from both initialize and onResume. An existing instance is reused; after release
         // it is rebuilt.
         if(exoPlayer == null) {
-            exoPlayer = SimpleExoPlayer.Builder(activity).build()
+            exoPlayer = SimpleExoPlayer.Builder(activity).build().also {
+                it.addListener(exoPlayerListener)
+                it.addTextOutput(exoPlayerTextOutputListener)
+                it.prepare(videoSource)
+            }
         }
 
         exoPlayer!!.let { instance ->
-            instance.addListener(exoPlayerListener)
-            instance.addTextOutput(exoPlayerTextOutputListener)
             videoViewProvider.exoPlayerView.player = instance
-            instance.prepare(videoSource)
             instance.playWhenReady = playWhenReady
 
             //restore old playback position if it passed in a valid state
@@ -300,6 +303,7 @@ class VideoPlayer : LifecycleObserver {
         // it at the saved position.
         undoKeepScreenOn()
         release()
+        autoStart = wasPlayingBeforeSaveInstanceState
     }
 
     /**
@@ -566,7 +570,9 @@ class VideoPlayer : LifecycleObserver {
                 val rawResourceDataSource = RawResourceDataSource(activity)
                 val uri = RawResourceDataSource.buildRawResourceUri(dataSource.resourceId)
                 rawResourceDataSource.open(DataSpec(uri))
-                rawResourceDataSource.uri!!
+                val resolvedUri = rawResourceDataSource.uri!!
+                rawResourceDataSource.close()
+                resolvedUri
             }
             is UriFileDataSource -> {
                 dataSource.uri
