@@ -66,18 +66,15 @@ class AvatarSelectionPresenter(serviceLocator: ServiceLocator, screen: AvatarSel
     }
 
     fun onContinueClicked() {
+        // Inputs stay locked during the request so the user cannot submit twice; the catch
+        // block unlocks them.
+        screen.setUsernameTextFieldEnabled(false)
+        screen.setAvatarSelectionEnabled(false)
+        screen.setContinueButtonEnabled(false)
         background {
             try {
                 val username = screen.getUsernameFromInputField()
                 val avatar = screen.getAvatarNameFromSelection()
-
-                // Inputs stay locked during the request so the user cannot submit twice; the catch
-                // block unlocks them.
-                withUIContext {
-                    screen.setUsernameTextFieldEnabled(false)
-                    screen.setAvatarSelectionEnabled(false)
-                    screen.setContinueButtonEnabled(false)
-                }
 
                 participantsApi.updateProfile(userManager.getUserUuid(), username, avatar)
                 // An exception from the update or the cache refresh is caught below, which keeps
