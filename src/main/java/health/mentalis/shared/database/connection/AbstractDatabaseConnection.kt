@@ -225,7 +225,8 @@ abstract class AbstractDatabaseConnection constructor(
         if (exception != null) {
             throw TransactionException("transaction failed due to error in block", exception)
         }
-        return returnValue!!
+        @Suppress("UNCHECKED_CAST")
+        return returnValue as T
     }
 
     /**
