@@ -8,8 +8,8 @@ abstract class AbstractStringResolver : StringResolver {
         var value = get(key)
 
         // Replaces the placeholders $0, $1, ... with the corresponding arguments
-        for ((index, arg) in args.withIndex()) {
-            value = value.replace(oldValue = "$$index", newValue = arg.toString())
+        value = Regex("\\$(\\d+)").replace(value) { match ->
+            args.getOrNull(match.groupValues[1].toIntOrNull() ?: -1)?.toString() ?: match.value
         }
 
         return value
