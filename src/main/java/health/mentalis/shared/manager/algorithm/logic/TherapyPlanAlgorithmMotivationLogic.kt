@@ -93,7 +93,7 @@ internal class TherapyPlanAlgorithmMotivationLogic(serviceLocator: ServiceLocato
             )
         }
 
-        return false
+        return spontaneousTrainingEvent != null
     }
 
     private fun isUserInactiveForMoreThanSevenDays(): Boolean {
