@@ -3,6 +3,7 @@ package health.mentalis.shared.manager.algorithm.logic
 import health.mentalis.shared.util.servicelocator.get
 
 import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.days
 
 import health.mentalis.shared.database.TrainingEventDao
 import health.mentalis.shared.model.database.algorithm.TrainingEvent
@@ -30,7 +31,7 @@ internal class TherapyPlanAlgorithmTrainingEventLogic(
         val currentTrainingEvent = getCurrentTrainingBasedOnTrainingEventHistory()
         val lastEvent = trainingEventDao.getTrainingEvents(
             orderByTimestampDesc = true, limit = 1
-        ).lastOrNull()
+        ).lastOrNull()?.takeIf { it.timestamp > DateTimeTz.nowLocal() - 1.days }
 
         // getCurrentTrainingBasedOnTrainingEventHistory returns only Start, Resume, Suggest or
         // Pause events, so the else branch only logs.
