@@ -115,7 +115,7 @@ class TimeSlotsManagerImpl(serviceLocator: ServiceLocator) : TimeSlotsManager {
             currentDateTimeTz
         ) { currentDayOfWeek, currentLocalTime, timeSlotDayOfWeek, timeSlotLocalTime, _ ->
             if (timeSlotLocalTime > currentLocalTime && currentDayOfWeek != timeSlotDayOfWeek) {
-                1
+                -1
             } else {
                 0
             }
@@ -202,8 +202,8 @@ class TimeSlotsManagerImpl(serviceLocator: ServiceLocator) : TimeSlotsManager {
                 day = day.prev
                 TimeOfDay.Evening
             }
-            time in morningTime..noonTime -> TimeOfDay.Morning
-            time in noonTime..eveningTime -> TimeOfDay.Noon
+            time >= morningTime && time < noonTime -> TimeOfDay.Morning
+            time >= noonTime && time < eveningTime -> TimeOfDay.Noon
             time >= eveningTime -> TimeOfDay.Evening
             else -> error("could not determine time of day")
         }
