@@ -303,7 +303,7 @@ class TaskStateManagerImpl(
      * editable.
      */
     override fun isItemPropertyEditable(inputListItem: ParticipantInputListItem, contentBlock: ConfigurableInputContentBlock): Boolean {
-        val contentOrPrefillItemProperty = getContentOrPrefillItemProperty<StringParticipantItemProperty>(inputListItem, contentBlock)
+        val contentOrPrefillItemProperty = getContentOrPrefillItemProperty<ParticipantItemProperty>(inputListItem, contentBlock)
         return contentBlock.isPredefinedAppContentEditable || contentOrPrefillItemProperty?.isPredefinedAppContent != true
     }
 
