@@ -15,6 +15,7 @@ data class CmsInputList(
      * Columns are matched by name, so query column order does not matter; a missing column throws.
      */
     constructor(sqlQueryResultRow: SqlQueryResultRow) : this(
+        id = sqlQueryResultRow.getLongNotNull(sqlQueryResultRow.getColumnIndexByNameOrThrow("_id")),
         uuid = sqlQueryResultRow.getStringNotNull(sqlQueryResultRow.getColumnIndexByNameOrThrow("uuid")),
         inputListDefinitionUuid = sqlQueryResultRow.getStringNotNull(sqlQueryResultRow.getColumnIndexByNameOrThrow("inputListDefinitionUuid"))
     )
