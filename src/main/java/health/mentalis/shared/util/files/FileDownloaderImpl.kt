@@ -47,6 +47,7 @@ class FileDownloaderImpl(serviceLocator: ServiceLocator) : FileDownloader {
             } while (bytesRead >= 0)
         } catch (exception: Exception) {
             logger.e("Could not create file from byte read channel.", exception)
+            runCatching { fileWriter.closeFile() }
             throw exception
         }
 
