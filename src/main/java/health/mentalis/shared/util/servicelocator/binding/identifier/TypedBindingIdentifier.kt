@@ -53,16 +53,16 @@ private fun <T : Any> createBindingIdentifier(clazz: KClass<T>, name: String? = 
 /**
  * Creates and returns a unique ID [String] from the given [clazz] and optional [name].
  *
- * The [clazz] is extracted for it's simple name, and for the optional [name], if it's not null, it's then
+ * The [clazz] is extracted for it's qualified name (or simple name when it has none), and for the optional [name], if it's not null, it's then
  * appended to the formed id by a '_'.
  *
  * @return A unique id [String] for discovering the provider of the correct binding.
  * Contains the class name, and the optional name for discovering the correct binding.
  */
 private fun createBindingIdentifierString(clazz: KClass<*>, name: String?): String {
-    // Anonymous objects have no simple name and are rejected. Only the simple name counts, so
-    // same-named classes in different packages get the same id.
-    val className = clazz.simpleName ?: throw UnsupportedTypedBindingClassType(clazz)
+    // Anonymous objects have no simple name and are rejected. The qualified name is used when
+    // present, so same-named classes in different packages get different ids.
+    val className = clazz.qualifiedName ?: clazz.simpleName ?: throw UnsupportedTypedBindingClassType(clazz)
     // A class Foo with name "bar" gives "Foo_bar", and without a name gives "Foo". An unnamed
     // class called Foo_bar gives the same id as Foo named "bar". An empty name gives "Foo_", which
     // differs from "Foo".
