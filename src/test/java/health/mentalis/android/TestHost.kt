@@ -10,6 +10,9 @@ import health.mentalis.stubs.StubServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 
 /**
  * What the Android host does between two steps of a test: runs the main looper while background work finishes.
@@ -33,6 +36,18 @@ object TestHost {
         System.setProperty("mentalis.apiBasePath", server.baseUrl)
         current = RuntimeEnvironment.getApplication() to server
         return server
+    }
+
+    /** Runs [block] with the local clock (the default time zone, which the app's klock reads) at [hour] o'clock. */
+    fun atLocalHour(hour: Int, block: () -> Unit) {
+        val old = TimeZone.getDefault()
+        val offset = ((hour - ZonedDateTime.now(ZoneOffset.UTC).hour) % 24 + 36) % 24 - 12
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)))
+        try {
+            block()
+        } finally {
+            TimeZone.setDefault(old)
+        }
     }
 
     /** Runs the main looper until [condition] holds or [timeoutMillis] pass; returns whether it held. */

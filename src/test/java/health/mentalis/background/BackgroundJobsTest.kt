@@ -293,9 +293,8 @@ class BackgroundJobsTest {
     // J47
 
     @Test
-    fun remindersAreScheduledWithTheirRequestCodesAndTimesAndShownWhenTheAlarmFires() {
+    fun remindersAreScheduledWithTheirRequestCodesAndTimesAndShownWhenTheAlarmFires() = TestHost.atLocalHour(12) {
         // the day's switch is at 04:30: the test runs after it
-        if (DateTimeTz.nowLocal().hours < 5) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(6))
         login()
         runBlocking { get<AppContentSync>().fetchAppContents() }
         prefs.putBoolean("reminder_notification_active", true)

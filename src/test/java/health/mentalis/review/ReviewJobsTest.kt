@@ -52,9 +52,6 @@ import health.mentalis.shared.statistics.logger.FavoritesStatisticEventLogger
 import health.mentalis.shared.sync.appointment.AppointmentSync
 import health.mentalis.android.views.task.rating.RatingInputView
 import com.soywiz.klock.DateTimeTz
-import java.time.ZoneOffset
-import java.time.ZonedDateTime
-import java.util.TimeZone
 import health.mentalis.shared.manager.algorithm.TherapyPlanAlgorithmManager
 import health.mentalis.shared.manager.temporarymessage.TemporaryMessagesManager
 import health.mentalis.shared.notifications.scheduling.FavoriteReminderNotificationScheduler
@@ -261,15 +258,7 @@ class ReviewJobsTest {
     }
 
     /** Runs [block] with the local clock at midday, after the daily 04:30 switch of the abstinence dialog. */
-    private fun atMidday(block: () -> Unit) {
-        val old = TimeZone.getDefault()
-        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
-        try {
-            block()
-        } finally {
-            TimeZone.setDefault(old)
-        }
-    }
+    private fun atMidday(block: () -> Unit) = TestHost.atLocalHour(12, block)
 
     /** Fetches as the follow-up sync job does, off the main thread (its event is delivered on the main looper). */
     private fun fetchFollowUpTreatments() {
