@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.days
 import health.mentalis.account.annaAfterOnboarding
 import health.mentalis.account.logInAndSynchronise
 import health.mentalis.android.AndroidApplication
@@ -30,9 +32,19 @@ import health.mentalis.shared.database.StatisticEventDao
 import health.mentalis.shared.database.TemporaryMessageDao
 import health.mentalis.shared.database.TrainingDao
 import health.mentalis.shared.database.TrainingEventDao
+import health.mentalis.shared.database.TrainingRunDao
 import health.mentalis.shared.manager.temporarymessage.TemporaryMessagesManager
+import health.mentalis.shared.manager.timeslots.TimeSlotsManager
+import health.mentalis.shared.manager.trainings.TrainingRunManager
+import health.mentalis.shared.model.TimeOfDay
 import health.mentalis.shared.model.database.algorithm.TrainingEvent
+import health.mentalis.shared.rest.serializer.dayOfWeekSerializer
+import health.mentalis.shared.rest.serializer.timeOfDaySerializer
+import health.mentalis.shared.util.date.DayOfWeekUtil
+import health.mentalis.shared.util.date.LocalTime
+import health.mentalis.shared.util.date.withTime
 import health.mentalis.shared.util.servicelocator.ServiceLocator
+import kotlinx.serialization.builtins.SetSerializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -167,6 +179,19 @@ class DashboardJobsTest {
         assertTrue(locator.getValue(StatisticEventDao::class).getStatisticEntriesForUpload(null).any { "TrainingTimeSlotsSelected" in it.toString() })
         val alarmManager = RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager
         assertEquals(2, shadowOf(alarmManager).scheduledAlarms.size)
+    }
+
+    @Test
+    fun aTrainingDoneInYesterdaysEveningSlotStillCountsAfterMidnight() = TestHost.atLocalHour(3) {
+        loginAndSync()
+        val yesterday = DateTimeTz.nowLocal() - 1.days
+        locator.getValue(AppPreferenceDao::class).putMap("training_slots", mapOf(yesterday.dayOfWeek to setOf(TimeOfDay.Evening)), dayOfWeekSerializer, SetSerializer(timeOfDaySerializer))
+        val run = locator.getValue(TrainingRunManager::class).getOrCreateTrainingRun(T3)
+        locator.getValue(TrainingRunDao::class).updateResolvedAt(run.clientUuid, yesterday.withTime(LocalTime(19, 0)))
+
+        // at 03:00 the slot is still yesterday's evening, and it was done: the card names the next one, a week on
+        val slot = locator.getValue(TimeSlotsManager::class).getCurrentTrainingTimeSlotData(false)!!
+        assertEquals(locator.getValue(DayOfWeekUtil::class).getDayOfWeekLocalName(yesterday.dayOfWeek) + " Abend", slot.text)
     }
 
     @Test
