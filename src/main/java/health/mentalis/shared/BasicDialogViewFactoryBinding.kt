@@ -13,7 +13,7 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  */
 internal class BasicDialogViewFactoryBinding(
     private val getBasicDialogViewFactory: (ServiceLocator) -> BasicDialogViewFactory,
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<BasicDialogViewFactory> {
     /**
      * Each call returns a new Binding object. The factory itself is built only when the provider
@@ -21,7 +21,7 @@ internal class BasicDialogViewFactoryBinding(
      */
     override fun invoke(): Binding<BasicDialogViewFactory> {
         return binding(BasicDialogViewFactory::class).apply {
-            bindingProvider = singleton(BasicDialogViewFactoryProvider(getBasicDialogViewFactory, thisInvoke))
+            bindingProvider = singleton(BasicDialogViewFactoryProvider(getBasicDialogViewFactory, builder))
         }
     }
 }

@@ -11,11 +11,11 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  * CelebrationDialogFactory constructor directly.
  */
 internal class CelebrationDialogFactoryBinding(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<CelebrationDialogFactory> {
     override fun invoke(): Binding<CelebrationDialogFactory> {
         return binding(CelebrationDialogFactory::class).apply {
-            bindingProvider = singleton(CelebrationDialogFactoryProvider(thisInvoke))
+            bindingProvider = singleton(CelebrationDialogFactoryProvider(builder))
         }
     }
 }

@@ -4,12 +4,12 @@ import health.mentalis.shared.dialogs.celebration.CelebrationDialogFactory
 import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
 internal class CelebrationDialogFactoryProvider(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ) : () -> CelebrationDialogFactory {
     /**
      * The locator is fetched from the builder on each call and is never stored here.
      */
     override fun invoke(): CelebrationDialogFactory {
-        return CelebrationDialogFactory(thisInvoke.serviceLocator)
+        return CelebrationDialogFactory(builder.serviceLocator)
     }
 }

@@ -13,12 +13,12 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  */
 internal class CelebrationDialogViewFactoryBinding(
     private val getCelebrationDialogViewFactory: (ServiceLocator) -> CelebrationDialogViewFactory,
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<CelebrationDialogViewFactory> {
     override fun invoke(): Binding<CelebrationDialogViewFactory> {
         return binding(CelebrationDialogViewFactory::class).apply {
             // Both arguments are forwarded unchanged to the provider.
-            bindingProvider = singleton(CelebrationDialogViewFactoryProvider(getCelebrationDialogViewFactory, thisInvoke))
+            bindingProvider = singleton(CelebrationDialogViewFactoryProvider(getCelebrationDialogViewFactory, builder))
         }
     }
 }

@@ -6,13 +6,13 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
 internal class CelebrationDialogViewFactoryProvider(
     private val getCelebrationDialogViewFactory: (ServiceLocator) -> CelebrationDialogViewFactory,
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ) : () -> CelebrationDialogViewFactory {
     /**
      * Looks up serviceLocator on the builder at call time and hands it to the supplied creation
      * function.
      */
     override fun invoke(): CelebrationDialogViewFactory {
-        return getCelebrationDialogViewFactory(thisInvoke.serviceLocator)
+        return getCelebrationDialogViewFactory(builder.serviceLocator)
     }
 }

@@ -11,11 +11,11 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  * directly, with no injected creation function.
  */
 internal class EmergencyContactDialogFactoryBinding(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<EmergencyContactDialogFactory> {
     override fun invoke(): Binding<EmergencyContactDialogFactory> {
         return binding(EmergencyContactDialogFactory::class).apply {
-            bindingProvider = singleton(EmergencyContactDialogFactoryProvider(thisInvoke))
+            bindingProvider = singleton(EmergencyContactDialogFactoryProvider(builder))
         }
     }
 }

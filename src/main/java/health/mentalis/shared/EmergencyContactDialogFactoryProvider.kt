@@ -4,12 +4,12 @@ import health.mentalis.shared.dialogs.emergency.contact.EmergencyContactDialogFa
 import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
 internal class EmergencyContactDialogFactoryProvider(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ) : () -> EmergencyContactDialogFactory {
     /**
      * serviceLocator is read from the builder on every call and is not kept in a field.
      */
     override fun invoke(): EmergencyContactDialogFactory {
-        return EmergencyContactDialogFactory(thisInvoke.serviceLocator)
+        return EmergencyContactDialogFactory(builder.serviceLocator)
     }
 }

@@ -10,9 +10,9 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  */
 internal class EmergencyContactDialogViewFactoryProvider(
     private val getEmergencyContactDialogViewFactory: (ServiceLocator) -> EmergencyContactDialogViewFactory,
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ) : () -> EmergencyContactDialogViewFactory {
     override fun invoke(): EmergencyContactDialogViewFactory {
-        return getEmergencyContactDialogViewFactory(thisInvoke.serviceLocator)
+        return getEmergencyContactDialogViewFactory(builder.serviceLocator)
     }
 }

@@ -11,11 +11,11 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  * FavoriteReminderDialogFacadeImpl. Lookups must use the FavoriteReminderDialogFacade class.
  */
 internal class FavoriteReminderDialogFacadeBinding(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<FavoriteReminderDialogFacade> {
     override fun invoke(): Binding<FavoriteReminderDialogFacade> {
         return binding(FavoriteReminderDialogFacade::class).apply {
-            bindingProvider = singleton(FavoriteReminderDialogFacadeImplProvider(thisInvoke))
+            bindingProvider = singleton(FavoriteReminderDialogFacadeImplProvider(builder))
         }
     }
 }

@@ -11,11 +11,11 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  * from the builder's locator, with no injected function.
  */
 internal class FavoriteReminderDialogFactoryBinding(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<FavoriteReminderDialogFactory> {
     override fun invoke(): Binding<FavoriteReminderDialogFactory> {
         return binding(FavoriteReminderDialogFactory::class).apply {
-            bindingProvider = singleton(FavoriteReminderDialogFactoryProvider(thisInvoke))
+            bindingProvider = singleton(FavoriteReminderDialogFactoryProvider(builder))
         }
     }
 }

@@ -4,12 +4,12 @@ import health.mentalis.shared.dialogs.favorites.FavoriteReminderDialogFactory
 import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
 internal class FavoriteReminderDialogFactoryProvider(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ) : () -> FavoriteReminderDialogFactory {
     /**
      * serviceLocator is read from the builder on every call rather than stored here.
      */
     override fun invoke(): FavoriteReminderDialogFactory {
-        return FavoriteReminderDialogFactory(thisInvoke.serviceLocator)
+        return FavoriteReminderDialogFactory(builder.serviceLocator)
     }
 }

@@ -13,12 +13,12 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  */
 internal class FavoriteReminderDialogViewFactoryBinding(
     private val getFavoriteReminderDialogViewFactory: (ServiceLocator) -> FavoriteReminderDialogViewFactory,
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<FavoriteReminderDialogViewFactory> {
     override fun invoke(): Binding<FavoriteReminderDialogViewFactory> {
         return binding(FavoriteReminderDialogViewFactory::class).apply {
             // Both constructor arguments are passed through unchanged.
-            bindingProvider = singleton(FavoriteReminderDialogViewFactoryProvider(getFavoriteReminderDialogViewFactory, thisInvoke))
+            bindingProvider = singleton(FavoriteReminderDialogViewFactoryProvider(getFavoriteReminderDialogViewFactory, builder))
         }
     }
 }

@@ -6,13 +6,13 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
 
 internal class FavoriteReminderDialogViewFactoryProvider(
     private val getFavoriteReminderDialogViewFactory: (ServiceLocator) -> FavoriteReminderDialogViewFactory,
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ) : () -> FavoriteReminderDialogViewFactory {
     /**
      * Fetches serviceLocator from the builder at call time and passes it to the supplied creation
      * function.
      */
     override fun invoke(): FavoriteReminderDialogViewFactory {
-        return getFavoriteReminderDialogViewFactory(thisInvoke.serviceLocator)
+        return getFavoriteReminderDialogViewFactory(builder.serviceLocator)
     }
 }

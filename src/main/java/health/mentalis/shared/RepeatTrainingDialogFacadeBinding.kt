@@ -11,11 +11,11 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  * RepeatTrainingDialogFacadeImpl. Lookups must use the RepeatTrainingDialogFacade class.
  */
 internal class RepeatTrainingDialogFacadeBinding(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<RepeatTrainingDialogFacade> {
     override fun invoke(): Binding<RepeatTrainingDialogFacade> {
         return binding(RepeatTrainingDialogFacade::class).apply {
-            bindingProvider = singleton(RepeatTrainingDialogFacadeImplProvider(thisInvoke))
+            bindingProvider = singleton(RepeatTrainingDialogFacadeImplProvider(builder))
         }
     }
 }

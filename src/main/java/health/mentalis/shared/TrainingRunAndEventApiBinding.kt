@@ -11,11 +11,11 @@ import health.mentalis.shared.util.servicelocator.builder.ServiceLocatorBuilder
  * TrainingRunAndEventRestClient. Lookups must use the TrainingRunAndEventApi class.
  */
 internal class TrainingRunAndEventApiBinding(
-    private val thisInvoke: ServiceLocatorBuilder
+    private val builder: ServiceLocatorBuilder
 ): () -> Binding<TrainingRunAndEventApi> {
     override fun invoke(): Binding<TrainingRunAndEventApi> {
         return binding(TrainingRunAndEventApi::class).apply {
-            bindingProvider = singleton(TrainingRunAndEventRestClientProvider(thisInvoke))
+            bindingProvider = singleton(TrainingRunAndEventRestClientProvider(builder))
         }
     }
 }
