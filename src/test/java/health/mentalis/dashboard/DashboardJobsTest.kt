@@ -130,7 +130,7 @@ class DashboardJobsTest {
     @Test
     fun j17DismissMessageDeletesIt() {
         loginAndSync()
-        locator.getValue(TemporaryMessagesManager::class).createMassage("DASHBOARD", "THERAPY_PLAN_CREATED")
+        locator.getValue(TemporaryMessagesManager::class).createMessage("DASHBOARD", "THERAPY_PLAN_CREATED")
         val dashboard = openDashboard()
         val messageView = findViews(dashboard.window.decorView, TemporaryMessageView::class.java).single()
         messageView.findViewById<Button>(R.id.closeButton)!!.performClick()

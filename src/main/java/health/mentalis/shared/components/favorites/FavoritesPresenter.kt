@@ -96,7 +96,7 @@ class FavoritesPresenter(serviceLocator: ServiceLocator, screen: FavoritesScreen
             "FavoriteClicked"
         )
         // Queues a message for the DASHBOARD component about the plan change.
-        temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_FAVORITES")
+        temporaryMessagesManager.createMessage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_FAVORITES")
         componentNavigator.goToTrainingOrCompetenceIntroVideo(navigationComponentState, training.uuid)
     }
 

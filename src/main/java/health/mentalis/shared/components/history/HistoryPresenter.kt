@@ -244,7 +244,7 @@ class HistoryPresenter(serviceLocator: ServiceLocator, screen: HistoryScreen) :
             origin = TrainingEvent.Origin.History,
             additionalInformation = "RepeatTrainingClicked"
         )
-        temporaryMessagesManager.createMassage(
+        temporaryMessagesManager.createMessage(
             "DASHBOARD",
             "THERAPY_PLAN_CHANGED_VIA_HISTORY"
         )

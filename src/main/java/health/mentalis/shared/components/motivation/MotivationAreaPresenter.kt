@@ -88,7 +88,7 @@ class MotivationAreaPresenter(
             TrainingEvent.Origin.Motivation,
             "RepeatTrainingClicked"
         )
-        temporaryMessagesManager.createMassage(
+        temporaryMessagesManager.createMessage(
             "DASHBOARD",
             "THERAPY_PLAN_CHANGED_VIA_MOTIVATION"
         )

@@ -287,7 +287,7 @@ class TrainingPresenter(
 					TrainingEvent.Origin.Training,
 					"RepeatClickedInOldTrainingRun"
 				)
-				temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_HISTORY")
+				temporaryMessagesManager.createMessage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_HISTORY")
 				componentNavigator.goToTrainingOrCompetenceIntroVideo(navigationComponentState, training.uuid)
 			}
 		)

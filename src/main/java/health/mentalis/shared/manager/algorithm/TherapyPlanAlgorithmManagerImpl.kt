@@ -307,12 +307,12 @@ internal class TherapyPlanAlgorithmManagerImpl(serviceLocator: ServiceLocator) :
 
         // Finished 1st time an Training
         if (finishedTrainings.size == 1) {
-            temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_CREATED")
+            temporaryMessagesManager.createMessage("DASHBOARD", "THERAPY_PLAN_CREATED")
         }
 
         // Finished 2nd time an Training
         if (finishedTrainings.size == 2) {
-            temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_FIRST_TRAINING_FINISHED")
+            temporaryMessagesManager.createMessage("DASHBOARD", "THERAPY_PLAN_FIRST_TRAINING_FINISHED")
         }
     }
 

@@ -7,7 +7,7 @@ interface TemporaryMessagesManager {
 
     fun getCurrentMessages(component: String): List<MessageContent>
 
-    fun createMassage(component: String, type: String)
+    fun createMessage(component: String, type: String)
 
     fun dismissMessage(clientUuid: String)
 

@@ -136,7 +136,7 @@ class TemporaryMessagesManagerImpl(serviceLocator: ServiceLocator) : TemporaryMe
      * produce duplicate messages. Data is always null, and createdAt records the local time
      * with its offset.
      */
-    override fun createMassage(component: String, type: String) {
+    override fun createMessage(component: String, type: String) {
         temporaryMessageDao.insert(
             TemporaryMessage(
                 clientUuid = uuidGenerator.generateRandomUuid(),

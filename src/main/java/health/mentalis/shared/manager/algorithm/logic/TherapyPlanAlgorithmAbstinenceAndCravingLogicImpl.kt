@@ -51,7 +51,7 @@ class TherapyPlanAlgorithmAbstinenceAndCravingLogicImpl(serviceLocator: ServiceL
         )
         // The dashboard message is created only when the therapy plan actually changed.
         if (newTraining != null) {
-            temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_ALGORITHM_NOT_ABSTINENT_YESTERDAY_BUT_ABSTINENT_TODAY")
+            temporaryMessagesManager.createMessage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_ALGORITHM_NOT_ABSTINENT_YESTERDAY_BUT_ABSTINENT_TODAY")
         } else {
             logger.i("NotAbstinentYesterdayButAbstinentToday rule skipped")
         }
@@ -67,7 +67,7 @@ class TherapyPlanAlgorithmAbstinenceAndCravingLogicImpl(serviceLocator: ServiceL
             "NotAbstinentYesterdayAndToday"
         )
         if (newTraining != null) {
-            temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_ALGORITHM_NOT_ABSTINENT_YESTERDAY_AND_TODAY")
+            temporaryMessagesManager.createMessage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_ALGORITHM_NOT_ABSTINENT_YESTERDAY_AND_TODAY")
         } else {
             logger.i("NotAbstinentYesterdayAndToday rule skipped")
         }
@@ -86,7 +86,7 @@ class TherapyPlanAlgorithmAbstinenceAndCravingLogicImpl(serviceLocator: ServiceL
             true
         )
         if (newTraining != null) {
-            temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_ALGORITHM_HIGH_CRAVING_BUT_ABSTINENT")
+            temporaryMessagesManager.createMessage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_ALGORITHM_HIGH_CRAVING_BUT_ABSTINENT")
         } else {
             logger.i("HighCravingButAbstinent rule skipped")
         }

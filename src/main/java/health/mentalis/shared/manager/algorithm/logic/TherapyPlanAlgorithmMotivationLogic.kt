@@ -87,7 +87,7 @@ internal class TherapyPlanAlgorithmMotivationLogic(serviceLocator: ServiceLocato
         }
         // The dashboard message is created only when a training event was actually inserted.
         spontaneousTrainingEvent?.let {
-            temporaryMessagesManager.createMassage(
+            temporaryMessagesManager.createMessage(
                 "DASHBOARD",
                 "THERAPY_PLAN_CHANGED_VIA_ALGORITHM_MOTIVATION_WHEN_INACTIVE",
             )

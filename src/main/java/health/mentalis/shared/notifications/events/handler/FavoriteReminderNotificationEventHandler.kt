@@ -45,7 +45,7 @@ class FavoriteReminderNotificationEventHandler(
             additionalInformation = "FavoriteReminderNotificationClicked",
         )
         // Queues a dashboard message saying the therapy plan changed via favorites.
-        temporaryMessagesManager.createMassage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_FAVORITES")
+        temporaryMessagesManager.createMessage("DASHBOARD", "THERAPY_PLAN_CHANGED_VIA_FAVORITES")
 
         // Opens the intro for the training that was just suggested, as a call from outside the
         // app.
