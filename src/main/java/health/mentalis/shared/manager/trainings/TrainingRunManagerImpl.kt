@@ -115,12 +115,12 @@ internal class TrainingRunManagerImpl constructor(serviceLocator: ServiceLocator
                 }
             }
 
-            val contentBlock = contentBlockDao.getConfigurableInputContentBlocksByInputListDefinition(inputListDefinition.uuid)
+            val configurableInputContentBlocks = contentBlockDao.getConfigurableInputContentBlocksByInputListDefinition(inputListDefinition.uuid)
             // participantInputListItems spans every definition handled so far, so it is narrowed
             // to this list.
             val items = participantInputListItems.filter { it.participantInputListClientUuid == participantInputListClientUuid }
             // a list without reference that is not a creatable multi-item list starts with one empty item
-            val hasSingleItemBlock = contentBlock.any {
+            val hasSingleItemBlock = configurableInputContentBlocks.any {
                 val maxCreatableItems = it.maxCreatableItems
                 val isCreatableItem = it.referenceInputInputContentBlockUuid == null && (maxCreatableItems == null || maxCreatableItems > 1)
                 !isCreatableItem && it.referenceInputInputContentBlockUuid == null
@@ -196,7 +196,7 @@ internal class TrainingRunManagerImpl constructor(serviceLocator: ServiceLocator
     ): List<ParticipantItemProperty> {
         val configurableInputContentBlocks = contentBlockDao.getConfigurableInputContentBlocksByInputListDefinition(inputListDefinition.uuid)
         // A null reuseTag never matches, so untagged properties skip the reuse branch.
-        val reuseCreatableItemI = configurableInputContentBlocks
+        val reuseContentBlock = configurableInputContentBlocks
             .firstOrNull { reuseTag != null && it.inputReuseTag == reuseTag }
         val predefinedAppContentInputContentBlockUuids = contentBlockDao
             .getPredefinedAppContentConfigurableInputContentBlocksByInputListDefinition(inputListDefinition.uuid)
@@ -216,19 +216,19 @@ internal class TrainingRunManagerImpl constructor(serviceLocator: ServiceLocator
         val currentInputConfig = currentConfigurableInputContentBlock.inputConfigs.first { it.uuid == inputConfigUuid }
 
         val participantItemProperties = ArrayList<ParticipantItemProperty>()
-        if (reuseCreatableItemI == null && !hasThisPredefinedAppContentReference && prefillConfigurableInputContentBlock == null)
+        if (reuseContentBlock == null && !hasThisPredefinedAppContentReference && prefillConfigurableInputContentBlock == null)
             return participantItemProperties.toList()
 
-        if (reuseCreatableItemI != null) {
+        if (reuseContentBlock != null) {
             // The target block must have a config of the same class as the source config, or first
             // throws.
-            val inputConfig = reuseCreatableItemI.inputConfigs.first { it::class == currentInputConfig::class }
+            val inputConfig = reuseContentBlock.inputConfigs.first { it::class == currentInputConfig::class }
             participantItemProperties.add(createParticipantItemProperty(
                 cmsOrParticipantItemProperty,
-                reuseCreatableItemI.uuid,
+                reuseContentBlock.uuid,
                 inputConfig.uuid,
-                reuseCreatableItemI.outputReuseTag,
-                if (reuseCreatableItemI.isPredefinedAppContentEditable) false else isPredefinedAppContent,
+                reuseContentBlock.outputReuseTag,
+                if (reuseContentBlock.isPredefinedAppContentEditable) false else isPredefinedAppContent,
                 participantInputListItemClientUuid
             ))
         } else if (prefillConfigurableInputContentBlock != null) {
