@@ -18,11 +18,11 @@ class FollowUpTreatmentRestClient(serviceLocator: ServiceLocator) : AbstractRest
         requestBuilder.setMtIfModifiedSinceHttpHeader(ifModifiedSinceDateTimeTz)
         return try {
             val response = client.execute(requestBuilder)
-            val follistRestModel: List<FollowUpTreatmentRestModel> = response.call.receive()
+            val followUpTreatmentRestModels: List<FollowUpTreatmentRestModel> = response.call.receive()
             // The server's last-modified value travels with the list, so the caller can send it
             // back as the next if-modified-since timestamp.
             val mtLastModified = getMtLastModifiedHttpHeader(response)
-            GetFollowUpTreatmentsResult(follistRestModel, mtLastModified)
+            GetFollowUpTreatmentsResult(followUpTreatmentRestModels, mtLastModified)
         } catch (_: NotModifiedException) {
             // A NotModifiedException means nothing changed since the given timestamp, so null is
             // returned instead of a result; any other failure propagates unmapped.

@@ -65,12 +65,12 @@ internal class DateTimeUtilImpl(serviceLocator: ServiceLocator) : DateTimeUtil {
         // Both values use dateTimeTz1's offset, so differing zones cannot shift a day boundary.
         val offset = dateTimeTz1.offset
 
-        val datetimeTz1 = dateTimeTz1.withTimeSetToZero()
-        val datetimeTz2 = dateTimeTz2.toOffset(offset).withTimeSetToZero()
+        val startOfDay1 = dateTimeTz1.withTimeSetToZero()
+        val startOfDay2 = dateTimeTz2.toOffset(offset).withTimeSetToZero()
 
         // Both values are at midnight, so whole days result: 3 March 23:00 to 5 March 01:00 gives
         // 2.
-        return (datetimeTz1.local until datetimeTz2.local).duration.days.toInt()
+        return (startOfDay1.local until startOfDay2.local).duration.days.toInt()
     }
 
     override fun getTimeSpan(
