@@ -151,17 +151,17 @@ class AndroidApplication : MultiDexApplication(), CoroutineAware {
         } else if (event.fetchDataResult is AppointmentFetchDataResult && event.fetchDataResult.result == NetworkSyncDataResult.Result.SUCCESS) {
             // The three flags are checked independently, so one fetch can show created, updated
             // and deleted notifications together.
-            if ((event.fetchDataResult as AppointmentFetchDataResult).appointmentCreated) {
+            if (event.fetchDataResult.appointmentCreated) {
                 notificationFactory.showAppointmentCreatedNotification()
             }
-            if ((event.fetchDataResult as AppointmentFetchDataResult).appointmentUpdated) {
+            if (event.fetchDataResult.appointmentUpdated) {
                 notificationFactory.showAppointmentUpdatedNotification()
             }
-            if ((event.fetchDataResult as AppointmentFetchDataResult).appointmentDeleted) {
+            if (event.fetchDataResult.appointmentDeleted) {
                 notificationFactory.showAppointmentDeletedNotification()
             }
         } else if (event.fetchDataResult is FollowUpTreatmentFetchDataResult && event.fetchDataResult.result == NetworkSyncDataResult.Result.SUCCESS) {
-            if ((event.fetchDataResult as FollowUpTreatmentFetchDataResult).newFollowUpTreatmentFetched) {
+            if (event.fetchDataResult.newFollowUpTreatmentFetched) {
                 notificationFactory.showNewFollowUpTreatmentNotification()
             }
         }

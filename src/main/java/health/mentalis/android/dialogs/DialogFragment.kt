@@ -3,7 +3,6 @@ package health.mentalis.android.dialogs
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.FLAG_SECURE
 
@@ -50,7 +49,7 @@ class DialogFragment<
      * re-creation and creates a non-cancelable [AlertDialog] showing it.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        (sharedDialog.dialogContainerView as View).run {
+        sharedDialog.dialogContainerView.run {
             // on re-creation the container view is still attached to the previous dialog
             if (savedInstanceState != null)
                 (parent as ViewGroup).removeView(this)

@@ -36,7 +36,7 @@ class OnboardingComponentNavigatorImpl(
             OnboardingComponentNavigationItem(SynchronizationPresenter.COMPONENT_IDENTIFIER, condition = this::shouldShowSynchronization),
             OnboardingComponentNavigationItem(AvatarSelectionPresenter.COMPONENT_IDENTIFIER, condition = this::shouldShowAvatar),
             OnboardingComponentNavigationItem(AppIntroVideoPresenter.COMPONENT_IDENTIFIER, condition = this::shouldShowAppIntro)
-        ).toList()
+        )
     }
 
     private fun getNextComponent(navigationComponentState: NavigationComponentState): ComponentIdentifier {

@@ -46,9 +46,8 @@ open class AvatarSelectionActivity : AbstractPresenterActivity<AvatarSelectionSc
 
         override fun doBindViewHolder(holder: AvatarViewHolder,  item: Avatar, clickListener: (View) -> Unit) {
             holder.container.findViewById<ImageView>(R.id.avatarSelectionImage).apply {
-                // The resolved image must be a non-null Int resource id; a value of another type
-                // fails the cast and null fails the !! check.
-                setImageResource((imageResolver.getImage(item.imageKey) as Int?)!!)
+                // The resolved image must be a non-null resource id; null fails the !! check.
+                setImageResource(imageResolver.getImage(item.imageKey)!!)
                 setOnClickListener(clickListener)
             }
         }

@@ -18,7 +18,6 @@ import androidx.lifecycle.LifecycleOwner
 import health.mentalis.android.R
 import health.mentalis.android.components.asPresenterActivity
 import health.mentalis.android.util.files.FileUtils
-import health.mentalis.shared.components.Screen
 import health.mentalis.shared.localization.StringResolver
 import health.mentalis.shared.toasts.Toaster
 import health.mentalis.shared.util.servicelocator.ServiceLocatorAware
@@ -92,7 +91,7 @@ open class AudioPlayerView(context: Context, attrs: AttributeSet?) : FrameLayout
     fun loadItemPropertyClientUuid(itemPropertyClientUuid: String) {
         fileUtils.getOrFetchItemPropertyFile(itemPropertyClientUuid, { file: File -> loadUri(Uri.fromFile(file)) },
             { _: Exception ->
-                activity?.let { toaster.showToast(it.asPresenterActivity() as Screen, stringResolver.get("TOAST_FILE_ERROR")) }
+                activity?.let { toaster.showToast(it.asPresenterActivity(), stringResolver.get("TOAST_FILE_ERROR")) }
             })
     }
 

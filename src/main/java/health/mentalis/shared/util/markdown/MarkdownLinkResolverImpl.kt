@@ -31,7 +31,7 @@ class MarkdownLinkResolverImpl(serviceLocator: ServiceLocator) : MarkdownLinkRes
         link: String,
         componentPrefix: String,
     ) {
-        var link = link.removeRange(0, componentPrefix.length).toString()
+        var link = link.removeRange(0, componentPrefix.length)
         val parameterMap: MutableMap<String, String>
 
         val parameterStartIndex = link.indexOf("?")
@@ -42,7 +42,6 @@ class MarkdownLinkResolverImpl(serviceLocator: ServiceLocator) : MarkdownLinkRes
                 .substring(0, parameterStartIndex)
             val parameterString = link
                 .removeRange(0, parameterStartIndex + 1)
-                .toString()
             parameterMap = mutableMapOf()
             for (entry in parameterString.split('&')) {
                 val parts = entry.split('=')

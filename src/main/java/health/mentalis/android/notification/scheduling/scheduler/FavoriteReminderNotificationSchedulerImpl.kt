@@ -2,7 +2,6 @@ package health.mentalis.android.notification.scheduling.scheduler
 
 import android.app.AlarmManager
 
-import health.mentalis.shared.notifications.data.NotificationData
 import health.mentalis.shared.notifications.scheduling.AbstractFavoriteReminderNotificationScheduler
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 
@@ -26,12 +25,11 @@ class FavoriteReminderNotificationSchedulerImpl(serviceLocator: ServiceLocator)
         scheduleNotificationData: ScheduleNotificationData
     ) {
         if (scheduleNotificationData.repeatWeekly) {
-            // INTERVAL_DAY * 7 = 86,400,000 ms × 7 = 604,800,000 ms, one week. The cast throws
-            // ClassCastException if notificationData is not a NotificationData.
+            // INTERVAL_DAY * 7 = 86,400,000 ms × 7 = 604,800,000 ms, one week.
             NotificationSchedulerHelper.scheduleRepeatingNotification(
                 requestCode,
                 scheduleNotificationData.dateTimeTz,
-                scheduleNotificationData.notificationData as NotificationData,
+                scheduleNotificationData.notificationData,
                 AlarmManager.INTERVAL_DAY * 7
             )
         } else {
@@ -39,7 +37,7 @@ class FavoriteReminderNotificationSchedulerImpl(serviceLocator: ServiceLocator)
             NotificationSchedulerHelper.scheduleNotification(
                 requestCode,
                 scheduleNotificationData.dateTimeTz,
-                scheduleNotificationData.notificationData as NotificationData
+                scheduleNotificationData.notificationData
             )
         }
     }

@@ -4,7 +4,6 @@ import android.app.AlarmManager
 
 import com.soywiz.klock.DateTimeTz
 
-import health.mentalis.shared.notifications.data.NotificationData
 import health.mentalis.shared.notifications.data.ReminderNotificationData
 import health.mentalis.shared.notifications.scheduling.AbstractReminderNotificationScheduler
 import health.mentalis.shared.util.servicelocator.ServiceLocator
@@ -25,12 +24,11 @@ class ReminderNotificationSchedulerImpl(serviceLocator: ServiceLocator)
         dateTimeTz: DateTimeTz,
         notificationData: ReminderNotificationData
     ) {
-        // Always repeats daily, with no one-shot branch: INTERVAL_DAY is 86,400,000 ms. The cast
-        // throws ClassCastException if notificationData is not also a NotificationData.
+        // Always repeats daily, with no one-shot branch: INTERVAL_DAY is 86,400,000 ms.
         NotificationSchedulerHelper.scheduleRepeatingNotification(
             requestCode,
             dateTimeTz,
-            notificationData as NotificationData,
+            notificationData,
             AlarmManager.INTERVAL_DAY
         )
     }

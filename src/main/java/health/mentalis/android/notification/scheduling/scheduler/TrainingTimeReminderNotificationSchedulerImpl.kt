@@ -2,7 +2,6 @@ package health.mentalis.android.notification.scheduling.scheduler
 
 import android.app.AlarmManager
 
-import health.mentalis.shared.notifications.data.NotificationData
 import health.mentalis.shared.notifications.scheduling.AbstractTrainingTimeReminderNotificationScheduler
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 
@@ -17,12 +16,11 @@ class TrainingTimeReminderNotificationSchedulerImpl(serviceLocator: ServiceLocat
         requestCode: Int,
         scheduleNotificationData: ScheduleNotificationData
     ) {
-        // Always repeats weekly, with no one-shot branch: INTERVAL_DAY * 7 = 604,800,000 ms. The
-        // cast throws ClassCastException if notificationData is not a NotificationData.
+        // Always repeats weekly, with no one-shot branch: INTERVAL_DAY * 7 = 604,800,000 ms.
         NotificationSchedulerHelper.scheduleRepeatingNotification(
             requestCode,
             scheduleNotificationData.dateTimeTz,
-            scheduleNotificationData.notificationData as NotificationData,
+            scheduleNotificationData.notificationData,
             AlarmManager.INTERVAL_DAY * 7
         )
     }

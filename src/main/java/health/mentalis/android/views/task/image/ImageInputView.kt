@@ -16,7 +16,6 @@ import health.mentalis.android.R
 import health.mentalis.android.components.asPresenterActivity
 import health.mentalis.android.util.files.FileUtils
 import health.mentalis.android.views.CustomView
-import health.mentalis.shared.components.Screen
 import health.mentalis.shared.localization.StringResolver
 import health.mentalis.shared.toasts.Toaster
 import health.mentalis.shared.util.coroutines.CoroutineAware
@@ -92,7 +91,7 @@ class ImageInputView @JvmOverloads constructor(
             // failed fetch only shows a toast and leaves the view in the image state.
             imageUri = null
             fileUtils.getOrFetchItemPropertyFile(itemPropertyClientUuid, { newFile: File -> fileLoaded(newFile) },
-                { e: Exception -> toaster.showToast(activity.asPresenterActivity() as Screen, stringResolver.get("TOAST_FILE_ERROR")) })
+                { e: Exception -> toaster.showToast(activity.asPresenterActivity(), stringResolver.get("TOAST_FILE_ERROR")) })
         }
     }
 

@@ -20,7 +20,7 @@ class IntegerCmsItemProperty : CmsItemProperty {
     val integer: Int
 
     constructor(json: Json, sqlQueryResultRow: SqlQueryResultRow) : super(sqlQueryResultRow) {
-        integer = (getDataObject(json, sqlQueryResultRow, Data.serializer()) as Data).integer
+        integer = getDataObject(json, sqlQueryResultRow, Data.serializer()).integer
     }
 
     constructor(

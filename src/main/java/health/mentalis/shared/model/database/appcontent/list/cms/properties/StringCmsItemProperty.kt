@@ -21,7 +21,7 @@ class StringCmsItemProperty : CmsItemProperty {
 
     constructor(json: Json, sqlQueryResultRow: SqlQueryResultRow) : super(sqlQueryResultRow) {
         // If getDataObject returns anything other than a Data instance, this cast throws.
-        string = (getDataObject(json, sqlQueryResultRow, Data.serializer()) as Data).string
+        string = getDataObject(json, sqlQueryResultRow, Data.serializer()).string
     }
 
     constructor(

@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import health.mentalis.android.components.asAbstractPresenterActivity
 import health.mentalis.android.components.contentblock.items.input.ConfigurableInputContentBlockItemView
 import health.mentalis.android.views.task.card.CardView
@@ -129,7 +128,7 @@ class ImageInputCardItemView : AbstractInputCardItemView {
 
     private fun updateImage() {
         imageInputView.setItemPropertyClientUuid(
-            activity = presenter.screen.asAbstractPresenterActivity() as AppCompatActivity,
+            activity = presenter.screen.asAbstractPresenterActivity(),
             itemPropertyClientUuid = itemPropertyImageInputHandler.itemPropertyClientUuid
         )
 
