@@ -1,6 +1,6 @@
 package health.mentalis.android.util;
 
-public class AudioPlayerFragment2 extends AudioPlayerFragment {
+public class AudioPlayerWithDurationFragment extends AudioPlayerFragment {
 
     /**
      * Shows elapsed and total time together, for example "01:05 / 03:20".

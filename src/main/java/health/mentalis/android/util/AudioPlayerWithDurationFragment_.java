@@ -25,8 +25,8 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Reads audioId and audioUri from the fragment arguments and binds the views after creation.
  * startUpdating runs in the background and updateProgress on the UI thread.
  */
-public final class AudioPlayerFragment2_
-    extends AudioPlayerFragment2
+public final class AudioPlayerWithDurationFragment_
+    extends AudioPlayerWithDurationFragment
     implements BeanHolder, HasViews, OnViewChangedListener
 {
 
@@ -117,7 +117,7 @@ public final class AudioPlayerFragment2_
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AudioPlayerFragment2_.this.playButtonClicked();
+                    AudioPlayerWithDurationFragment_.this.playButtonClicked();
                 }
             });
         }
@@ -125,7 +125,7 @@ public final class AudioPlayerFragment2_
             pauseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AudioPlayerFragment2_.this.pauseButtonClicked();
+                    AudioPlayerWithDurationFragment_.this.pauseButtonClicked();
                 }
             });
         }
@@ -154,7 +154,7 @@ public final class AudioPlayerFragment2_
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                AudioPlayerFragment2_.super.updateProgress();
+                AudioPlayerWithDurationFragment_.super.updateProgress();
             }
         }, 0L);
     }
@@ -168,7 +168,7 @@ public final class AudioPlayerFragment2_
 
             public void execute() {
                 try {
-                    AudioPlayerFragment2_.super.startUpdating();
+                    AudioPlayerWithDurationFragment_.super.startUpdating();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -178,13 +178,13 @@ public final class AudioPlayerFragment2_
     }
 
     public static class FragmentBuilder_
-        extends FragmentBuilder<FragmentBuilder_, AudioPlayerFragment2>
+        extends FragmentBuilder<FragmentBuilder_, AudioPlayerWithDurationFragment>
     {
 
 
         @Override
-        public AudioPlayerFragment2 build() {
-            AudioPlayerFragment2_ fragment_ = new AudioPlayerFragment2_();
+        public AudioPlayerWithDurationFragment build() {
+            AudioPlayerWithDurationFragment_ fragment_ = new AudioPlayerWithDurationFragment_();
             // Whatever audioId and audioUri were set become the arguments, which are read back in
             // onCreate.
             fragment_.setArguments(args);
