@@ -40,8 +40,8 @@ open class AvatarSelectionActivity : AbstractPresenterActivity<AvatarSelectionSc
     inner class AvatarAdapter(avatars: List<Avatar>)  : InfiniteScrollingAdapter<Avatar, AvatarViewHolder>(avatars) {
 
         override fun doCreateViewHolder(parent: ViewGroup, viewType: Int): AvatarViewHolder {
-            val inflater = LayoutInflater.from(parent.context).inflate(R.layout.layout_avatar_selection_image, parent, false)
-            return AvatarViewHolder(inflater)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.layout_avatar_selection_image, parent, false)
+            return AvatarViewHolder(itemView)
         }
 
         override fun doBindViewHolder(holder: AvatarViewHolder,  item: Avatar, clickListener: (View) -> Unit) {

@@ -203,23 +203,23 @@ open class ChatActivity : AbstractPresenterActivity<ChatScreen, ChatPresenter>()
     ) {
         // Index of the last item; with 5 messages this is 4. An empty list gives -1, so the method
         // returns without scrolling.
-        val adapterItemCount = chatListView.adapter!!.itemCount - 1
-        if (adapterItemCount < 0) {
+        val lastItemIndex = chatListView.adapter!!.itemCount - 1
+        if (lastItemIndex < 0) {
             return
         }
         if (!smooth) {
-            chatListView.scrollToPosition(adapterItemCount)
+            chatListView.scrollToPosition(lastItemIndex)
         } else {
             // Smooth scrolls are posted rather than run at once, so they start only after the
             // current work on the UI thread is done. A positive delay waits that many milliseconds
             // more. The index is captured now, so later changes to the list are not followed.
             if (delay > 0) {
                 chatListView.postDelayed({
-                    chatListView.smoothScrollToPosition(adapterItemCount)
+                    chatListView.smoothScrollToPosition(lastItemIndex)
                 }, delay)
             } else {
                 chatListView.post {
-                    chatListView.smoothScrollToPosition(adapterItemCount)
+                    chatListView.smoothScrollToPosition(lastItemIndex)
                 }
             }
         }

@@ -46,9 +46,9 @@ class DynamicHeightViewPager : ViewPager {
                 }
 
                 currentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
-                var currviewHeight = currentView.measuredHeight
-                currviewHeight = maxHeight?.let { max -> if(max < currviewHeight) max else currviewHeight } ?: currviewHeight
-                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(currviewHeight, MeasureSpec.EXACTLY))
+                var currentViewHeight = currentView.measuredHeight
+                currentViewHeight = maxHeight?.let { max -> if(max < currentViewHeight) max else currentViewHeight } ?: currentViewHeight
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(currentViewHeight, MeasureSpec.EXACTLY))
 
             }
             // Keeps whatever height the parent and layout params give.

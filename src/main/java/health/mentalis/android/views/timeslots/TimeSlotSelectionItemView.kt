@@ -25,11 +25,11 @@ class TimeSlotSelectionItemView(context: Context, attrs: AttributeSet? = null, d
   /**
    * Bind to this view.
    *
-   * @param activity Activity this view is in.
+   * @param selectionView The selection view this item is in.
    * @param dayOfWeek The day of the week represented by this view.
    * @param shortDayName The day-of-week's short name.
    */
-  fun bind(activity: TimeSlotSelectionView, dayOfWeek: DayOfWeek, shortDayName: String) {
+  fun bind(selectionView: TimeSlotSelectionView, dayOfWeek: DayOfWeek, shortDayName: String) {
     this.dayOfWeek = dayOfWeek
 
     // Restores a pre-filled selection: it shows the time row and counts this day as open, matching
@@ -40,7 +40,7 @@ class TimeSlotSelectionItemView(context: Context, attrs: AttributeSet? = null, d
       // Shares the same set instance until the daytime view replaces it on its next click.
       dayTimeView.selectedTimes = selectedTimes
       // Every increment here or on select is paired with the decrement on deselect.
-      activity.dayButtonVisibilityCounter++
+      selectionView.dayButtonVisibilityCounter++
       dayTimeView.updateButtons()
     }
 
@@ -50,13 +50,13 @@ class TimeSlotSelectionItemView(context: Context, attrs: AttributeSet? = null, d
 
       if (dayButton.isSelected) {
         dayTimeView.visibility = View.VISIBLE
-        activity.dayButtonVisibilityCounter++
+        selectionView.dayButtonVisibilityCounter++
       } else {
         // Resets before hiding, so a deselected day ends with no times. This also empties the
         // shared set.
         dayTimeView.reset()
         dayTimeView.visibility = View.INVISIBLE
-        activity.dayButtonVisibilityCounter--
+        selectionView.dayButtonVisibilityCounter--
       }
 
       updateSelectedTimes()

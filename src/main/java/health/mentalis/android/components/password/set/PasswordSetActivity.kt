@@ -28,8 +28,8 @@ open class PasswordSetActivity : AbstractPresenterActivity<PasswordSetScreen, Pa
      * empty last segment, and with no intent data or path the token is "" as well.
      */
     override fun processComponentNavigationData(componentNavigationData: ComponentNavigationData) {
-        val url = this.intent.data?.path?.split("/")
-        val lastPathElement = url?.last() ?: ""
+        val pathSegments = this.intent.data?.path?.split("/")
+        val lastPathElement = pathSegments?.last() ?: ""
         componentNavigationData.putString("EXTRA_PASSWORD_SET_TOKEN", lastPathElement)
     }
 

@@ -22,10 +22,10 @@ internal class ReminderScheduledNotificationHandler(serviceLocator: ServiceLocat
             // True when there is no recorded interaction, or the last one is before today's
             // midnight, or it is before the time-of-day switch. Example: a last interaction
             // yesterday at 22:00 is before midnight, so the reminder is shown.
-            val lastInteractionToday = (dateTimeTzOfLastInteraction == null) ||
+            val noInteractionToday = (dateTimeTzOfLastInteraction == null) ||
                 (DateTimeTz.nowLocal().withTimeSetToZero() > dateTimeTzOfLastInteraction) ||
                 (dateTimeTzOfLastInteraction.let(dateTimeUtil::isTimestampAfterOrEqualToTimeOfDaySwitch).not())
-            if (lastInteractionToday) {
+            if (noInteractionToday) {
                 notificationFactory.showReminderNotification(notificationData)
             }
         }

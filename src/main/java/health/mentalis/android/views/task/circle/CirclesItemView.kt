@@ -76,8 +76,8 @@ class CirclesItemView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     var circleMoving: Boolean = false
-        set(newSelected) {
-            field = newSelected
+        set(moving) {
+            field = moving
             updateStyle()
         }
 

@@ -126,13 +126,13 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
 
                     // Velocities are in pixels per second.
                     velocityTracker!!.computeCurrentVelocity(1000)
-                    val xFloat = velocityTracker!!.getXVelocity(pointerId)
-                    val yFloat = velocityTracker!!.getYVelocity(pointerId)
+                    val velocityXPerSecond = velocityTracker!!.getXVelocity(pointerId)
+                    val velocityYPerSecond = velocityTracker!!.getYVelocity(pointerId)
 
                     // Normalised to the device's maximum fling speed, then rescaled to pixels per
                     // millisecond for doFrame. A fling at maximum speed moves 21 px/ms.
-                    velocityX = xFloat / maxFlingVelocity * VELOCITY_FACTOR
-                    velocityY = yFloat / maxFlingVelocity * VELOCITY_FACTOR
+                    velocityX = velocityXPerSecond / maxFlingVelocity * VELOCITY_FACTOR
+                    velocityY = velocityYPerSecond / maxFlingVelocity * VELOCITY_FACTOR
                     logger.d("fling+: x: $velocityX y: $velocityY")
                     logger.d("velocityY: $velocityY")
 
@@ -197,8 +197,8 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
         // This is the distance from the container centre to the stimulus's nearer edge. It uses
         // the scale formula from onFactorUpdate without its 0 clamp. Frames keep coming until that
         // edge passes the container edge.
-        val leftorRight = Math.abs(posY) - (stimulusSize / 2) * (0.5f * factor + 1)
-        if (halfViewportHeight > leftorRight) {
+        val stimulusEdgeDistance = Math.abs(posY) - (stimulusSize / 2) * (0.5f * factor + 1)
+        if (halfViewportHeight > stimulusEdgeDistance) {
             Choreographer.getInstance().postFrameCallback(this)
         } else {
             lastFrameTimeNanos = -3

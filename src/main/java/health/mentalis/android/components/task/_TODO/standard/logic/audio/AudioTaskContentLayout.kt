@@ -55,7 +55,7 @@ open class AudioTaskContentLayout(context: Context) : AbstractTaskContentLayout<
 	/**
 	 * This flag shows or hides only the recording duration label.
 	 */
-	fun setRecordButtonVisible(hasRecordingStarted: Boolean) {
+	fun setRecordingDurationVisible(hasRecordingStarted: Boolean) {
 		findViewById<TextView>(R.id.recordingDuration).visibility = if (hasRecordingStarted) View.VISIBLE else View.GONE
 	}
 

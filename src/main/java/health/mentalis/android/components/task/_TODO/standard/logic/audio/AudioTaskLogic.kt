@@ -174,7 +174,7 @@ class AudioTaskLogic(serviceLocator: ServiceLocator,
         recordButtonAnimator = objectAnimator
 
         // show recording timestamp
-        taskContentLayout!!.setRecordButtonVisible(true)
+        taskContentLayout!!.setRecordingDurationVisible(true)
         taskContentLayout!!.setRecordingDurationText(screen.asContext().getString(R.string.task_action_button_audio_default_duration))
         // TimerTask runs off the UI thread, so view updates go through runOnUiThread.
         timer = Timer()
@@ -200,7 +200,7 @@ class AudioTaskLogic(serviceLocator: ServiceLocator,
      */
     private fun stopRecordingAnimation() {
         if (taskContentLayout != null){
-            taskContentLayout!!.setRecordButtonVisible(false)
+            taskContentLayout!!.setRecordingDurationVisible(false)
         }
         if (recordButtonAnimator != null){
             recordButtonAnimator!!.end()
@@ -222,7 +222,7 @@ class AudioTaskLogic(serviceLocator: ServiceLocator,
     }
 
     override fun reset() {
-        taskContentLayout!!.setRecordButtonVisible(true)
+        taskContentLayout!!.setRecordingDurationVisible(true)
         taskContentLayout!!.setRecordingDurationText(screen.asContext().getString(R.string.task_action_button_audio_default_duration))
         taskContentLayout!!.hideAudioPlayer()
         file = null

@@ -37,8 +37,8 @@ open class NumberedListTaskContentLayout(context: Context) : AbstractTaskContent
     fun clearListViewFocus() {
         // The focused child is the row holding focus; clearing its own focused child drops focus
         // from that row's input. Nothing happens when no row has focus.
-        val firstVisibleItemView = itemList.focusedChild as ViewGroup?
-        firstVisibleItemView?.focusedChild?.clearFocus()
+        val focusedItemView = itemList.focusedChild as ViewGroup?
+        focusedItemView?.focusedChild?.clearFocus()
     }
 
     fun focusLastElement() {

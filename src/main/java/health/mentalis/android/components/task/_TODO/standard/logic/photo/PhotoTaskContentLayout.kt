@@ -57,6 +57,6 @@ open class PhotoTaskContentLayout(
 
     @Click(R.id.resetButton)
     fun resetButtonClicked() {
-        taskLogic.onResetButtonButtonClicked()
+        taskLogic.onResetButtonClicked()
     }
 }

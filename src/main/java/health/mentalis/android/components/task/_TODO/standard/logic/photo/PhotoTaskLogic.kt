@@ -164,7 +164,7 @@ class PhotoTaskLogic(
      * Deletes the file before reset(), because reset() only hides the image and drops the
      * reference.
      */
-    fun onResetButtonButtonClicked() {
+    fun onResetButtonClicked() {
         if (file != null && file!!.exists()) {
             file!!.delete()
         }
