@@ -1,5 +1,6 @@
 package health.mentalis.shared.notifications.data
 
+import health.mentalis.shared.notifications.NotificationIds
 import health.mentalis.shared.notifications.data.content.ReminderNotificationContent
 
 class ReminderNotificationData(
@@ -9,7 +10,7 @@ class ReminderNotificationData(
     /**
      * Id 1000 ignores content, so every reminder returns the same id.
      */
-    override fun getId() = 1000
+    override fun getId() = NotificationIds.NOTIFICATION_ID_REMINDER
 
     override fun getKey() = "NOTIFICATION_KEY_REMINDER"
 

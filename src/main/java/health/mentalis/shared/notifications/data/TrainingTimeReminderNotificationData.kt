@@ -1,5 +1,6 @@
 package health.mentalis.shared.notifications.data
 
+import health.mentalis.shared.notifications.NotificationIds
 import health.mentalis.shared.notifications.data.content.TrainingTimeReminderNotificationContent
 
 class TrainingTimeReminderNotificationData(
@@ -9,7 +10,7 @@ class TrainingTimeReminderNotificationData(
     /**
      * Id 2000 ignores content, so every training time reminder returns it.
      */
-    override fun getId() = 2000
+    override fun getId() = NotificationIds.NOTIFICATION_ID_TRAINING_TIME_REMINDER
 
     override fun getKey() = "NOTIFICATION_KEY_TRAINING_TIME_REMINDER"
 
