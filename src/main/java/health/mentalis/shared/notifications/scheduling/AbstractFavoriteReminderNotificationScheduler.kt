@@ -1,5 +1,6 @@
 package health.mentalis.shared.notifications.scheduling
 
+import health.mentalis.shared.util.date.DayOfWeekUtil
 import health.mentalis.shared.util.servicelocator.get
 
 import com.soywiz.klock.DateTimeTz
@@ -98,7 +99,7 @@ abstract class AbstractFavoriteReminderNotificationScheduler(
         scheduleNotificationDataList.forEach { scheduleNotificationData ->
             val dayOfWeekIndex = scheduleNotificationData.notificationData.content.dayOfWeek.index0
             // one request code per favorite and day of week
-            val requestCode = scheduleNotificationData.notificationData.content.favoriteId.toInt() * 7 + 10_000_000 + dayOfWeekIndex
+            val requestCode = scheduleNotificationData.notificationData.content.favoriteId.toInt() * DayOfWeekUtil.NUMBER_OF_DAYS_PER_WEEK + ScheduledNotificationRequestCodes.REQUEST_CODE_FAVORITE_REMINDER + dayOfWeekIndex
             requestCodes.add(requestCode)
 
             scheduleNotification(requestCode, scheduleNotificationData)

@@ -52,8 +52,8 @@ abstract class AbstractNotificationScheduler(serviceLocator: ServiceLocator) {
         // target Tuesday (1): (1 - 4 + 7) % 7 = 4 days ahead.
         val dayDifference = (
             weekDays.indexOf(dayOfWeek) -
-                weekDays.indexOf(now.local.dayOfWeek) + 7
-            ) % 7
+                weekDays.indexOf(now.local.dayOfWeek) + DayOfWeekUtil.NUMBER_OF_DAYS_PER_WEEK
+            ) % DayOfWeekUtil.NUMBER_OF_DAYS_PER_WEEK
         // The local time is read with now's offset.
         val nextScheduled = DateTimeTz.local(nextScheduledDateTime + dayDifference.days, now.offset)
         return if (nextScheduled < now) {

@@ -1,5 +1,6 @@
 package health.mentalis.shared.notifications.scheduling
 
+import health.mentalis.shared.util.date.DayOfWeekUtil
 import health.mentalis.shared.util.servicelocator.get
 
 import com.soywiz.klock.DateTimeTz
@@ -92,7 +93,7 @@ abstract class AbstractTrainingTimeReminderNotificationScheduler(serviceLocator:
             // One request code per combination of day of week and time of day
             val requestCode = ScheduledNotificationRequestCodes.REQUEST_CODE_TRAINING_TIME_REMINDER +
                 (scheduleNotificationData.notificationData.content.dayOfWeek.index0) +
-                (scheduleNotificationData.notificationData.content.timeOfDay.ordinal * 7)
+                (scheduleNotificationData.notificationData.content.timeOfDay.ordinal * DayOfWeekUtil.NUMBER_OF_DAYS_PER_WEEK)
             scheduleNotification(requestCode, scheduleNotificationData)
             requestCode
         }
