@@ -123,7 +123,7 @@ open class GameActivity : AbstractPresenterActivity<GameScreen, GamePresenter>()
         showFeedback(
             {
                 // Only wrong decisions vibrate, for 1000 ms.
-                vibrator.vibrate(1000)
+                vibrator.vibrate(GamePresenter.FEEDBACK_DECISION_WRONG_VIBRATE_DURATION_IN_MS)
 
                 findViewById<LinearLayout>(R.id.feedbackWrongDecisionOverlay)!!.visibility = View.VISIBLE
                 if (presenter.isGamificationDeactivated)
@@ -141,13 +141,13 @@ open class GameActivity : AbstractPresenterActivity<GameScreen, GamePresenter>()
         show()
 
         presenter.background {
-            delay(2000)
+            delay(GamePresenter.FEEDBACK_HIDE_DELAY_IN_MS)
 
             // Views are touched only inside withUIContext, because this block runs through
             // background.
             withUIContext { hideFeedback() }
 
-            delay(500)
+            delay(GamePresenter.FEEDBACK_CONTINUE_DELAY_IN_MS)
 
             withUIContext {
                 // The callback runs only while the fragment is still added, so a game closed

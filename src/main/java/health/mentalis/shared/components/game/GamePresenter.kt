@@ -50,7 +50,7 @@ class GamePresenter(
 
     const val FEEDBACK_HIDE_DELAY_IN_MS = 2000L
 
-    const val FEEDBACK_DECISION_WRONG_VIBRATE_INTENSITY = 1000L
+    const val FEEDBACK_DECISION_WRONG_VIBRATE_DURATION_IN_MS = 1000L
   }
 
   private lateinit var trainingRunClientUuid: String

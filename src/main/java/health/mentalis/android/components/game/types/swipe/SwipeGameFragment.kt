@@ -26,7 +26,7 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
      * finished fling. -1 means a fling is posted but has not started. Any other value is the first
      * frame time of a running fling.
      */
-    private var lastFrameTimeNanos: Long = -2
+    private var lastFrameTimeNanos: Long = FRAME_TIME_NOT_INITIALIZED
     private var firstX: Float = 0f
     private var firstY: Float = 0f
     private var minOffsetY: Float = 0f
@@ -50,7 +50,7 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
         super.onResumeGame()
 
         // resume an animation that was running when the game was paused
-        if (lastFrameTimeNanos != -2L && lastFrameTimeNanos != -3L) {
+        if (lastFrameTimeNanos != FRAME_TIME_NOT_INITIALIZED && lastFrameTimeNanos != FRAME_TIME_CALLBACKS_STOPPED) {
             Choreographer.getInstance().postFrameCallback(this)
         }
     }
@@ -96,7 +96,7 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
                     // Setting -3 keeps a fling from resuming on the next onResumeGame while the
                     // finger is down.
                     synchronized(this) {
-                        lastFrameTimeNanos = -3
+                        lastFrameTimeNanos = FRAME_TIME_CALLBACKS_STOPPED
                         // removes the pending scheduled doFrame callbacks
                         Choreographer.getInstance().removeFrameCallback(this)
                     }
@@ -143,7 +143,7 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
                     // Start animation loop
                     if (kotlin.math.abs(velocityY) > 10f) {
                         // If velocity is fast enough, animate the stimulus off the screen
-                        lastFrameTimeNanos = -1
+                        lastFrameTimeNanos = FRAME_TIME_CALLBACKS_STARTING
                         Choreographer.getInstance().postFrameCallback(this)
                     } else if (deltaY > minOffsetY) {
                         // user's finger has dragged below minOffsetY threshold
@@ -154,7 +154,7 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
                             velocityY = 2f
                         }
 
-                        lastFrameTimeNanos = -1
+                        lastFrameTimeNanos = FRAME_TIME_CALLBACKS_STARTING
                         Choreographer.getInstance().postFrameCallback(this)
                     } else if (deltaY < -minOffsetY) {
                         // user's finger has dragged above minOffsetY threshold
@@ -164,7 +164,7 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
                             velocityY = -1f
                         }
 
-                        lastFrameTimeNanos = -1
+                        lastFrameTimeNanos = FRAME_TIME_CALLBACKS_STARTING
                         Choreographer.getInstance().postFrameCallback(this)
                     } else {
                         // Short drags snap back to the centre and accept a new gesture.
@@ -182,7 +182,7 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
     }
 
     override fun doFrame(frameTimeNanos: Long) {
-        if (lastFrameTimeNanos == -1L) {
+        if (lastFrameTimeNanos == FRAME_TIME_CALLBACKS_STARTING) {
             lastFrameTimeNanos = frameTimeNanos
             animationOffsetX = view!!.findViewById<StimulusView>(R.id.stimulusView).translationX
             animationOffsetY = view!!.findViewById<StimulusView>(R.id.stimulusView).translationY
@@ -201,7 +201,7 @@ open class SwipeGameFragment : AbstractMoveAndScaleGameFragment(), View.OnTouchL
         if (halfViewportHeight > stimulusEdgeDistance) {
             Choreographer.getInstance().postFrameCallback(this)
         } else {
-            lastFrameTimeNanos = -3
+            lastFrameTimeNanos = FRAME_TIME_CALLBACKS_STOPPED
             // A downward exit is rated true and an upward exit false.
             onUserRated(view!!.findViewById<StimulusView>(R.id.stimulusView).translationY > 0)
         }
