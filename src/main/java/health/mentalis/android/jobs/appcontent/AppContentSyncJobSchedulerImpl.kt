@@ -65,7 +65,7 @@ class AppContentSyncJobSchedulerImpl: AbstractJobScheduler(), AppContentSyncJobS
             // Runs about once a day, whenever the device has a network.
             val periodicWork =
                 PeriodicWorkRequestBuilder<AppContentSyncJob>(
-                    24, TimeUnit.HOURS
+                    AppContentSyncJobScheduler.APP_CONTENT_SYNC_JOB_PERIODIC_INTERVAL_IN_HOURS, TimeUnit.HOURS
                 )
                     .setConstraints(constraints)
                     .build()

@@ -53,7 +53,7 @@ class ChatSyncJobSchedulerImpl : AbstractJobScheduler(), ChatSyncJobScheduler {
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
             val periodicRequest: PeriodicWorkRequest = PeriodicWorkRequestBuilder<ChatSyncJob>(
-                12L, TimeUnit.HOURS
+                ChatSyncJobScheduler.CHAT_SYNC_JOB_PERIODIC_INTERVAL_IN_HOURS, TimeUnit.HOURS
             ).setConstraints(constraints)
                 .build()
 

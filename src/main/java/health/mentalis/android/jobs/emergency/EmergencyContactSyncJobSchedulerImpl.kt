@@ -53,7 +53,7 @@ class EmergencyContactSyncJobSchedulerImpl : AbstractJobScheduler(), EmergencyCo
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build()
             val periodicRequest: PeriodicWorkRequest = PeriodicWorkRequestBuilder<EmergencyContactSyncJob>(
-                12L, TimeUnit.HOURS
+                EmergencyContactSyncJobScheduler.EMERGENCY_CONTACT_SYNC_JOB_PERIODIC_INTERVAL_IN_HOURS, TimeUnit.HOURS
             ).setConstraints(constraints)
                 .build()
 

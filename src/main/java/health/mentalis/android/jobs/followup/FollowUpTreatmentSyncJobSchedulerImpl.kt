@@ -55,7 +55,7 @@ class FollowUpTreatmentSyncJobSchedulerImpl : AbstractJobScheduler(), FollowUpTr
                     .build()
                 // With KEEP, calling this again leaves the existing 12-hour schedule and never
                 // restarts its period.
-                val request = PeriodicWorkRequestBuilder<FollowUpTreatmentSyncJob>(12, TimeUnit.HOURS)
+                val request = PeriodicWorkRequestBuilder<FollowUpTreatmentSyncJob>(FollowUpTreatmentSyncJobScheduler.FOLLOW_UP_TREATMENT_SYNC_JOB_PERIODIC_INTERVAL_IN_HOURS, TimeUnit.HOURS)
                     .setConstraints(constraints)
                     .build()
                 enqueueUniquePeriodicWork("FOLLOW_UP_TREATMENT_SYNC_JOB_PERIODIC_NAME", policy, request)

@@ -78,7 +78,7 @@ class UploadJobSchedulerImpl(serviceLocator: ServiceLocator): AbstractJobSchedul
             .enqueueUniquePeriodicWork(
                 "UPLOAD_JOB_PERIODIC_NAME",
                 ExistingPeriodicWorkPolicy.KEEP,
-                PeriodicWorkRequest.Builder(UploadJob::class.java, 18, TimeUnit.HOURS)
+                PeriodicWorkRequest.Builder(UploadJob::class.java, UploadJobScheduler.UPLOAD_JOB_PERIODIC_INTERVAL_IN_HOURS, TimeUnit.HOURS)
                     .setConstraints(
                         Constraints.Builder()
                             .setRequiredNetworkType(NetworkType.CONNECTED)
