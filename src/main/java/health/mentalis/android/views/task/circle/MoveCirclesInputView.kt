@@ -53,7 +53,7 @@ class MoveCirclesInputView : AbstractCirclesView {
                     }
                     list
                         .forEach {
-                            it.layout.setPosition(it.layout.x, it.layout.y, z * 0.2)
+                            it.layout.setPosition(it.layout.x, it.layout.y, z * CIRCLE_OFFSET_Z_INCREASE)
                             z++
                         }
                 }
