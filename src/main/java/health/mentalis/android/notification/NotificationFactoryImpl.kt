@@ -236,7 +236,7 @@ class NotificationFactoryImpl(
         // The value only sets the displayed timestamp, not when the notification is posted.
         val todayDateAtNotificationTime = DateTimeTz.nowLocal().withTime(notificationTime)
 
-        return if (todayDateAtNotificationTime.utc.unixMillisLong > DateTimeTz.nowLocal().utc.unixMillisLong) {
+        return if (todayDateAtNotificationTime > DateTimeTz.nowLocal()) {
             todayDateAtNotificationTime - 1.days
         } else {
             todayDateAtNotificationTime

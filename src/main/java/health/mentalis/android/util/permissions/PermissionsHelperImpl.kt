@@ -16,7 +16,6 @@ import health.mentalis.android.util.requestcode.RequestCodeGenerator
 import health.mentalis.shared.util.servicelocator.ServiceLocator
 import health.mentalis.shared.util.text.StringSubstitutor
 
-import java.lang.ref.WeakReference
 
 class PermissionsHelperImpl(
     serviceLocator: ServiceLocator,
@@ -73,10 +72,8 @@ class PermissionsHelperImpl(
             permissions = permissions.toTypedArray(),
             permissionRequestInfoText = stringSubstitutor.substitute(activity.getString(permissionRequestInfoTextRes)),
             permissionRequestRejectedText = stringSubstitutor.substitute(activity.getString(R.string.permissions_missing_error)),
-            onSuccess = WeakReference(onSuccess),
-            onReject = onReject?.let { WeakReference(it) },
-            successCallback = onSuccess,
-            rejectCallback = onReject
+            onSuccess = onSuccess,
+            onReject = onReject
         )
 
         requests[requestCode] = request
@@ -174,12 +171,12 @@ class PermissionsHelperImpl(
      * The entry is removed once the callback is notified.
      */
     private fun notifyPermissionsGranted(requestCode: Int) {
-        requests[requestCode]?.onSuccess?.get()?.invoke()
+        requests[requestCode]?.onSuccess?.invoke()
         requests.remove(requestCode)
     }
 
     private fun notifyPermissionsRejected(requestCode: Int) {
-        requests[requestCode]?.onReject?.get()?.invoke()
+        requests[requestCode]?.onReject?.invoke()
         requests.remove(requestCode)
     }
 
@@ -189,11 +186,9 @@ class PermissionsHelperImpl(
         val permissions: Array<String>,
         val permissionRequestInfoText: String,
         val permissionRequestRejectedText: String,
-        val onSuccess: WeakReference<() -> Unit>,
-        val onReject: WeakReference<() -> Unit>?,
-        // Strong references keep the callbacks alive while the request is pending.
-        val successCallback: () -> Unit,
-        val rejectCallback: (() -> Unit)?
+        // Held strongly, so an inline lambda stays alive while the request is pending.
+        val onSuccess: () -> Unit,
+        val onReject: (() -> Unit)?
     )
 
 }

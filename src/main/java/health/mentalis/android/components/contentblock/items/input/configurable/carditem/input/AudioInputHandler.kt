@@ -33,7 +33,8 @@ abstract class AudioInputHandler : FileInputHandler {
                 // MediaRecorder requires this order: source, format, encoder, output file,
                 // prepare, start. Out of order it throws. 96 * 1024 gives 98,304 bit/s at 44,100
                 // Hz.
-                recorder = MediaRecorder().apply {
+                // Stored before prepare and start, so the catch below can release it if they throw.
+                MediaRecorder().apply {
                     recorder = this
                     setAudioSource(MediaRecorder.AudioSource.MIC)
                     setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
