@@ -29,6 +29,10 @@ class StubRequest(val exchange: HttpExchange, basePath: String) {
     fun param(name: String): String =
         query[name] ?: throw StubHttpError(400, "MISSING_PARAMETER", "query parameter '$name' is required")
 
+    /** A required field of the form-encoded body; missing is a 400. */
+    fun field(name: String): String =
+        formFields()[name] ?: throw StubHttpError(400, "MISSING_PARAMETER", "form field '$name' is required")
+
     /** The body as `application/x-www-form-urlencoded` fields. */
     fun formFields(): Map<String, String> = parseForm(bodyText)
 

@@ -249,8 +249,8 @@ class StubServer(private val dataFile: File, private val port: Int = 0) {
 
     private fun changePassword(r: StubRequest, a: StubAccount, participantUuid: String) {
         ownAccount(a, participantUuid)
-        if (r.param("currentPassword") != a.password) throw StubHttpError(401, "WRONG_PASSWORD", "current password is wrong")
-        a.password = validNewPassword(r.param("newPassword"))
+        if (r.field("currentPassword") != a.password) throw StubHttpError(401, "WRONG_PASSWORD", "current password is wrong")
+        a.password = validNewPassword(r.field("newPassword"))
         sendEmpty(r)
     }
 
@@ -267,7 +267,7 @@ class StubServer(private val dataFile: File, private val port: Int = 0) {
 
     private fun setPasswordByToken(r: StubRequest, token: String) {
         val account = passwordResetTokens[token] ?: throw StubHttpError(404, "NOT_FOUND", "unknown or used reset token")
-        account.password = validNewPassword(r.param("password"))
+        account.password = validNewPassword(r.field("password"))
         passwordResetTokens.remove(token)
         sendEmpty(r)
     }

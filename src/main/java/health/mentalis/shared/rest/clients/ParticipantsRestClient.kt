@@ -3,10 +3,12 @@ package health.mentalis.shared.rest.clients
 import health.mentalis.shared.model.rest.ParticipantRestModel
 import health.mentalis.shared.rest.ParticipantsApi
 import health.mentalis.shared.util.servicelocator.ServiceLocator
+import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.get
 import io.ktor.client.request.parameter
 import io.ktor.client.request.put
 import io.ktor.client.statement.HttpResponse
+import io.ktor.http.ParametersBuilder
 
 internal class ParticipantsRestClient(serviceLocator: ServiceLocator) :
 	AbstractRestClient(serviceLocator), ParticipantsApi {
@@ -47,8 +49,10 @@ internal class ParticipantsRestClient(serviceLocator: ServiceLocator) :
 	) {
 		val httpClient = client
 		val httpRequestBuilder = getHttpRequestBuilderWithAuth("/$userUuid/password")
-		httpRequestBuilder.parameter("currentPassword", currentPassword)
-		httpRequestBuilder.parameter("newPassword", newPassword)
+		httpRequestBuilder.body = FormDataContent(ParametersBuilder().apply {
+			append("currentPassword", currentPassword)
+			append("newPassword", newPassword)
+		}.build())
 		try {
 			httpClient.ktorHttpClient.put<Unit>(httpRequestBuilder)
 		} catch (e: Throwable) {

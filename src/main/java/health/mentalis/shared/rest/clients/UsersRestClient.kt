@@ -2,8 +2,10 @@ package health.mentalis.shared.rest.clients
 
 import health.mentalis.shared.rest.UsersApi
 import health.mentalis.shared.util.servicelocator.ServiceLocator
+import io.ktor.client.request.forms.FormDataContent
 import io.ktor.client.request.parameter
 import io.ktor.client.request.post
+import io.ktor.http.ParametersBuilder
 import io.ktor.http.content.ByteArrayContent
 
 class UsersRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(serviceLocator), UsersApi {
@@ -32,8 +34,7 @@ class UsersRestClient(serviceLocator: ServiceLocator) : AbstractRestClient(servi
     ) {
         val httpClient = client
         val httpRequestBuilder = getHttpRequestBuilder("/reset-password/$token")
-        httpRequestBuilder.parameter("password", password)
-        httpRequestBuilder.body = ByteArrayContent(ByteArray(0))
+        httpRequestBuilder.body = FormDataContent(ParametersBuilder().apply { append("password", password) }.build())
         try {
             httpClient.ktorHttpClient.post<Unit>(httpRequestBuilder)
         } catch (e: Throwable) {
