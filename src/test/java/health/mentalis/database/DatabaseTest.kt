@@ -2,6 +2,9 @@ package health.mentalis.database
 
 import health.mentalis.android.AndroidApplication
 import health.mentalis.android.HostTestRunner
+import health.mentalis.shared.database.FollowUpTreatmentDao
+import health.mentalis.shared.database.MotivationAreaContentDao
+import health.mentalis.shared.database.TaskDao
 import health.mentalis.shared.database.connection.DatabaseConnection
 import health.mentalis.shared.database.contracts.AbstinenceCounterEntryContract
 import health.mentalis.shared.database.contracts.AppPreferenceContract
@@ -37,6 +40,7 @@ import health.mentalis.shared.database.manager.DatabaseManager
 import health.mentalis.shared.database.test.DatabaseConnectionTest
 import health.mentalis.shared.model.database.DatabaseModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +85,12 @@ class DatabaseTest {
     fun firstCommitSelfCheckPassesOnAndroidConnection() {
         DatabaseConnectionTest(connection).runTests()
         assertTrue(connection.getStringListNotNull("SELECT name FROM sqlite_master WHERE type='table'").contains("DatabaseTestModel"))
+    }
+
+    @Test
+    fun lookupsDeclaredNullableGiveNullForAnUnknownUuid() {
+        assertNull(serviceLocator.getValue(TaskDao::class).getByUuid("unknown"))
+        assertNull(serviceLocator.getValue(MotivationAreaContentDao::class).getByUuid("unknown"))
+        assertNull(serviceLocator.getValue(FollowUpTreatmentDao::class).getFollowUpTreatmentByUuid("unknown"))
     }
 }

@@ -16,7 +16,7 @@ class FollowUpTreatmentDaoImpl(serviceLocator: ServiceLocator) : AbstractDao(ser
     private val contract: FollowUpTreatmentContract get() = contractDelegate.value
 
     override fun getFollowUpTreatmentByUuid(followUpTreatmentUuid: String): FollowUpTreatment? {
-        return databaseConnection.getNotNull(
+        return databaseConnection.get(
                 contract,
                 "SELECT\n" +
                     "    *\n" +

@@ -14,10 +14,9 @@ class MotivationAreaContentDaoImpl(
 
     private val contract by serviceLocator.get<MotivationAreaContentContract>()
 
-    override fun getByUuid(uuid: String): MotivationAreaContent {
-        // Declared non-null, so a uuid with no row is not reported as null. Use getByAppContent
-        // when absence is possible.
-        return databaseConnection.getNotNull(contract, "SELECT * FROM MotivationAreaContent WHERE uuid=?", uuid)
+    override fun getByUuid(uuid: String): MotivationAreaContent? {
+        // A uuid with no row is reported as null.
+        return databaseConnection.get(contract, "SELECT * FROM MotivationAreaContent WHERE uuid=?", uuid)
     }
 
     override fun getByAppContent(appContentUuid: String): List<MotivationAreaContent> {

@@ -16,10 +16,9 @@ class TaskDaoImpl(serviceLocator: ServiceLocator) : AbstractDao(serviceLocator),
     // --------------------------------------------------------------------------------------------
     // Get
     // --------------------------------------------------------------------------------------------
-    override fun getByUuid(taskUuid: String): Task {
-        // The non-null return type means a uuid with no matching row can never come back as null
-        // from here.
-        return databaseConnection.getNotNull(
+    override fun getByUuid(taskUuid: String): Task? {
+        // A uuid with no matching row comes back as null.
+        return databaseConnection.get(
             contract,
             "SELECT * FROM Task WHERE uuid =?",
             taskUuid
