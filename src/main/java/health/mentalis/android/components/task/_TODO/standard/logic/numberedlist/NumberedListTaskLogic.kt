@@ -30,7 +30,7 @@ class NumberedListTaskLogic(serviceLocator: ServiceLocator, screen: Screen, task
     override fun doRegisterTaskHistoryEntry() {
         // Blank entries are dropped before encoding, e.g. ["a", "", " "] becomes ["a"].
         val data = items.filter { it.isNotBlank() }
-        json.encodeToString(ListSerializer(String.serializer()), data)
+        registerTaskHistoryEntry(json.encodeToString(ListSerializer(String.serializer()), data))
     }
 
     override fun reset() {

@@ -19,7 +19,7 @@ class TextTaskLogic(serviceLocator: ServiceLocator, screen: Screen, taskContent:
     override fun shouldEnableDoneButton(): Boolean = taskContentLayout!!.text.isNotEmpty()
 
     override fun doRegisterTaskHistoryEntry() {
-        taskContentLayout!!.text
+        registerTaskHistoryEntry(taskContentLayout!!.text)
     }
 
     override fun reset() {
