@@ -42,15 +42,19 @@ public class AudioPlayerFragment extends Fragment implements MediaPlayer.OnCompl
 
     /**
      * audioId takes precedence over audioUri. When neither is set, no player is created and any
-     * earlier player stays in place.
+     * earlier player stays in place; else the earlier player is released.
      */
     void setup() {
+        MediaPlayer previousPlayer = mediaPlayer;
         if(audioId != 0) {
             mediaPlayer = MediaPlayer.create(getActivity(), audioId);
         } else if(audioUri != null) {
             mediaPlayer = MediaPlayer.create(getActivity(), audioUri);
         } else {
             return;
+        }
+        if(previousPlayer != null) {
+            previousPlayer.release();
         }
 
         mediaPlayer.setOnCompletionListener(this);
