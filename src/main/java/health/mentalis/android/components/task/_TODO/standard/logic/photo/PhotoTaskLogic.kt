@@ -131,9 +131,10 @@ class PhotoTaskLogic(
                     parcelFileDescriptor!!.use { pfd ->
                         tempNewPhotoFile!!.createNewFile()
 
-                        FileInputStream(pfd.fileDescriptor).use { inputStream ->
-                            fileUtils.streamToFile(inputStream, tempNewPhotoFile!!)
-                        }
+                        // streamToFile closes the stream.
+                        val inputStream = FileInputStream(pfd.fileDescriptor)
+
+                        fileUtils.streamToFile(inputStream, tempNewPhotoFile!!)
                     }
                 } catch (e: IOException) {
                     tempNewPhotoFile?.delete()

@@ -151,9 +151,9 @@ abstract class ImageInputHandler(
                 parcelFileDescriptor!!.use { openedDescriptor ->
                     tempFile.createNewFile()
                     val fileDescriptor: FileDescriptor = openedDescriptor.fileDescriptor
-                    FileInputStream(fileDescriptor).use { fileInputStream ->
-                        fileUtils.streamToFile(fileInputStream, tempFile)
-                    }
+                    // streamToFile closes the stream.
+                    val fileInputStream = FileInputStream(fileDescriptor)
+                    fileUtils.streamToFile(fileInputStream, tempFile)
                 }
             } catch (e: IOException) {
                 logger.e("error while copying file from gallery", e)
